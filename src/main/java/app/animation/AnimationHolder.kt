@@ -1,0 +1,6 @@
+package app.animation
+
+/**
+ * Stateless singleton.
+ */
+object AnimationHolder

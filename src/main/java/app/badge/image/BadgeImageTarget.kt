@@ -1,0 +1,56 @@
+package app.badge.image
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import app.di.GlideHelper
+import app.log.NetLog
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.galmetia.network.ui.badge.BadgeDetailFragment
+
+/**
+ * A Target implementation for loading badge images into an ImageView.
+ */
+internal class BadgeImageTarget(
+    private val cacheKey: String?, 
+    private val requestOptions: RequestOptions, 
+    private val imageView: ImageView, 
+    private val detailHolder: BadgeDetailFragment.BadgeDetail?
+) : CustomTarget<Bitmap>() {
+    /**
+     * The bitmap is set directly, so the transition is never applied.
+     */
+    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
+        imageView.setImageBitmap(bitmap)
+    }
+
+    /**
+     * On failure, loads cacheKey again with the same options straight into imageView. This happens
+     * only when the badge's first unlock level has a small file name; a null anywhere along that
+     * chain skips the reload.
+     */
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        NetLog.logWarn("BadgeDetailFragment", "onLoadFailed")
+        if (detailHolder != null) {
+            val badge = detailHolder.badge
+            if (badge != null) {
+                val unlockLv = badge.firstUnlockLvEntity
+                if (unlockLv != null) {
+                    val fileName = unlockLv.smallFileName
+                    if (fileName != null) {
+                        GlideHelper.getManager(imageView.context)
+                            .load(cacheKey)
+                            .apply(requestOptions)
+                            .into(imageView)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+        NetLog.logWarn("BadgeDetailFragment", "onLoadCleared")
+    }
+}

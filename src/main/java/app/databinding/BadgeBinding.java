@@ -1,0 +1,33 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.galmetia.network.model.badge2.Badge;
+import com.galmetia.network.ui.control.FlatButton;
+
+/**
+ * The badge is not passed to the constructor. mBadge stays null until setBadge is called on the
+ * subclass.
+ */
+public abstract class BadgeBinding extends ViewDataBinding {
+  public final ImageView icon;
+
+  public final FlatButton leftButton;
+
+  public Badge mBadge;
+
+  public final FlatButton rightButton;
+
+  public BadgeBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView icon, FlatButton leftButton, FlatButton rightButton) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.icon = icon;
+    this.leftButton = leftButton;
+    this.rightButton = rightButton;
+  }
+
+  public abstract void setBadge(Badge badge);
+}

@@ -1,0 +1,294 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.galmetia.network.R;
+import com.galmetia.network.model.GlideUrlWithCache;
+import com.galmetia.network.ui.map.MapFragment;
+import com.galmetia.network.viewModel.RenreLorViewModel;
+
+import app.binding.listener.ViewClickListener;
+import app.di.GlideHelper;
+import app.di.GlideRequestBuilder;
+import app.log.NetLog;
+import app.repository.CampaignGameData;
+import app.screens.AnimationImageTarget;
+import app.screens.LottieCompositionListener;
+import app.screens.LottieErrorListener;
+
+/**
+ * Binds the swap battle icon and the root visibility to RenreLorViewModel. A click on the root
+ * layout sends the current event value to the map fragment listener.
+ */
+public class RenreLorBinding2 extends RenreLorBinding implements ViewClickListener.ClickCallback {
+
+    // views
+    public final ConstraintLayout rootLayout;
+    // listeners
+    public final View.OnClickListener clickListener;
+    /**
+     * Bits: 1 renreLorEvent changed, 2 shouldShow changed, 4 model replaced or changed, 8
+     * listener replaced, 16 full rebind. The constructor's m() replaces the -1 with 16.
+     */
+    public long dirtyFlags = -1;
+
+    public RenreLorBinding2(n.k.e bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 2, null, null));
+    }
+
+    private RenreLorBinding2(n.k.e bindingComponent, View root, Object[] bindings) {
+        // There are three observed slots, matching q(): 0 renreLorEvent, 1 shouldShow, 2 the
+        // view model. The bindings array holds the root layout at index 0 and the animation view
+        // at index 1.
+        super(bindingComponent, root, 3, (LottieAnimationView) bindings[1]);
+
+        this.animationView.setTag(null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        clickListener = new ViewClickListener(this, 1);
+
+        m();
+    }
+
+    @Override
+    public void m() {
+        synchronized (this) {
+            // This assigns rather than ORs, so every pending bit is replaced by 16. Every mask in
+            // g() includes 16.
+            this.dirtyFlags = 16;
+        }
+
+        t();
+    } // invalidateAll
+
+    public final boolean onChangeModel(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized (this) {
+                    this.dirtyFlags |= 4;
+                }
+                return true;
+            }
+            default: break;
+        }
+
+        return false;
+    } // onChangeModel
+
+    public final boolean onChangeShouldShow(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized (this) {
+                    this.dirtyFlags |= 2;
+                }
+                return true;
+            }
+            default: break;
+        }
+
+        return false;
+    } // onChangeShouldShow
+
+    public final boolean onChangeRenreLorEvent(int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized (this) {
+                    this.dirtyFlags |= 1;
+                }
+                return true;
+            }
+            default: break;
+        }
+
+        return false;
+    } // onChangeRenreLorEvent
+
+    @Override
+    public boolean q(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return this.onChangeRenreLorEvent(fieldId);
+
+            case 1:
+                return this.onChangeShouldShow(fieldId);
+
+            case 2:
+                return this.onChangeModel(fieldId);
+        }
+
+        return false;
+    } // onFieldChange
+
+    /**
+     * Does anything only when both the listener and the view model are set. A null event value is
+     * passed on unchanged.
+     */
+    @Override
+    public final void onViewClick(int viewId, View view) {
+        MapFragment.ResultListener mapFragmentListener = this.mapFragmentListener;
+        RenreLorViewModel model = this.renreLorViewModel;
+
+        if (mapFragmentListener != null && model != null) {
+            LiveData<CampaignGameData> renreLorEvent = model.getRenreLorEvent();
+            if (renreLorEvent != null) {
+                mapFragmentListener.onResult(renreLorEvent.getValue());
+            }
+        }
+    } // onViewClick
+
+    @Override
+    public void g() {
+        long dirtyFlags;
+
+        // local variables
+        boolean shouldShowGet = false;
+        int visibility = 0;
+
+        // Flags are read and cleared under the lock, so a change that arrives during the bind sets
+        // fresh bits for the next pass.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+
+        RenreLorViewModel model = this.renreLorViewModel;
+
+        String iconUrl = null;
+        String iconFileName = null;
+        boolean isIconLottie = false;
+
+        LiveData<CampaignGameData> renreLorEvent = null;
+
+        LiveData<Boolean> shouldShow = null;
+
+        CampaignGameData renreLorEventGet = null;
+
+        // 23 = 16|4|2|1. Bit 8 is left out because clicks read the listener field directly.
+        if ((dirtyFlags & 23) != 0) {
+            // 21 = 16|4|1, so the event is reread on a full rebind, a new model or an event
+            // change.
+            if ((dirtyFlags & 21) != 0) {
+                if (model != null) {
+                    // read viewModel.renreLorEvent
+                    renreLorEvent = model.getRenreLorEvent();
+                }
+                // update live data registration for renreLorEvent
+                this.w(0, renreLorEvent);
+                if (renreLorEvent != null) {
+                    // read viewModel.renreLorEvent.getValue()
+                    renreLorEventGet = renreLorEvent.getValue();
+                }
+                if (renreLorEventGet != null) {
+                    iconUrl = renreLorEventGet.iconUrl;
+                    isIconLottie = renreLorEventGet.isIconLottie;
+                    iconFileName = renreLorEventGet.iconFileName;
+                }
+            }
+
+            // 22 = 16|4|2, so shouldShow is reread on a full rebind, a new model or a shouldShow
+            // change.
+            if ((dirtyFlags & 22) != 0) {
+                if (model != null) {
+                    // read viewModel.shouldShow
+                    shouldShow = model.getShouldShow();
+                }
+                // update live data registration for shouldShow
+                this.w(1, shouldShow);
+                // read viewModel.shouldShow.getValue()
+                shouldShowGet = ViewDataBinding.u(shouldShow != null ? shouldShow.getValue() : null);
+
+                if ((dirtyFlags & 22) != 0) {
+                    if (shouldShowGet) {
+                        dirtyFlags |= 64;
+                    } else {
+                        dirtyFlags |= 32;
+                    }
+                }
+                // read !viewModel.shouldShow.getValue()
+                visibility = !shouldShowGet ? View.GONE : View.VISIBLE;
+            }
+        }
+
+        if ((dirtyFlags & 21) != 0) {
+            LottieAnimationView view = this.animationView;
+            // A null or empty icon URL loads nothing and leaves the view and its failure listener
+            // as they were.
+            if (iconUrl != null && iconUrl.length() != 0) {
+                // the cache key ends with the icon file name when the url contains it
+                String cacheKey;
+                if (iconFileName == null || iconFileName.length() == 0 || !r.w.p_2.h(iconUrl, iconFileName, false, 2)) {
+                    cacheKey = iconUrl;
+                } else {
+                    cacheKey = r.w.p_2.t(iconUrl, iconFileName, null, 2) + iconFileName;
+                }
+                NetLog.debug("MapFragment", "lottie cache key: " + cacheKey);
+                // Lottie icons load as a composition keyed by cacheKey. Other icons go through
+                // Glide with ARGB_8888 decoding into the same view.
+                if (isIconLottie) {
+                    f.b.a.e.d(view.getContext(), iconUrl, cacheKey).b(new LottieCompositionListener<>(view));
+                } else {
+                    f.d.a.q.a baseOptions = ((f.d.a.q.e) new f.d.a.q.e().k(f.d.a.m.b.PREFER_ARGB_8888).h())
+                            .f(f.d.a.m.r.k.c_3);
+                    f.d.a.q.e options = (f.d.a.q.e) baseOptions;
+                    GlideRequestBuilder request = GlideHelper.with(view.getContext()).j();
+                    request.K = new GlideUrlWithCache(iconUrl, cacheKey);
+                    request.O = true;
+                    request.Q(options).J(new AnimationImageTarget(view));
+                }
+                view.setFailureListener(new LottieErrorListener<>(view));
+            }
+        }
+        // The click listener is attached only on a full rebind, which the constructor triggers.
+        if ((dirtyFlags & 16) != 0) {
+            this.rootLayout.setOnClickListener(clickListener);
+        }
+
+        // This uses the same mask as the shouldShow read, so the default 0 is never applied
+        // without being recomputed.
+        if ((dirtyFlags & 22) != 0) {
+            this.rootLayout.setVisibility(visibility);
+        }
+    } // executeBindings
+
+    @Override
+    public boolean k() {
+        synchronized (this) {
+            // Returns true while any bit is pending, including the listener bit 8.
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+
+        return false;
+    } // hasPendingBindings
+
+    @Override
+    public void setMapFragmentListener(MapFragment.ResultListener mapFragmentListener) {
+        this.mapFragmentListener = mapFragmentListener;
+        synchronized (this) {
+            // Bit 8 is in no mask of g(), so setting the listener alone updates no view.
+            this.dirtyFlags |= 8;
+        }
+        d(6);
+        t();
+    } // setMapFragmentListener
+
+    @Override
+    public void setRenreLorViewModel(RenreLorViewModel renreLorViewModel) {
+        // Slot 2 is the one q() routes to onChangeModel. Bit 4 is in masks 21 and 22, so a new
+        // model rereads both the event and shouldShow.
+        this.x(2, renreLorViewModel);
+        this.renreLorViewModel = renreLorViewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 4;
+        }
+        d(16);
+        t();
+    } // setRenreLorViewModel
+}

@@ -1,0 +1,9 @@
+package app.di
+
+import com.galmetia.network.model.AdDataDao
+import org.kodein.di.TypeReference
+
+/**
+ * Captures AdDataDao, the DAO the module takes from IDataBase.
+ */
+class AdDataDaoTypeToken : TypeReference<AdDataDao>()

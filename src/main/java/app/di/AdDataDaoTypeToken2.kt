@@ -1,0 +1,9 @@
+package app.di
+
+import com.galmetia.network.model.AdDataDao
+import org.kodein.di.TypeReference
+
+/**
+ * Captures AdDataDao; RepositoryProvider hands it to AccountStore through this token.
+ */
+class AdDataDaoTypeToken2 : TypeReference<AdDataDao>()

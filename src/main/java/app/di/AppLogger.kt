@@ -1,0 +1,27 @@
+package app.di
+
+import app.log.NetLog
+import app.sensor.azimuth.Logger2
+
+/**
+ * Routes each Logger2 level to the matching NetLog call, so sensor code logs through NetLog.
+ */
+class AppLogger : Logger2 {
+
+    override fun debug(tag: String, message: String) {
+        NetLog.logDebug(tag, message)
+    }
+
+    override fun warn(tag: String, message: String) {
+        NetLog.logWarn(tag, message)
+    }
+
+    override fun error(tag: String, message: String) {
+        NetLog.logError(tag, message)
+    }
+
+    override fun info(tag: String, message: String) {
+        NetLog.logInfo(tag, message)
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.di
+
+import app.notification.FcmRegistration
+import app.net.GnLocationManager
+import app.sensor.azimuth.AzimuthProvider
+import app.sensor.azimuth.Logger2
+import com.galmetia.network.model.Config
+import com.google.gson.Gson
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.provider
+import org.kodein.di.generic.singleton
+
+val appModule = Kodein.Module(name = "AppModule") {
+    bind<Config>() with singleton(creator = ConfigProvider.instance)
+    // This is a provider, not a singleton, so every lookup builds a new GnLocationManager and
+    // callers never share one.
+    bind<GnLocationManager>() with provider(LocationServiceProvider.instance)
+    bind<Gson>() with singleton(creator = GsonProvider.instance)
+    bind<FcmRegistration>() with singleton(creator = FcmModelProvider.instance)
+    bind<app.notification.Notification>() with singleton(creator = NotificationProvider.instance)
+    bind<app.ui.update.ContextHelper>() with singleton(creator = ContextHelperProvider.instance)
+    bind<Logger2>() with singleton(creator = LoggerProvider.instance)
+    // One shared AzimuthProvider wraps one SensorManager; it needs a Context binding and the
+    // Logger2 above.
+    bind<AzimuthProvider>() with singleton(creator = SensorServiceProvider.instance)
+}

@@ -1,0 +1,9 @@
+package app.di
+
+import com.galmetia.network.model.badge2.BadgeDao
+import org.kodein.di.TypeReference
+
+/**
+ * Captures BadgeDao, matching the binding taken from IDataBase's badgeDao.
+ */
+class BadgeDaoTypeToken2 : TypeReference<BadgeDao>()

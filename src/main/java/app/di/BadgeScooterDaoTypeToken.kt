@@ -1,0 +1,9 @@
+package app.di
+
+import com.galmetia.network.model.badge2.BadgeScooterDao
+import org.kodein.di.TypeReference
+
+/**
+ * Captures BadgeScooterDao, which BadgeController receives from the module.
+ */
+class BadgeScooterDaoTypeToken : TypeReference<BadgeScooterDao>()

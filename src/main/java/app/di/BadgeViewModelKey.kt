@@ -1,0 +1,9 @@
+package app.di
+
+import com.galmetia.network.viewModel.BadgeViewModel
+import org.kodein.di.TypeReference
+
+/**
+ * Captures the BadgeViewModel type at runtime for Kodein bindings and lookups.
+ */
+class BadgeViewModelKey : TypeReference<BadgeViewModel>()

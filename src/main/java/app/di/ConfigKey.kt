@@ -1,0 +1,9 @@
+package app.di
+
+import com.galmetia.network.model.Config
+import org.kodein.di.TypeReference
+
+/**
+ * Captures the Config type at runtime for Kodein bindings and lookups.
+ */
+class ConfigKey : TypeReference<Config>()

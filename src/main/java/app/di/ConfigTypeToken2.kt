@@ -1,0 +1,9 @@
+package app.di
+
+import com.galmetia.network.model.Config
+import org.kodein.di.TypeReference
+
+/**
+ * Same captured type as ConfigTypeToken; RepositoryProvider resolves Config through it.
+ */
+class ConfigTypeToken2 : TypeReference<Config>()

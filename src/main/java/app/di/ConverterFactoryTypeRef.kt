@@ -1,0 +1,8 @@
+package app.di
+
+import org.kodein.di.TypeReference
+
+/**
+ * Captures x.l.a as written, keeping its exact type for lookup.
+ */
+class ConverterFactoryTypeRef : TypeReference<x.l.a>()

@@ -1,0 +1,9 @@
+package app.di
+
+import com.galmetia.network.model.GoStationClusterDao
+import org.kodein.di.TypeReference
+
+/**
+ * Captures GoStationClusterDao, the type the module binds from IDataBase.
+ */
+class GoStationClusterDaoTypeToken : TypeReference<GoStationClusterDao>()

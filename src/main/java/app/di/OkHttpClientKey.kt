@@ -1,0 +1,9 @@
+package app.di
+
+import okhttp3.OkHttpClient
+import org.kodein.di.TypeReference
+
+/**
+ * Captures the OkHttpClient type at runtime for Kodein bindings and lookups.
+ */
+class OkHttpClientKey : TypeReference<OkHttpClient>()

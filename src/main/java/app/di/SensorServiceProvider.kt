@@ -1,0 +1,22 @@
+package app.di
+
+import android.content.Context
+import android.hardware.SensorManager
+import app.sensor.azimuth.AzimuthProvider
+import app.sensor.azimuth.Logger2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.generic.instance
+
+internal class SensorServiceProvider : Function1<NoArgSimpleBindingKodein<*>, AzimuthProvider> {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): AzimuthProvider {
+        // A null from getSystemService makes this cast throw, because the target type is
+        // non-nullable.
+        val instance = kodein.instance<Context>().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        // Logger2 resolves to AppLogger through appModule.
+        return AzimuthProvider(instance, kodein.instance<Logger2>())
+    }
+
+    companion object {
+        val instance = SensorServiceProvider()
+    }
+}

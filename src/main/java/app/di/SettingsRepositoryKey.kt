@@ -1,0 +1,9 @@
+package app.di
+
+import app.repository.UserRepository
+import org.kodein.di.TypeReference
+
+/**
+ * Captures the UserRepository type at runtime for Kodein bindings and lookups.
+ */
+class SettingsRepositoryKey : TypeReference<UserRepository>()

@@ -1,0 +1,9 @@
+package app.di
+
+import app.repository.GoStationRepository
+import org.kodein.di.TypeReference
+
+/**
+ * Captures the GoStationRepository type at runtime for Kodein bindings and lookups.
+ */
+class SettingsTypeKey : TypeReference<GoStationRepository>()

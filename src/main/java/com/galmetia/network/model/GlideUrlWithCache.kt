@@ -1,0 +1,18 @@
+package com.galmetia.network.model
+
+import f.d.a.m.s.g
+
+/**
+ * Glide 使用 cache key來加載圖片, 同一個 URL 的圖片也允許加載出來
+ */
+class GlideUrlWithCache(url: String, val customCacheKey: String?): g(url) {
+    /**
+     * A null or empty custom key falls back to the superclass key.
+     */
+    override fun getCacheKey(): String {
+        return when {
+            customCacheKey.isNullOrEmpty() -> super.getCacheKey()
+            else -> customCacheKey
+        }
+    }
+}

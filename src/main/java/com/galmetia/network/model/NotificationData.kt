@@ -1,0 +1,14 @@
+package com.galmetia.network.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Title and message text of a notification, both declared non-null.
+ */
+interface NotificationData {
+    @SerializedName("Title")
+    fun getTitle() : String
+    @SerializedName("Message")
+    fun getMessage(): String
+
+}

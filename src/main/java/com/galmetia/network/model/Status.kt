@@ -1,0 +1,10 @@
+package com.galmetia.network.model
+
+/**
+ * ERROR is the only state whose Resource carries a message.
+ */
+enum class Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

@@ -1,0 +1,52 @@
+package com.galmetia.network.model.badge2
+
+interface BadgeDao {
+
+    suspend fun getBadge2info(): List<BadgeInfoEntity>?
+
+    suspend fun getBadge2progress(): List<Badge>
+
+    /**
+     * Unlike the other members, these do not suspend; they run on the caller's thread.
+     */
+    fun nukeProgressTable()
+
+    fun nukeInfoTable()
+
+    suspend fun updateLevel(scooterHash: String, badgeId: String, level: Int)
+
+    suspend fun updateMeasureValue(scooterHash: String, badgeId: String, measureValue: Double): Int
+
+    suspend fun getBadge2(scooterHash: String): List<Badge>
+
+    /**
+     * Declared non-null, unlike getBadgeInfo, which may return null.
+     */
+    suspend fun getBadge(version: Int, scooterHash: String, badgeId: String): Badge
+
+    suspend fun getBadge1All(): List<Badge>
+
+    suspend fun insertInfo(vararg info: BadgeInfoEntity)
+
+    suspend fun insertProgress(vararg player: BadgeProgressEntity)
+
+    /**
+     * Update times and checksums are looked up per badge version.
+     */
+    suspend fun getLastInfoUpdateTime(version: Int): Long
+
+    suspend fun getLastProgressUpgradeTime(version: Int): Long
+
+    // Delete badge info of a specific version
+    suspend fun clearBadgeInfo(version: Int)
+
+    // Delete badge progress of a specific version
+    suspend fun clearBadgeProgress(version: Int)
+
+    suspend fun getBadgeInfoChecksum(version: Int): Long
+
+    suspend fun getProgressChecksum(version: Int): Long
+
+    suspend fun getBadgeInfo(version: Int, scooterHash: String): BadgeInfoEntity?
+
+}

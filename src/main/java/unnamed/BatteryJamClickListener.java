@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import app.dialog.DialogHelper;
+
+import com.galmetia.network.ui.BatteryJamFragment;
+
+import n.s.r_2;
+
+/**
+ * The mode chosen at construction picks the action; host is always cast to BatteryJamFragment.
+ */
+public final class BatteryJamClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object host;
+
+    public BatteryJamClickListener(int mode, Object host) {
+        this.mode = mode;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        int mode = this.mode;
+        if (mode != 0) {
+            if (mode != 1) {
+                // Modes other than 0 and 1 throw a NullPointerException.
+                throw null;
+            } else {
+                it = ((BatteryJamFragment) this.host).getView();
+                if (it != null) {
+                    r_2.b(it).f();
+                }
+            }
+        } else {
+            // Open dialogs are dismissed before the system Wi-Fi settings open.
+            DialogHelper.INSTANCE.dismissAll();
+            Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+            Activity baseActivity = ((BatteryJamFragment) this.host).getActivity();
+            if (baseActivity != null) {
+                baseActivity.startActivity(intent);
+            }
+
+            it = ((BatteryJamFragment) this.host).getView();
+            if (it != null) {
+                r_2.b(it).f();
+            }
+        }
+    }
+}
