@@ -1,0 +1,28 @@
+/*
+ * Stand-in for androidx.databinding.ObservableBoolean (databinding-runtime, not served): a boolean
+ * whose changes notify the watching bindings and callbacks.
+ */
+package androidx.databinding;
+
+public class ObservableBoolean extends BaseObservable {
+
+    private boolean mValue;
+
+    public ObservableBoolean() {
+    }
+
+    public ObservableBoolean(boolean value) {
+        mValue = value;
+    }
+
+    public boolean get() {
+        return mValue;
+    }
+
+    public void set(boolean value) {
+        if (value != mValue) {
+            mValue = value;
+            notifyChange();
+        }
+    }
+}
