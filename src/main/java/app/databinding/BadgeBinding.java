@@ -29,5 +29,9 @@ public abstract class BadgeBinding extends ViewDataBinding {
     this.rightButton = rightButton;
   }
 
+  public Badge getBadge() {
+    return mBadge;
+  }
+
   public abstract void setBadge(Badge badge);
 }

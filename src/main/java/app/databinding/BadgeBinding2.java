@@ -10,6 +10,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.navigation.Navigation;
 
 import com.galmetia.network.R;
 import com.galmetia.network.model.badge2.Badge;
@@ -33,7 +36,7 @@ public class BadgeBinding2 extends BadgeBaseBinding implements ViewClickListener
     public final View.OnClickListener clickListener;
     /**
      * Bits: 1 badgeDetail changed, 2 model replaced or changed, 4 full rebind. The constructor's
-     * m() sets it to 4.
+     * invalidateAll() sets it to 4.
      */
     public long dirtyFlags = -1;
 
@@ -41,7 +44,7 @@ public class BadgeBinding2 extends BadgeBaseBinding implements ViewClickListener
 
     static {
         // Indices 1 to 6 are left out. They are the views whose tags the constructor clears and
-        // that g() writes to or listens on.
+        // that executeBindings() writes to or listens on.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.badge_main_header, 7);
         sViewsWithIds.put(com.lokalise.sdk.R.id.title, 8);
@@ -56,12 +59,12 @@ public class BadgeBinding2 extends BadgeBaseBinding implements ViewClickListener
         sViewsWithIds.put(R.id.tv_saved_badge, 17);
     }
 
-    public BadgeBinding2(n.k.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 18, null, sViewsWithIds));
+    public BadgeBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, null, sViewsWithIds));
     }
 
-    private BadgeBinding2(n.k.e bindingComponent, View root, Object[] bindings) {
-        // There are two observed slots, matching q(): 0 badgeDetail, 1 the view model.
+    private BadgeBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // There are two observed slots, matching onFieldChange(): 0 badgeDetail, 1 the view model.
         super(bindingComponent, root, 2
                 , (RelativeLayout) bindings[7]
                 , (ImageButton) bindings[1]
@@ -93,7 +96,7 @@ public class BadgeBinding2 extends BadgeBaseBinding implements ViewClickListener
         root.setTag(R.id.dataBinding, this);
         this.clickListener = new ViewClickListener(this, 1);
 
-        m();
+        invalidateAll();
     }
 
     public final boolean onChangeModelField(int fieldId) {
@@ -125,7 +128,7 @@ public class BadgeBinding2 extends BadgeBaseBinding implements ViewClickListener
     } // onChangeBadgeDetail
 
     @Override
-    public boolean q(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeBadgeDetail(fieldId);
@@ -141,13 +144,13 @@ public class BadgeBinding2 extends BadgeBaseBinding implements ViewClickListener
     @Override
     public final void onViewClick(int viewId, View view) {
         // Only closeButton gets this listener, so viewId is not checked.
-        n.s.r_2.b(view);
-        n.s.r_2.b(view);
-        n.s.r_2.b(view).f();
+        Navigation.findNavController(view);
+        Navigation.findNavController(view);
+        Navigation.findNavController(view).navigateUp();
     } // onViewClick
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags;
 
         // local variables
@@ -192,7 +195,7 @@ public class BadgeBinding2 extends BadgeBaseBinding implements ViewClickListener
                 badgeDetail = badge2.getBadgeDetail();
             }
             // update live data registration for badgeDetail
-            this.w(0, badgeDetail);
+            this.updateLiveDataRegistration(0, badgeDetail);
             if (badgeDetail != null) {
                 // read viewModel.badge2.badgeDetail.getValue()
                 badge = (Badge) badgeDetail.getValue();
@@ -240,16 +243,16 @@ public class BadgeBinding2 extends BadgeBaseBinding implements ViewClickListener
         // keeps its space.
         if ((dirtyFlags & 7) != 0) {
             this.progressBar.setProgress(progressValue);
-            n.k.q.b.b(this.descriptionText, description);
-            n.k.q.b.b(this.levelText, levelLabel);
+            TextViewBindingAdapter.setText(this.descriptionText, description);
+            TextViewBindingAdapter.setText(this.levelText, levelLabel);
             this.levelText.setVisibility(levelVisibility);
-            n.k.q.b.b(this.nameText, name);
-            n.k.q.b.b(this.progressText, progressTextValue);
+            TextViewBindingAdapter.setText(this.nameText, name);
+            TextViewBindingAdapter.setText(this.progressText, progressTextValue);
         }
     } // executeBindings
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -260,25 +263,25 @@ public class BadgeBinding2 extends BadgeBaseBinding implements ViewClickListener
     } // hasPendingBindings
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
-            // This assigns rather than ORs, so pending bits are replaced by 4. Both masks in g()
+            // This assigns rather than ORs, so pending bits are replaced by 4. Both masks in executeBindings()
             // include 4.
             this.dirtyFlags = 4;
         }
 
-        t();
+        requestRebind();
     } // invalidateAll
 
     @Override
     public void setBadgeModel(BadgeViewModel badgeModel) {
-        // Slot 1 is the one q() routes to onChangeModelField.
-        this.x(1, badgeModel);
+        // Slot 1 is the one onFieldChange() routes to onChangeModelField.
+        this.updateRegistration(1, badgeModel);
         this.badgeModel = badgeModel;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        d(16);
-        t();
+        notifyPropertyChanged(16);
+        requestRebind();
     } // setBadgeModel
 }

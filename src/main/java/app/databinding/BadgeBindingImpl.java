@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.galmetia.network.R;
 import com.galmetia.network.model.badge2.Badge;
@@ -21,10 +23,10 @@ public class BadgeBindingImpl extends BadgeBinding {
     }
     public final LinearLayout mboundView0;
 
-    public BadgeBindingImpl(n.k.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 4, null, sViewsWithIds));
+    public BadgeBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
-    private BadgeBindingImpl(n.k.e bindingComponent, View root, Object[] bindings) {
+    private BadgeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[3]
             , (FlatButton) bindings[2]
@@ -35,21 +37,21 @@ public class BadgeBindingImpl extends BadgeBinding {
         this.rightButton.setTag(null);
         this.leftButton.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Flag 0x2 marks a full rebind, so g() recomputes everything even when no badge is
+                // Flag 0x2 marks a full rebind, so executeBindings() recomputes everything even when no badge is
                 // set.
                 mDirtyFlags = 0x2L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,17 +67,17 @@ public class BadgeBindingImpl extends BadgeBinding {
             // Flags are ORed in so that a pending full rebind is not lost.
             mDirtyFlags |= 0x1L;
         }
-        d(3);
-        super.t();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    public boolean q(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // Flags are copied and cleared under the lock, so a setBadge during this pass marks
@@ -117,9 +119,9 @@ public class BadgeBindingImpl extends BadgeBinding {
             badgeInfoRightButtonText = badgeInfo.getName();
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            n.k.q.b.b(this.leftButton, badgeInfoLeftButtonText);
+            TextViewBindingAdapter.setText(this.leftButton, badgeInfoLeftButtonText);
             this.leftButton.setVisibility(badgeIntStatusLeftButtonVisibility);
-            n.k.q.b.b(this.rightButton, badgeInfoNotNull ? badgeInfoRightButtonText : "");
+            TextViewBindingAdapter.setText(this.rightButton, badgeInfoNotNull ? badgeInfoRightButtonText : "");
         }
     }
     // dirty flag: 0x1 badge changed, 0x2 full rebind

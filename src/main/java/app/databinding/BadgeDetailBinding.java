@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.navigation.Navigation;
 
 import com.galmetia.network.R;
 import com.galmetia.network.ui.badge.BadgeDetailFragment;
@@ -17,6 +20,11 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import org.joda.time.DateTime;
+
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import app.badge.image.BadgeConstants;
 import app.badge.image.BadgeImageTarget;
@@ -47,11 +55,11 @@ public class BadgeDetailBinding extends BadgeDetailBindingBase implements app.bi
     public final android.widget.RelativeLayout rootLayout;
     public final android.view.View.OnClickListener shareClickListener;
 
-    public BadgeDetailBinding(@NonNull n.k.e bindingComponent, @NonNull View root) {
+    public BadgeDetailBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Sixteen slots. 0 to 5 come from binding tags, and 6 to 15 come from the id table.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, null, VIEW_IDS));
     }
-    private BadgeDetailBinding(n.k.e bindingComponent, View root, Object[] bindings) {
+    private BadgeDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (com.galmetia.network.ui.control.FlatButton) bindings[5]
                 , (com.galmetia.network.ui.control.ImageButton) bindings[2]
@@ -120,9 +128,9 @@ public class BadgeDetailBinding extends BadgeDetailBindingBase implements app.bi
     @Override
     public final void onViewClick(int sourceId, View v) {
         // InfoButton callbacks
-        n.s.r_2.b(v);
-        n.s.r_2.b(v);
-        n.s.r_2.b(v).f();
+        Navigation.findNavController(v);
+        Navigation.findNavController(v);
+        Navigation.findNavController(v).navigateUp();
     }
     @Override
     public void executeBindings() {
@@ -139,17 +147,17 @@ public class BadgeDetailBinding extends BadgeDetailBindingBase implements app.bi
         // A null detail leaves title, unlock time and link null, and the views are still rewritten
         // with those values.
         if ((dirtyFlags & 0x3L) != 0 && badgeDetail != null) {
-                badgeDetailTitle1 = badgeDetail.title;
-                badgeDetailUnlockTime = badgeDetail.unlockTime;
-                badgeDetailSharedLink = badgeDetail.sharedLink;
+                badgeDetailTitle1 = badgeDetail.getDescription();
+                badgeDetailUnlockTime = badgeDetail.getTime();
+                badgeDetailSharedLink = badgeDetail.getUrl();
         }
         if ((dirtyFlags & 0x3L) != 0) {
                 TextView titleView = this.primaryButton;
-                int defaultIndex = BadgeConstants.DEFAULT;
+                int defaultIndex = BadgeConstants.DEFAULT_VALUE;
                 // the shown title ends before the first "[[" marker
                 int markerIndex;
                 if (badgeDetailTitle1 != null) {
-                    markerIndex = r.w.p_2.n(badgeDetailTitle1, "[[", 0, false, 6);
+                    markerIndex = kotlin.text.StringsKt.indexOf(badgeDetailTitle1, "[[", 0, false);
                 }
                 else {
                     markerIndex = -1;
@@ -168,8 +176,8 @@ public class BadgeDetailBinding extends BadgeDetailBindingBase implements app.bi
 
                 ImageView badgeImage = this.closeButton;
                 java.lang.String[] badgeDetailPicUrls = {
-                        badgeDetail != null ? badgeDetail.largePicUrl : null,
-                        badgeDetail != null ? badgeDetail.sharedPicUrl : null};
+                        badgeDetail != null ? badgeDetail.getLargeFileName() : null,
+                        badgeDetail != null ? badgeDetail.getLargeFileHash() : null};
                 // The image loads only when both URLs are present. If either is null, no request
                 // is made and the view keeps what it showed before.
                 boolean badgeDetailPicUrlsPresent = true;
@@ -180,26 +188,26 @@ public class BadgeDetailBinding extends BadgeDetailBindingBase implements app.bi
                     }
                 }
                 if (badgeDetailPicUrlsPresent) {
-                    java.util.List<java.lang.String> picUrlList = r.n.e.c(badgeDetailPicUrls);
+                    java.util.List<java.lang.String> picUrlList = kotlin.collections.ArraysKt.asList(badgeDetailPicUrls);
                     // Indexes follow the array order above: 0 is the large picture, 1 is the
                     // shared picture.
                     java.lang.String largePicUrl = picUrlList.get(0);
                     // The shared picture URL is never loaded. It only feeds the request options as
                     // signatureKey.
                     java.lang.String signatureKey = picUrlList.get(1);
-                    f.d.a.q.e badgeOptions = new f.d.a.q.e()
-                            .k(f.d.a.m.b.PREFER_ARGB_8888)
-                            .h()
-                            .y(true)
-                            .s(R.drawable.badge_default_l)
-                            .f(f.d.a.m.r.k.c_3)
-                            .w(new f.d.a.r.d(signatureKey));
-                    GlideRequestBuilder<Bitmap> badgeRequest = GlideHelper.with(badgeImage.getContext()).j();
-                    badgeRequest.W(largePicUrl);
-                    badgeRequest.Q(badgeOptions).J(new BadgeImageTarget(largePicUrl, badgeOptions, badgeImage, badgeDetail));
+                    RequestOptions badgeOptions = new RequestOptions()
+                            .format(DecodeFormat.PREFER_ARGB_8888)
+                            .disallowHardwareConfig()
+                            .skipMemoryCache(true)
+                            .placeholder(R.drawable.badge_default_l)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .signature(new ObjectKey(signatureKey));
+                    GlideRequestBuilder<Bitmap> badgeRequest = GlideHelper.getManager(badgeImage.getContext()).asBitmap();
+                    badgeRequest.load(largePicUrl);
+                    badgeRequest.apply(badgeOptions).into(new BadgeImageTarget(largePicUrl, badgeOptions, badgeImage, badgeDetail));
                 }
 
-                n.k.q.b.b(this.shareButton, badgeDetailSharedLink);
+                TextViewBindingAdapter.setText(this.shareButton, badgeDetailSharedLink);
 
                 TextView unlockTimeView = this.footerButton;
                 java.lang.String unlockTimeText = unlockTimeView.getContext().getString(R.string.achievement_unlock_time_text);

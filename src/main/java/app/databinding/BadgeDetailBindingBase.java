@@ -1,10 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 
+import com.galmetia.network.R;
 import com.galmetia.network.ui.badge.BadgeDetailFragment;
 
 /**
@@ -53,6 +57,15 @@ public BadgeDetailBindingBase(Object _bindingComponent, View _root, int _localFi
      * In the subclass this sets bit 0x1 and schedules a rebind.
      */
     public abstract void setBadgeDetail(@Nullable BadgeDetailFragment.BadgeDetail BadgeDetail);
+
+    @Nullable
+    public BadgeDetailFragment.BadgeDetail getBadgeDetail() {
+        return mBadgeDetail;
+    }
+
+    public static BadgeDetailBindingBase inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_badge_detail, root, attachToRoot);
+    }
 
     public static final int DEFAULT_INDEX;
 

@@ -6,13 +6,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 import com.galmetia.network.R;
 import com.galmetia.network.model.badge2.Badge;
 import com.galmetia.network.ui.control.FlatButton;
 
 /**
- * No objects are observed: the local field count is 0 and q() always returns false.
+ * No objects are observed: the local field count is 0 and onFieldChange() always returns false.
  */
 public class BadgeItemBinding extends BaseBadgeBinding {
 
@@ -25,11 +26,11 @@ public class BadgeItemBinding extends BaseBadgeBinding {
     public long mDirtyFlags = -1L;
     public final LinearLayout mboundView0;
 
-    public BadgeItemBinding(n.k.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 3, null, sViewsWithIds));
+    public BadgeItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
-    private BadgeItemBinding(n.k.e bindingComponent, View root, Object[] bindings) {
+    private BadgeItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             ,(ImageView) bindings[1]
             ,(FlatButton) bindings[2]
@@ -38,27 +39,27 @@ public class BadgeItemBinding extends BaseBadgeBinding {
             this.mboundView0.setTag(null);
             root.setTag(R.id.dataBinding, this);
 
-            m();
+            invalidateAll();
 
     }
 
     @Override
-    public boolean q(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
-     * Binds nothing and only clears the bits, so k() turns false after one pass.
+     * Binds nothing and only clears the bits, so hasPendingBindings() turns false after one pass.
      */
     @Override
-    public void g() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -68,12 +69,12 @@ public class BadgeItemBinding extends BaseBadgeBinding {
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the full-rebind bit set on construction.
             mDirtyFlags = 0x2L;
         }
-        t();
+        requestRebind();
     }
 
     @Override

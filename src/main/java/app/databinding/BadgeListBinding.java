@@ -4,6 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.navigation.Navigation;
 
 import com.galmetia.network.R;
 
@@ -23,12 +25,12 @@ public class BadgeListBinding extends RecyclerBaseBinding implements app.binding
     public final android.widget.RelativeLayout rootLayout;
     public final android.view.View.OnClickListener clickListener;
 
-    public BadgeListBinding(@NonNull n.k.e bindingComponent, @NonNull View root) {
+    public BadgeListBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots. 0 (root) and 1 (close button) come from binding tags, and 2 to 4 come from
         // the id table.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, VIEW_IDS));
     }
-    private BadgeListBinding(n.k.e bindingComponent, View root, Object[] bindings) {
+    private BadgeListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (androidx.recyclerview.widget.RecyclerView) bindings[4]
                 , (android.widget.RelativeLayout) bindings[2]
@@ -72,9 +74,9 @@ public class BadgeListBinding extends RecyclerBaseBinding implements app.binding
     @Override
     public final void onViewClick(int sourceId, View v) {
         // CloseButton callbacks
-        n.s.r_2.b(v);
-        n.s.r_2.b(v);
-        n.s.r_2.b(v).f();
+        Navigation.findNavController(v);
+        Navigation.findNavController(v);
+        Navigation.findNavController(v).navigateUp();
     }
     @Override
     public void executeBindings() {

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 import com.galmetia.network.R;
 
@@ -19,30 +20,30 @@ public class CardImageBindingImpl extends CardImageBinding {
         sViewsWithIds.put(R.id.ad_image, 1);
     }
 
-    public CardImageBindingImpl(n.k.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 2, null, sViewsWithIds));
+    public CardImageBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
-    private CardImageBindingImpl(n.k.e bindingComponent, View root, Object[] bindings) {
+    private CardImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[1]
             , (CardView) bindings[0]
             );
         this.cardView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Only flag 0x1 exists, so this marks the whole binding for a rebind.
                 mDirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Work stays pending while any flag is set, including the initial all-ones value.
             if (mDirtyFlags != 0) {
@@ -53,7 +54,7 @@ public class CardImageBindingImpl extends CardImageBinding {
     }
 
     @Override
-    public boolean q(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -61,7 +62,7 @@ public class CardImageBindingImpl extends CardImageBinding {
      * No variables are bound, so a rebind only clears the flags.
      */
     @Override
-    public void g() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -9,6 +9,8 @@ import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.helper.widget.Layer;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.galmetia.network.R;
@@ -30,10 +32,10 @@ public class GreenHourBindingImpl extends DayOfWeekBinding {
     }
     public final ConstraintLayout mboundView0;
 
-    public GreenHourBindingImpl(n.k.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 7, null, sViewsWithIds));
+    public GreenHourBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
-    private GreenHourBindingImpl(n.k.e bindingComponent, View root, Object[] bindings) {
+    private GreenHourBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Indices must match the DayOfWeekBinding parameter order: spinner, layer, flow, image,
         // lottie, text.
         super(bindingComponent, root, 0
@@ -48,19 +50,19 @@ public class GreenHourBindingImpl extends DayOfWeekBinding {
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,12 +72,12 @@ public class GreenHourBindingImpl extends DayOfWeekBinding {
     }
 
     @Override
-    public boolean q(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -92,7 +94,7 @@ public class GreenHourBindingImpl extends DayOfWeekBinding {
                     datetimeNowGetDayOfWeekAsText = datetimeNow.dayOfWeek().getAsText();
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            n.k.q.b.b(this.daySpinner, datetimeNowGetDayOfWeekAsText);
+            TextViewBindingAdapter.setText(this.daySpinner, datetimeNowGetDayOfWeekAsText);
         }
     }
     // dirty flag

@@ -29,7 +29,7 @@ public abstract class MapBottomSheetBindingBase extends androidx.databinding.Vie
     public final CoordinatorLayout coordinatorLayout;
     public final FlatButton infoButton;
     public final RelativeLayout contentLayout;
-    public final com.galmetia.network.maputil.ui.ImagesSliderView imageSlider;
+    public final com.galmetia.network.maputil.ui.ImagesSliderRecyclerView imageSlider;
     public final androidx.constraintlayout.widget.ConstraintLayout constraintLayout;
     public final NestedScrollView scrollView;
 /**
@@ -55,7 +55,7 @@ public MapBottomSheetBindingBase(Object _bindingComponent, View _root, int _loca
         , com.galmetia.network.ui.control.FlatButton infoButton
         , FlatButton textView
         , RelativeLayout contentLayout
-        , com.galmetia.network.maputil.ui.ImagesSliderView imageSlider
+        , com.galmetia.network.maputil.ui.ImagesSliderRecyclerView imageSlider
         , androidx.constraintlayout.widget.ConstraintLayout constraintLayout
         , NestedScrollView scrollView
         , androidx.appcompat.widget.LinearLayoutCompat toolBar

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,12 +12,18 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.binding.listener.ViewClickListener;
 import app.di.GlideRequestBuilder;
 import app.di.GlideRequestManager;
 import app.map.ads.AdRangeFormatter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.galmetia.network.R;
 import com.galmetia.network.model.User;
 import com.galmetia.network.model.marker.MarkerData;
@@ -38,17 +45,17 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
         ViewClickListener.ClickCallback {
 
     // region databinding properties
-    public static final ViewDataBinding.i sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
 
     public static final SparseIntArray sViewsWithIds;
 
     static {
         // 23 binding slots, indexed 0–22; the constructor casts each index to the view type it
         // expects.
-        sIncludes = new ViewDataBinding.i(23);
+        sIncludes = new ViewDataBinding.IncludedLayouts(23);
         // The three included layouts sit under the root (slot 0) in slots 10, 11 and 12, which is
         // where the constructor reads the included bindings from.
-        sIncludes.a(
+        sIncludes.setIncludes(
                 0,
                 new String[]{
                         "map_detail_view",
@@ -79,20 +86,20 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
     }
 
     /**
-     * Every bit is set until the constructor's call to m() replaces the value with 0x200.
+     * Every bit is set until the constructor's call to invalidateAll() replaces the value with 0x200.
      */
     public long dirtyFlags = -1L;
 
     public final View.OnClickListener viewClickListener;
     // endregion
 
-    public MapScreenBindingImpl(n.k.e component, View rootView) {
+    public MapScreenBindingImpl(DataBindingComponent component, View rootView) {
         // The slot count must equal sIncludes' size so that indices up to 22 exist.
-        this(component, rootView, ViewDataBinding.p(component, rootView, 23, sIncludes, sViewsWithIds));
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 23, sIncludes, sViewsWithIds));
     }
 
-    private MapScreenBindingImpl(n.k.e component, View rootView, Object[] bindings) {
-        // The 8 here matches the eight localFieldId cases, 0–7, handled in q().
+    private MapScreenBindingImpl(DataBindingComponent component, View rootView, Object[] bindings) {
+        // The 8 here matches the eight localFieldId cases, 0–7, handled in onFieldChange().
         super(component, rootView, 8,
                 (RecyclerView) bindings[2],
                 (ImageView) bindings[3],
@@ -118,47 +125,47 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
                 (RenreLorBinding) bindings[11],
                 (FlatButton) bindings[6]
         );
-        f(AdRangeFormatter.class);
+        ensureBindingComponentIsNotNull(AdRangeFormatter.class);
         // Bound views drop their tags; only the root keeps one, pointing at this binding.
-        this.adRecyclerView.setTag(null);
-        this.avatarView.setTag(null);
-        this.markerIcon.setTag(null);
-        this.markerCard.setTag(null);
+        this.recyclerView.setTag(null);
+        this.imageviewLevel1.setTag(null);
+        this.imageviewLevel2.setTag(null);
+        this.getCard.setTag(null);
         // Included bindings are checked for null here before use.
-        if (this.profileMenuBinding != null) {
-            this.profileMenuBinding.q = this;
+        if (this.profileMenu != null) {
+            this.profileMenu.mContainingBinding = this;
         }
         this.mapContainer.setTag(null);
-        if (this.mapDetailBinding != null) {
-            this.mapDetailBinding.q = this;
+        if (this.bottomSheetFull != null) {
+            this.bottomSheetFull.mContainingBinding = this;
         }
-        this.markerActions.setTag(null);
+        this.header.setTag(null);
         this.actionButton.setTag(null);
-        if (this.renreLorBinding != null) {
-            this.renreLorBinding.q = this;
+        if (this.renreLor != null) {
+            this.renreLor.mContainingBinding = this;
         }
-        this.markerInfoView.setTag(null);
+        this.scrim.setTag(null);
         rootView.setTag(R.id.dataBinding, this);
         this.viewClickListener = new ViewClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
-            // This overwrites any pending bits with 0x200. Every mask tested in g() contains
+            // This overwrites any pending bits with 0x200. Every mask tested in executeBindings() contains
             // 0x200, so the next pass redoes every section.
             this.dirtyFlags = 512L;
         }
-        this.mapDetailBinding.m();
-        this.renreLorBinding.m();
-        this.profileMenuBinding.m();
-        t();
+        this.bottomSheetFull.invalidateAll();
+        this.renreLor.invalidateAll();
+        this.profileMenu.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         // Only this binding's own flags are read under the lock; included bindings are then asked
         // in turn.
         synchronized (this) {
@@ -166,13 +173,13 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
                 return true;
             }
         }
-        if (this.mapDetailBinding.k()) {
+        if (this.bottomSheetFull.hasPendingBindings()) {
             return true;
         }
-        if (this.renreLorBinding.k()) {
+        if (this.renreLor.hasPendingBindings()) {
             return true;
         }
-        if (this.profileMenuBinding.k()) {
+        if (this.profileMenu.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -180,17 +187,17 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
 
 
     @Override
-    public void v(n.p.t_2 lifecycleOwner) {
-        super.v(lifecycleOwner);
-        this.mapDetailBinding.v(lifecycleOwner);
-        this.renreLorBinding.v(lifecycleOwner);
-        this.profileMenuBinding.v(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.bottomSheetFull.setLifecycleOwner(lifecycleOwner);
+        this.renreLor.setLifecycleOwner(lifecycleOwner);
+        this.profileMenu.setLifecycleOwner(lifecycleOwner);
     }
 
 
     @Override
-    public boolean q(int localFieldId, Object object, int fieldId) {
-        // localFieldId matches the first argument passed to x() in g() and setMapViewModel(), for
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // localFieldId matches the first argument passed to updateRegistration() in executeBindings() and setMapViewModel(), for
         // example 7 for the view model and 5 for the ad list cache.
         switch (localFieldId) {
             case 0:
@@ -303,7 +310,7 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
 
     @Override
     public final void onViewClick(int id, View view) {
-        MapViewModel viewModel = this.mapViewModel;
+        MapViewModel viewModel = this.mMapViewModel;
         // A click with no view model set does nothing; the click id is not consulted.
         int sendSingleEventData = ((viewModel != null ? 1 : 0));
         if (sendSingleEventData != 0) {
@@ -313,19 +320,19 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
 
     @Override
     public void setMapViewModel(MapViewModel mapViewModel) {
-        x(7, mapViewModel);
-        this.mapViewModel = mapViewModel;
+        updateRegistration(7, mapViewModel);
+        this.mMapViewModel = mapViewModel;
         synchronized (this) {
-            // 0x80 is in every mask of g() except the 0x200-only listener step, so a new view
+            // 0x80 is in every mask of executeBindings() except the 0x200-only listener step, so a new view
             // model refreshes every section.
             this.dirtyFlags |= 0x80L;
         }
-        d(16);
-        t();
+        notifyPropertyChanged(16);
+        requestRebind();
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long localDirtyFlags;
         // Flags are copied and cleared under the lock, so a change that arrives during binding
         // sets fresh bits for the next pass.
@@ -333,8 +340,8 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
             localDirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        MapViewModel mapViewModel = this.mapViewModel;
-        n.k.j currentMarkerData;
+        MapViewModel mapViewModel = this.mMapViewModel;
+        ObservableField currentMarkerData;
         MarkerData markerData;
         boolean hasMarkerData;
         String profilePhotoUrl;
@@ -349,14 +356,14 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
         // rebind themselves.
         if ((localDirtyFlags & 0x3e3L) != 0L) {
             if ((localDirtyFlags & 0x2a3L) != 0L) {
-                n.k.j hideAdBanner;
+                ObservableField hideAdBanner;
                 if (mapViewModel != null) {
                     hideAdBanner = mapViewModel.getHideAdBanner();
                 } else {
                     hideAdBanner = null;
                 }
-                x(0, hideAdBanner);
-                adBannerHidden = ViewDataBinding.u(hideAdBanner != null ? (Boolean) hideAdBanner.b : null);
+                updateRegistration(0, hideAdBanner);
+                adBannerHidden = ViewDataBinding.safeUnbox(hideAdBanner != null ? (Boolean) hideAdBanner.get() : null);
                 // Bits from 0x400 up are set only on the local copy, to record which branch was
                 // taken. 0x1000 (banner shown) is acted on below.
                 localDirtyFlags |= adBannerHidden ? 0x2000L : 0x1000L;
@@ -369,9 +376,9 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
                 } else {
                     currentMarkerData = null;
                 }
-                x(1, currentMarkerData);
+                updateRegistration(1, currentMarkerData);
                 if (currentMarkerData != null) {
-                    markerData = (MarkerData) currentMarkerData.b;
+                    markerData = (MarkerData) currentMarkerData.get();
                 } else {
                     markerData = null;
                 }
@@ -410,16 +417,16 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
                 radarOrientation = 0;
             }
             if ((localDirtyFlags & 0x2c0L) != 0L) {
-                n.k.j userProfile;
+                ObservableField userProfile;
                 if (mapViewModel != null) {
                     userProfile = mapViewModel.getUserProfile();
                 } else {
                     userProfile = null;
                 }
-                x(6, userProfile);
+                updateRegistration(6, userProfile);
                 User user;
                 if (userProfile != null) {
-                    user = (User) userProfile.b;
+                    user = (User) userProfile.get();
                 } else {
                     user = null;
                 }
@@ -451,8 +458,8 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
             if (mapViewModel != null) {
                 currentMarkerData = mapViewModel.getCurrentMarkerData();
             }
-            x(1, currentMarkerData);
-            hasMarkerData = (currentMarkerData != null ? (MarkerData) currentMarkerData.b : markerData) != null;
+            updateRegistration(1, currentMarkerData);
+            hasMarkerData = (currentMarkerData != null ? (MarkerData) currentMarkerData.get() : markerData) != null;
             // The derived bit is recorded only when the marker section itself was dirty.
             if ((localDirtyFlags & 0x282L) != 0L) {
                 localDirtyFlags |= hasMarkerData ? 0x20000L : 0x10000L;
@@ -469,16 +476,16 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
         boolean adListEmpty;
         // 0x4000 means hideAds was false; the ad list cache is read only then.
         if ((localDirtyFlags & 0x4000L) != 0L) {
-            n.k.j adListCache;
+            ObservableField adListCache;
             if (mapViewModel != null) {
                 adListCache = mapViewModel.getAdListCache();
             } else {
                 adListCache = null;
             }
-            x(5, adListCache);
+            updateRegistration(5, adListCache);
             List adList = null;
             if (adListCache != null) {
-                adList = (List) adListCache.b;
+                adList = (List) adListCache.get();
             }
             // A null holder, or a null list, counts as empty. For example, a null list gives 0 and
             // an empty list, so the recycler is hidden.
@@ -499,42 +506,42 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
         }
 
         if (((localDirtyFlags & 0x2a3L) != 0L)) {
-            this.adRecyclerView.setVisibility(showAdRecyclerViewve);
+            this.recyclerView.setVisibility(showAdRecyclerViewve);
         }
 
         if (((localDirtyFlags & 0x2c0L) != 0L)) {
-            AdRangeFormatter adapter = p.a();
-            ImageView imageView = this.avatarView;
+            AdRangeFormatter adapter = mBindingComponent.getAdRangeFormatter();
+            ImageView imageView = this.imageviewLevel1;
             // Throws NullPointerException before the fragment is read if no adapter is present.
             Objects.requireNonNull(adapter);
-            Fragment fragment = adapter.fragment;
+            Fragment fragment = adapter.getFragment();
             // A null or zero-length URL loads the default drawable instead of issuing a request
             // for the URL.
             if (profilePhotoUrl == null || profilePhotoUrl.length() == 0) {
                 // default picture when the user has no photo
-                ((GlideRequestManager) f.d.a.c.c(fragment.getContext()).g(fragment))
-                        .r(R.drawable.profile_pic_default)
-                        .Q(f.d.a.q.e.E()).L(imageView);
+                ((GlideRequestManager) Glide.with(fragment))
+                        .load(R.drawable.profile_pic_default)
+                        .apply(RequestOptions.circleCropTransform()).into(imageView);
             } else {
-                f.d.a.h request = ((GlideRequestManager) f.d.a.c.c(fragment.getContext()).g(fragment)).k();
-                request.O(profilePhotoUrl);
-                ((GlideRequestBuilder) request).Q(f.d.a.q.e.E()).L(imageView);
+                RequestBuilder<Drawable> request = ((GlideRequestManager) Glide.with(fragment)).asDrawable();
+                request.load(profilePhotoUrl);
+                ((GlideRequestBuilder<Drawable>) request).apply(RequestOptions.circleCropTransform()).into(imageView);
             }
         }
 
         if (((localDirtyFlags & 0x282L) != 0L)) {
-            if (ViewDataBinding.u >= 11) {
-                this.markerIcon.setAlpha(markerAlpha);
-                this.markerInfoView.setAlpha(markerAlpha);
+            if (ViewDataBinding.SDK_INT >= 11) {
+                this.imageviewLevel2.setAlpha(markerAlpha);
+                this.scrim.setAlpha(markerAlpha);
             }
-            this.markerCard.setVisibility(markerCardVisibility);
-            this.markerActions.setVisibility(markerActionsVisibility);
+            this.getCard.setVisibility(markerCardVisibility);
+            this.header.setVisibility(markerActionsVisibility);
             this.actionButton.setVisibility(markerActionsVisibility);
             this.actionButton.setEnabled(markerAvailable);
         }
 
         if (((localDirtyFlags & 0x380L) != 0L)) {
-            AdRangeFormatter adapter = p.a();
+            AdRangeFormatter adapter = mBindingComponent.getAdRangeFormatter();
             Objects.requireNonNull(adapter);
             // turn the location marker to the radar orientation
             if (currentLocation != null) {
@@ -546,17 +553,17 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
         if (((localDirtyFlags & 0x280L) != 0L)) {
             // The detail view gets the view model again on a full rebind or whenever the view
             // model changes.
-            this.mapDetailBinding.setMapViewModel(mapViewModel);
+            this.bottomSheetFull.setMapViewModel(mapViewModel);
         }
         if (((localDirtyFlags & 0x200L) != 0L)) {
-            // The listener is attached only on a full rebind (0x200), that is, after m().
+            // The listener is attached only on a full rebind (0x200), that is, after invalidateAll().
             this.actionButton.setOnClickListener(this.viewClickListener);
         }
         // Included layouts are processed on every pass, after this binding's own views, whatever
         // bits were dirty.
-        this.mapDetailBinding.h();
-        this.renreLorBinding.h();
-        this.profileMenuBinding.h();
+        executeBindingsOn(this.bottomSheetFull);
+        executeBindingsOn(this.renreLor);
+        executeBindingsOn(this.profileMenu);
     }
 
     // dirty flag bits

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 import com.galmetia.network.R;
 import com.galmetia.network.ui.control.FlatButton;
@@ -34,12 +35,12 @@ public class MenuBinding extends MenuBaseBinding {
         sViewsWithIds.put(R.id.btn_delete_account, 6);
     }
 
-    public MenuBinding(n.k.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 7, null, sViewsWithIds));
+    public MenuBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private MenuBinding(n.k.e bindingComponent, View root, Object[] bindings) {
-        // There are zero observed slots, so q() always returns false. The view arguments are taken
+    private MenuBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // There are zero observed slots, so onFieldChange() always returns false. The view arguments are taken
         // from the array in a different order from their indices.
         super(bindingComponent, root, 0
                 , (FlatButton) bindings[6]
@@ -54,16 +55,16 @@ public class MenuBinding extends MenuBaseBinding {
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
 
-        m();
+        invalidateAll();
     }
 
     @Override
-    public boolean q(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     } // onFieldChange
 
     @Override
-    public void g() {
+    public void executeBindings() {
         // No variables are bound, so a bind only clears the pending flags.
         synchronized (this) {
             this.dirtyFlags = 0;
@@ -71,7 +72,7 @@ public class MenuBinding extends MenuBaseBinding {
     } // executeBindings
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -82,12 +83,12 @@ public class MenuBinding extends MenuBaseBinding {
     } // hasPendingBindings
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
             // Marks a full rebind. No other flag bit is used in this class.
             this.dirtyFlags = 2;
         }
 
-        t();
+        requestRebind();
     } // invalidateAll
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,12 +9,18 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.badge.category.BadgeHeaderAdapter;
 import app.binding.listener.ViewClickListener;
 import app.di.GlideHelper;
 import app.di.GlideRequestBuilder;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.galmetia.network.R;
 import com.galmetia.network.model.badge2.BadgeScooter;
 import com.galmetia.network.ui.control.FlatButton;
@@ -35,18 +42,18 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
         sViewsWithIds.put(R.id.tv_scooter_selector, 6);
     }
     /**
-     * Starts with every bit set. m() in the constructor replaces this with the full-rebind bit
+     * Starts with every bit set. invalidateAll() in the constructor replaces this with the full-rebind bit
      * 0x100.
      */
     public long mDirtyFlags = -1L;
     public final RelativeLayout mboundView0;
     public final View.OnClickListener mCallback1;
 
-    public ProfileBadgeBinding(n.k.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 7, null, sViewsWithIds));
+    public ProfileBadgeBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private ProfileBadgeBinding(n.k.e bindingComponent, View root, Object[] bindings) {
+    private ProfileBadgeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 7
                 , (ImageView) bindings[1]
                 , (ConstraintLayout) bindings[4]
@@ -68,43 +75,43 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
         // The id 1 reaches onViewClick as sourceId. It is the only callback, so onViewClick
         // ignores it.
         mCallback1 = new ViewClickListener(this, 1);
-        m();
+        invalidateAll();
     }
 
     @Override
     public void setProfileViewModel(ProfileViewModel profileViewModel) {
-        // Local field id 5 must match case 5 in q(), which maps changes of this object back onto
+        // Local field id 5 must match case 5 in onFieldChange(), which maps changes of this object back onto
         // bit 0x20.
-        x(5, profileViewModel);
+        updateRegistration(5, profileViewModel);
         this.mProfileViewModel = profileViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        d(10);
-        t();
+        notifyPropertyChanged(10);
+        requestRebind();
     }
 
     @Override
-    public void setScooterSelectListener(BadgeHeaderAdapter.ScooterSelectListener listener) {
-        this.badgeState = listener;
-        // No test in g() includes 0x80. The listener is read at click time in onViewClick, so
+    public void setBadgeState(BadgeHeaderAdapter.ScooterSelectListener listener) {
+        this.mBadgeState = listener;
+        // No test in executeBindings() includes 0x80. The listener is read at click time in onViewClick, so
         // setting it changes no view.
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
-        d(14);
-        t();
+        notifyPropertyChanged(14);
+        requestRebind();
     }
 
     @Override
     public void setBadgeViewModel(BadgeViewModel badgeViewModel) {
-        x(0, badgeViewModel);
+        updateRegistration(0, badgeViewModel);
         this.mBadgeViewModel = badgeViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        d(4);
-        t();
+        notifyPropertyChanged(4);
+        requestRebind();
     }
 
     /**
@@ -113,22 +120,22 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
      * super.
      */
     @Override
-    public boolean q(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
             return onBadgeViewModelChanged((BadgeViewModel) object, fieldId);
         case 1 :
-            return onBadgeScooterListChanged((n.p.b0) object, fieldId);
+            return onBadgeScooterListChanged((LiveData) object, fieldId);
         case 2 :
-            return onPhotoUrlChanged((n.k.j) object, fieldId);
+            return onPhotoUrlChanged((ObservableField) object, fieldId);
         case 3 :
-            return onNickNameChanged((n.k.j) object, fieldId);
+            return onNickNameChanged((ObservableField) object, fieldId);
         case 4 :
-            return onSelectScooterChanged((n.p.b0) object, fieldId);
+            return onSelectScooterChanged((LiveData) object, fieldId);
         case 5 :
             return onProfileViewModelChanged((ProfileViewModel) object, fieldId);
         case 6 :
-            return onMemberSinceChanged((n.k.j) object, fieldId);
+            return onMemberSinceChanged((ObservableField) object, fieldId);
         }
         return false;
     }
@@ -145,7 +152,7 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
         return false;
     }
 
-    public final boolean onBadgeScooterListChanged(n.p.b0 badgeScooterList, int fieldId) {
+    public final boolean onBadgeScooterListChanged(LiveData badgeScooterList, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -157,7 +164,7 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
         return false;
     }
 
-    public final boolean onSelectScooterChanged(n.p.b0 selectScooter, int fieldId) {
+    public final boolean onSelectScooterChanged(LiveData selectScooter, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -181,7 +188,7 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
         return false;
     }
 
-    public final boolean onMemberSinceChanged(n.k.j memberSince, int fieldId) {
+    public final boolean onMemberSinceChanged(ObservableField memberSince, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -193,7 +200,7 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
         return false;
     }
 
-    public final boolean onNickNameChanged(n.k.j nickName, int fieldId) {
+    public final boolean onNickNameChanged(ObservableField nickName, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -205,7 +212,7 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
         return false;
     }
 
-    public final boolean onPhotoUrlChanged(n.k.j photoUrl, int fieldId) {
+    public final boolean onPhotoUrlChanged(ObservableField photoUrl, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -223,7 +230,7 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
      * first pass binds everything.
      */
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -254,7 +261,7 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
                     // read badgeViewModel.badge2.badgeScooterList
                     badgeScooterListBadgeViewModel = badgeViewModelBadge2.getBadgeScooterList();
                 }
-                w(1, badgeScooterListBadgeViewModel);
+                updateLiveDataRegistration(1, badgeScooterListBadgeViewModel);
 
                 List badgeScooterListBadgeViewModelGetValue = null;
                 if (badgeScooterListBadgeViewModel != null) {
@@ -277,7 +284,7 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
                     // read badgeViewModel.badge2.selectScooter
                     vMSelectScooterGet = badgeViewModelBadge2.getSelectScooter();
                 }
-                w(4, vMSelectScooterGet);
+                updateLiveDataRegistration(4, vMSelectScooterGet);
 
                 BadgeScooter selectScooterBadgeViewModelGetValue = null;
                 if (vMSelectScooterGet != null) {
@@ -295,42 +302,42 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
         if ((dirtyFlags & 0x16cL) != 0) {
 
                 if ((dirtyFlags & 0x124L) != 0) {
-                    n.k.j photoUrlProfileViewModel = null;
+                    ObservableField photoUrlProfileViewModel = null;
                     if (profileViewModel != null) {
                         // read profileViewModel.photoUrl
                         photoUrlProfileViewModel = profileViewModel.getPhotoUrl();
                     }
-                    x(2, photoUrlProfileViewModel);
+                    updateRegistration(2, photoUrlProfileViewModel);
 
                     if (photoUrlProfileViewModel != null) {
-                        avatarViewPhotoUrl = (String) photoUrlProfileViewModel.b;
+                        avatarViewPhotoUrl = (String) photoUrlProfileViewModel.get();
                     }
                 }
 
                 if ((dirtyFlags & 0x128L) != 0) {
-                    n.k.j nickNameProfileViewModel = null;
+                    ObservableField nickNameProfileViewModel = null;
                     if (profileViewModel != null) {
                         // read profileViewModel.nickName
                         nickNameProfileViewModel = profileViewModel.getNickName();
                     }
-                    x(3, nickNameProfileViewModel);
+                    updateRegistration(3, nickNameProfileViewModel);
 
                     if (nickNameProfileViewModel != null) {
-                        nickNameProfileViewModelGet = (String) nickNameProfileViewModel.b;
+                        nickNameProfileViewModelGet = (String) nickNameProfileViewModel.get();
                     }
                 }
 
                 if ((dirtyFlags & 0x160L) != 0) {
-                    n.k.j memberSinceProfileViewModel = null;
+                    ObservableField memberSinceProfileViewModel = null;
                     if (profileViewModel != null) {
                         // read profileViewModel.memberSince
                         memberSinceProfileViewModel = profileViewModel.getMemberSince();
                     }
-                    x(6, memberSinceProfileViewModel);
+                    updateRegistration(6, memberSinceProfileViewModel);
 
                     String tvMemberSinceStringAchievementMemberSinceMemberSinceProfileViewModelGet = null;
                     if (memberSinceProfileViewModel != null) {
-                        tvMemberSinceStringAchievementMemberSinceMemberSinceProfileViewModelGet = (String) memberSinceProfileViewModel.b;
+                        tvMemberSinceStringAchievementMemberSinceMemberSinceProfileViewModelGet = (String) memberSinceProfileViewModel.get();
                     }
 
                     // The text is the resource prefix followed directly by the value, with no
@@ -344,12 +351,12 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
             // request.
             if (avatarViewPhotoUrl == null || avatarViewPhotoUrl.length() == 0) {
                 // no photo: show the default profile picture
-                GlideHelper.with(view.getContext()).r(R.drawable.profile_pic_default).S(f.d.a.m.r.k.c_3).Q(f.d.a.q.e.E())
-                        .L(view);
+                GlideHelper.getManager(view.getContext()).load(R.drawable.profile_pic_default).diskCacheStrategy(DiskCacheStrategy.DATA).apply(RequestOptions.circleCropTransform())
+                        .into(view);
             } else {
-                f.d.a.h requestBuilder = GlideHelper.with(view.getContext()).k();
-                requestBuilder.O(avatarViewPhotoUrl);
-                ((GlideRequestBuilder) requestBuilder).S(f.d.a.m.r.k.c_3).Q(f.d.a.q.e.E()).j(R.drawable.profile_pic_default).L(view);
+                RequestBuilder<Drawable> requestBuilder = GlideHelper.getManager(view.getContext()).asDrawable();
+                requestBuilder.load(avatarViewPhotoUrl);
+                ((GlideRequestBuilder<Drawable>) requestBuilder).diskCacheStrategy(DiskCacheStrategy.DATA).apply(RequestOptions.circleCropTransform()).error(R.drawable.profile_pic_default).into(view);
             }
         }
         if ((dirtyFlags & 0x111L) != 0) {
@@ -364,15 +371,15 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
             this.logo.setVisibility(scooterSelectorVisibility);
         }
         if ((dirtyFlags & 0x160L) != 0) {
-            n.k.q.b.b(this.secondaryButton, tvMemberSinceStringAchievementMemberSince);
+            TextViewBindingAdapter.setText(this.secondaryButton, tvMemberSinceStringAchievementMemberSince);
         }
         if ((dirtyFlags & 0x128L) != 0) {
-            n.k.q.b.b(this.tertiaryButton, nickNameProfileViewModelGet);
+            TextViewBindingAdapter.setText(this.tertiaryButton, nickNameProfileViewModelGet);
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         // True while any dirty bit is still pending.
         synchronized (this) {
             if (mDirtyFlags != 0L) {
@@ -383,17 +390,17 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x100L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
     public final void onViewClick(int sourceId , View callbackArg_0) {
         BadgeViewModel badgeViewModel = mBadgeViewModel;
-        BadgeHeaderAdapter.ScooterSelectListener vMSelectScooterGet = badgeState;
+        BadgeHeaderAdapter.ScooterSelectListener vMSelectScooterGet = mBadgeState;
         if (badgeViewModel != null) {
             BadgeViewModel.BadgeOp2 badgeViewModelBadge2GetBadge2 = badgeViewModel.getBadge2();
             if (badgeViewModelBadge2GetBadge2 != null) {

@@ -50,6 +50,18 @@ public abstract class ProfileBinding extends ViewDataBinding {
     this.tertiaryButton = tertiaryButton;
   }
 
+  public BadgeHeaderAdapter.ScooterSelectListener getBadgeState() {
+    return mBadgeState;
+  }
+
+  public BadgeViewModel getBadgeViewModel() {
+    return mBadgeViewModel;
+  }
+
+  public ProfileViewModel getProfileViewModel() {
+    return mProfileViewModel;
+  }
+
   public abstract void setBadgeState(BadgeHeaderAdapter.ScooterSelectListener badgeState);
 
   public abstract void setBadgeViewModel(BadgeViewModel badgeViewModel);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 import com.galmetia.network.R;
 import com.galmetia.network.ui.control.FlatButton;
@@ -36,12 +37,12 @@ public class ProfileMenuBindingImpl extends ProfileMenuBinding {
     public long dirtyFlags;
     public final RelativeLayout rootLayout;
 
-    public ProfileMenuBindingImpl(n.k.e component, View root) {
+    public ProfileMenuBindingImpl(DataBindingComponent component, View root) {
         // The null argument means no included layouts; 8 equals the slot count.
-        this(component, root, ViewDataBinding.p(component, root, 8, null, sViewsWithIds));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 8, null, sViewsWithIds));
     }
 
-    private ProfileMenuBindingImpl(n.k.e component, View root, Object[] bindings) {
+    private ProfileMenuBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         super(
                 component, root, 0,
                 (FlatButton) bindings[4],
@@ -52,25 +53,25 @@ public class ProfileMenuBindingImpl extends ProfileMenuBinding {
                 (FlatButton) bindings[3],
                 (FlatButton) bindings[5]);
 
-        // All bits are set until m() replaces them with 1 at the end of the constructor.
+        // All bits are set until invalidateAll() replaces them with 1 at the end of the constructor.
         dirtyFlags = -1L;
         rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
@@ -78,15 +79,15 @@ public class ProfileMenuBindingImpl extends ProfileMenuBinding {
 
 
     @Override
-    public void g() {
+    public void executeBindings() {
         synchronized (this) {
-            // Nothing is bound here; clearing the flag is what makes k() report false afterwards.
+            // Nothing is bound here; clearing the flag is what makes hasPendingBindings() report false afterwards.
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean q(int i, Object o, int fieldId) {
+    public boolean onFieldChange(int i, Object o, int fieldId) {
         // With zero local fields, no observed change can mark this binding dirty.
         return false;
     }

@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
 
 import com.galmetia.network.R;
 import com.galmetia.network.model.Status;
@@ -15,11 +16,11 @@ import app.badge.BindingAdapters;
 public class ProgressOverlayBinding extends ProgressBindingBase {
     public final android.widget.LinearLayout rootLayout;
 
-    public ProgressOverlayBinding(@NonNull n.k.e bindingComponent, @NonNull View root) {
+    public ProgressOverlayBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Two slots, both filled from binding tags: 0 root layout, 1 progress bar.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
-    private ProgressOverlayBinding(n.k.e bindingComponent, View root, Object[] bindings) {
+    private ProgressOverlayBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.ProgressBar) bindings[1]
                 );

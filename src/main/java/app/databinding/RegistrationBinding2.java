@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 import app.binding.listener.FocusChangeListener;
 import app.screens.FocusUtils;
@@ -52,7 +53,7 @@ public class RegistrationBinding2 extends RegistrationBinding  implements FocusC
     public long mDirtyFlags = -1L;
     public final ScrollView mboundView0;
     /**
-     * The constructor creates each callback once with an id from 1 to 8. onFocusChange2 switches
+     * The constructor creates each callback once with an id from 1 to 8. onFocusChange switches
      * on that id, so renumbering a callback means changing the matching case too.
      */
     public final View.OnFocusChangeListener mCallback2;
@@ -68,15 +69,15 @@ public class RegistrationBinding2 extends RegistrationBinding  implements FocusC
      * 29 is the slot count. The highest index read is 28 (emailSignUpButton), so a new view with a
      * higher index needs a larger count.
      */
-    public RegistrationBinding2(n.k.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 29, null, sViewsWithIds));
+    public RegistrationBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 29, null, sViewsWithIds));
     }
 
     /**
      * The 1 passed to super is the number of observed local fields. Only slot 0, the view model,
-     * is used, as q() shows.
+     * is used, as onFieldChange() shows.
      */
-    private RegistrationBinding2(n.k.e bindingComponent, View root, Object[] bindings) {
+    private RegistrationBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (androidx.appcompat.widget.AppCompatSpinner) bindings[21]
                 , (androidx.appcompat.widget.AppCompatSpinner) bindings[22]
@@ -127,8 +128,8 @@ public class RegistrationBinding2 extends RegistrationBinding  implements FocusC
         this.mCallback7 = new FocusChangeListener(this, 7);
         this.mCallback3 = new FocusChangeListener(this, 3);
         // This call must come last, after every field and callback is assigned. It sets the
-        // invalidate-all bit 0x2, and only that bit makes g() attach the callbacks.
-        m();
+        // invalidate-all bit 0x2, and only that bit makes executeBindings() attach the callbacks.
+        invalidateAll();
     }
 
     /**
@@ -150,7 +151,7 @@ public class RegistrationBinding2 extends RegistrationBinding  implements FocusC
      * always reports pending work.
      */
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -160,15 +161,15 @@ public class RegistrationBinding2 extends RegistrationBinding  implements FocusC
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public boolean q(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
@@ -177,20 +178,20 @@ public class RegistrationBinding2 extends RegistrationBinding  implements FocusC
 
     @Override
     public void setViewModel(RegistrationViewModel ViewModel) {
-        x(0, ViewModel);
-        this.mViewModel = ViewModel;
+        updateRegistration(0, ViewModel);
+        this.viewModel = ViewModel;
         synchronized(this) {
-            // Only bit 0x1 is set, and g() acts on 0x2 alone, so a new view model attaches no
-            // listeners. The callbacks read mViewModel when they fire, so they still reach the new
+            // Only bit 0x1 is set, and executeBindings() acts on 0x2 alone, so a new view model attaches no
+            // listeners. The callbacks read viewModel when they fire, so they still reach the new
             // one.
             mDirtyFlags |= 0x1L;
         }
-        d(16);
-        super.t();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         // The flags are copied and cleared under the lock, so a change that arrives during this
         // pass stays set for the next one.
         long dirtyFlags = 0;
@@ -200,7 +201,7 @@ public class RegistrationBinding2 extends RegistrationBinding  implements FocusC
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // Inputs and callbacks are paired out of order: textInput1 gets 7, textInput5 gets 1,
-            // and so on. Each pair must match the onFocusChange2 case that reads the same input.
+            // and so on. Each pair must match the onFocusChange case that reads the same input.
             FocusUtils.attachFocusListener(this.textInput1, this.mCallback7);
             FocusUtils.attachFocusListener(this.textInput2, this.mCallback8);
             FocusUtils.attachFocusListener(this.textInput3, this.mCallback3);
@@ -214,12 +215,12 @@ public class RegistrationBinding2 extends RegistrationBinding  implements FocusC
 
     // Listener Stub Implementations
     @Override
-    public final void onFocusChange2(int sourceId , android.view.View callbackArg_0, boolean callbackArg_1) {
-        // mViewModel is read once into a local, so every case sees one value. The focus flag is
+    public final void onFocusChange(int sourceId , android.view.View callbackArg_0, boolean callbackArg_1) {
+        // viewModel is read once into a local, so every case sees one value. The focus flag is
         // never checked, so gaining and losing focus both forward the text. A null view model or
         // an unknown sourceId does nothing.
         boolean viewModelJavaLangObjectNull = false;
-        com.galmetia.network.viewModel.RegistrationViewModel viewModel = mViewModel;
+        com.galmetia.network.viewModel.RegistrationViewModel viewModel = this.viewModel;
 
         switch(sourceId) {
             case 7: {

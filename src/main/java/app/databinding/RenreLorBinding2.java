@@ -1,12 +1,19 @@
 package app.databinding;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.databinding.DataBindingComponent;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.galmetia.network.R;
 import com.galmetia.network.model.GlideUrlWithCache;
 import com.galmetia.network.ui.map.MapFragment;
@@ -33,16 +40,16 @@ public class RenreLorBinding2 extends RenreLorBinding implements ViewClickListen
     public final View.OnClickListener clickListener;
     /**
      * Bits: 1 renreLorEvent changed, 2 shouldShow changed, 4 model replaced or changed, 8
-     * listener replaced, 16 full rebind. The constructor's m() replaces the -1 with 16.
+     * listener replaced, 16 full rebind. The constructor's invalidateAll() replaces the -1 with 16.
      */
     public long dirtyFlags = -1;
 
-    public RenreLorBinding2(n.k.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 2, null, null));
+    public RenreLorBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null));
     }
 
-    private RenreLorBinding2(n.k.e bindingComponent, View root, Object[] bindings) {
-        // There are three observed slots, matching q(): 0 renreLorEvent, 1 shouldShow, 2 the
+    private RenreLorBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // There are three observed slots, matching onFieldChange(): 0 renreLorEvent, 1 shouldShow, 2 the
         // view model. The bindings array holds the root layout at index 0 and the animation view
         // at index 1.
         super(bindingComponent, root, 3, (LottieAnimationView) bindings[1]);
@@ -53,18 +60,18 @@ public class RenreLorBinding2 extends RenreLorBinding implements ViewClickListen
         root.setTag(R.id.dataBinding, this);
         clickListener = new ViewClickListener(this, 1);
 
-        m();
+        invalidateAll();
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so every pending bit is replaced by 16. Every mask in
-            // g() includes 16.
+            // executeBindings() includes 16.
             this.dirtyFlags = 16;
         }
 
-        t();
+        requestRebind();
     } // invalidateAll
 
     public final boolean onChangeModel(int fieldId) {
@@ -110,7 +117,7 @@ public class RenreLorBinding2 extends RenreLorBinding implements ViewClickListen
     } // onChangeRenreLorEvent
 
     @Override
-    public boolean q(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeRenreLorEvent(fieldId);
@@ -143,7 +150,7 @@ public class RenreLorBinding2 extends RenreLorBinding implements ViewClickListen
     } // onViewClick
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags;
 
         // local variables
@@ -179,7 +186,7 @@ public class RenreLorBinding2 extends RenreLorBinding implements ViewClickListen
                     renreLorEvent = model.getRenreLorEvent();
                 }
                 // update live data registration for renreLorEvent
-                this.w(0, renreLorEvent);
+                this.updateLiveDataRegistration(0, renreLorEvent);
                 if (renreLorEvent != null) {
                     // read viewModel.renreLorEvent.getValue()
                     renreLorEventGet = renreLorEvent.getValue();
@@ -199,9 +206,9 @@ public class RenreLorBinding2 extends RenreLorBinding implements ViewClickListen
                     shouldShow = model.getShouldShow();
                 }
                 // update live data registration for shouldShow
-                this.w(1, shouldShow);
+                this.updateLiveDataRegistration(1, shouldShow);
                 // read viewModel.shouldShow.getValue()
-                shouldShowGet = ViewDataBinding.u(shouldShow != null ? shouldShow.getValue() : null);
+                shouldShowGet = ViewDataBinding.safeUnbox(shouldShow != null ? shouldShow.getValue() : null);
 
                 if ((dirtyFlags & 22) != 0) {
                     if (shouldShowGet) {
@@ -222,26 +229,25 @@ public class RenreLorBinding2 extends RenreLorBinding implements ViewClickListen
             if (iconUrl != null && iconUrl.length() != 0) {
                 // the cache key ends with the icon file name when the url contains it
                 String cacheKey;
-                if (iconFileName == null || iconFileName.length() == 0 || !r.w.p_2.h(iconUrl, iconFileName, false, 2)) {
+                if (iconFileName == null || iconFileName.length() == 0 || !kotlin.text.StringsKt.contains(iconUrl, iconFileName, false)) {
                     cacheKey = iconUrl;
                 } else {
-                    cacheKey = r.w.p_2.t(iconUrl, iconFileName, null, 2) + iconFileName;
+                    cacheKey = kotlin.text.StringsKt.substringBefore(iconUrl, iconFileName, iconUrl) + iconFileName;
                 }
-                NetLog.debug("MapFragment", "lottie cache key: " + cacheKey);
+                NetLog.INSTANCE.logDebug("MapFragment", "lottie cache key: " + cacheKey);
                 // Lottie icons load as a composition keyed by cacheKey. Other icons go through
                 // Glide with ARGB_8888 decoding into the same view.
                 if (isIconLottie) {
-                    f.b.a.e.d(view.getContext(), iconUrl, cacheKey).b(new LottieCompositionListener<>(view));
+                    LottieCompositionFactory.fromUrl(view.getContext(), iconUrl, cacheKey).addListener(new LottieCompositionListener(view));
                 } else {
-                    f.d.a.q.a baseOptions = ((f.d.a.q.e) new f.d.a.q.e().k(f.d.a.m.b.PREFER_ARGB_8888).h())
-                            .f(f.d.a.m.r.k.c_3);
-                    f.d.a.q.e options = (f.d.a.q.e) baseOptions;
-                    GlideRequestBuilder request = GlideHelper.with(view.getContext()).j();
-                    request.K = new GlideUrlWithCache(iconUrl, cacheKey);
-                    request.O = true;
-                    request.Q(options).J(new AnimationImageTarget(view));
+                    BaseRequestOptions<?> baseOptions = ((RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).disallowHardwareConfig())
+                            .diskCacheStrategy(DiskCacheStrategy.DATA);
+                    RequestOptions options = (RequestOptions) baseOptions;
+                    GlideRequestBuilder<Bitmap> request = GlideHelper.getManager(view.getContext()).asBitmap();
+                    request.load(new GlideUrlWithCache(iconUrl, cacheKey));
+                    request.apply(options).into(new AnimationImageTarget(view));
                 }
-                view.setFailureListener(new LottieErrorListener<>(view));
+                view.setFailureListener(new LottieErrorListener(view));
             }
         }
         // The click listener is attached only on a full rebind, which the constructor triggers.
@@ -257,7 +263,7 @@ public class RenreLorBinding2 extends RenreLorBinding implements ViewClickListen
     } // executeBindings
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Returns true while any bit is pending, including the listener bit 8.
             if (this.dirtyFlags != 0) {
@@ -272,23 +278,23 @@ public class RenreLorBinding2 extends RenreLorBinding implements ViewClickListen
     public void setMapFragmentListener(MapFragment.ResultListener mapFragmentListener) {
         this.mapFragmentListener = mapFragmentListener;
         synchronized (this) {
-            // Bit 8 is in no mask of g(), so setting the listener alone updates no view.
+            // Bit 8 is in no mask of executeBindings(), so setting the listener alone updates no view.
             this.dirtyFlags |= 8;
         }
-        d(6);
-        t();
+        notifyPropertyChanged(6);
+        requestRebind();
     } // setMapFragmentListener
 
     @Override
     public void setRenreLorViewModel(RenreLorViewModel renreLorViewModel) {
-        // Slot 2 is the one q() routes to onChangeModel. Bit 4 is in masks 21 and 22, so a new
+        // Slot 2 is the one onFieldChange() routes to onChangeModel. Bit 4 is in masks 21 and 22, so a new
         // model rereads both the event and shouldShow.
-        this.x(2, renreLorViewModel);
+        this.updateRegistration(2, renreLorViewModel);
         this.renreLorViewModel = renreLorViewModel;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        d(16);
-        t();
+        notifyPropertyChanged(16);
+        requestRebind();
     } // setRenreLorViewModel
 }

@@ -1,9 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.galmetia.network.R;
 
 import com.galmetia.network.viewModel.RewardsViewModel;
 
@@ -23,4 +28,8 @@ public abstract class RewardsBinding extends ViewDataBinding {
     }
 
     public abstract void setRewardsViewModel(RewardsViewModel variable);
+
+    public static RewardsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.layout_rewards, root, attachToRoot);
+    }
 }

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.galmetia.network.R;
 import com.galmetia.network.viewModel.RewardsViewModel;
@@ -23,32 +25,32 @@ public class RewardsBinding2 extends RewardsBinding {
     public final FrameLayout welcomeContainer;
     /**
      * Bits: 1 model replaced or changed, 2 showWelcome changed, 4 full rebind. The constructor's
-     * m() sets it to 4.
+     * invalidateAll() sets it to 4.
      */
     public long dirtyFlags = -1;
     // descendant bindings
     public final RewardsPointsBaseBinding pointsBinding;
     public final RewardsNoPointsBaseBinding noPointsBinding;
 
-    public static final ViewDataBinding.i sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new ViewDataBinding.i(5);
+        sIncludes = new ViewDataBinding.IncludedLayouts(5);
         // Both included layouts sit inside the view at index 1 and land at indices 2 and 3 of the
         // bindings array.
-        sIncludes.a(1, new String[]{"layout_rewards_with_points", "layout_rewards_no_points"}, new int[]{2, 3},
+        sIncludes.setIncludes(1, new String[]{"layout_rewards_with_points", "layout_rewards_no_points"}, new int[]{2, 3},
                 new int[]{R.layout.layout_rewards_with_points, R.layout.layout_rewards_no_points});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.iv_reward_title, 4);
     }
 
-    public RewardsBinding2(n.k.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public RewardsBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private RewardsBinding2(n.k.e bindingComponent, View root, Object[] bindings) {
-        // There are two observed slots, matching q(): 0 the view model, 1 showWelcome.
+    private RewardsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // There are two observed slots, matching onFieldChange(): 0 the view model, 1 showWelcome.
         super(bindingComponent, root, 2, (ImageView) bindings[4]);
 
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -57,15 +59,15 @@ public class RewardsBinding2 extends RewardsBinding {
         this.welcomeContainer.setTag(null);
         this.pointsBinding = (RewardsPointsBaseBinding) bindings[2];
         if (this.pointsBinding != null)
-            this.pointsBinding.q = this;
+            this.pointsBinding.mContainingBinding = this;
 
         this.noPointsBinding = (RewardsNoPointsBaseBinding) bindings[3];
         if (this.noPointsBinding != null)
-            this.noPointsBinding.q = this;
+            this.noPointsBinding.mContainingBinding = this;
 
         root.setTag(R.id.dataBinding, this);
 
-        m();
+        invalidateAll();
     }
 
     public final boolean onChangeModelField(int fieldId) {
@@ -97,7 +99,7 @@ public class RewardsBinding2 extends RewardsBinding {
     } // onChangeShowWelcome
 
     @Override
-    public boolean q(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeModelField(fieldId);
@@ -110,7 +112,7 @@ public class RewardsBinding2 extends RewardsBinding {
     } // onFieldChange
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags;
 
         synchronized (this) {
@@ -134,13 +136,13 @@ public class RewardsBinding2 extends RewardsBinding {
                 showWelcome = model.getShowWelcome();
             }
             // update live data registration for showWelcome
-            this.w(1, showWelcome);
+            this.updateLiveDataRegistration(1, showWelcome);
             if (showWelcome != null) {
                 // read viewModel.showWelcome.getValue()
                 showWelcomeValue = showWelcome.getValue();
             }
             // read !viewModel.showWelcome.getValue()
-            notShowWelcome = !(ViewDataBinding.u(showWelcomeValue)
+            notShowWelcome = !(ViewDataBinding.safeUnbox(showWelcomeValue)
                     );
         }
 
@@ -158,12 +160,12 @@ public class RewardsBinding2 extends RewardsBinding {
         }
 
         // run the pending bindings of the included layouts
-        this.pointsBinding.h();
-        this.noPointsBinding.h();
+        executeBindingsOn(this.pointsBinding);
+        executeBindingsOn(this.noPointsBinding);
     } // executeBindings
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -171,45 +173,45 @@ public class RewardsBinding2 extends RewardsBinding {
         }
 
         // Pending work in either included layout also counts as pending here.
-        if (this.pointsBinding.k())
+        if (this.pointsBinding.hasPendingBindings())
             return true;
 
-        if (this.noPointsBinding.k())
+        if (this.noPointsBinding.hasPendingBindings())
             return true;
 
         return false;
     } // hasPendingBindings
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
 
         // The includes are invalidated too, so a full rebind reaches their views.
-        this.pointsBinding.m();
-        this.noPointsBinding.m();
+        this.pointsBinding.invalidateAll();
+        this.noPointsBinding.invalidateAll();
 
-        t();
+        requestRebind();
     } // invalidateAll
 
     @Override
-    public void v(n.p.t_2 lifecycleOwner) {
-        super.v(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // The lifecycle owner is passed to both includes as well as to this binding.
-        this.pointsBinding.v(lifecycleOwner);
-        this.noPointsBinding.v(lifecycleOwner);
+        this.pointsBinding.setLifecycleOwner(lifecycleOwner);
+        this.noPointsBinding.setLifecycleOwner(lifecycleOwner);
     } // setLifecycleOwner
 
     @Override
     public void setRewardsViewModel(RewardsViewModel rewardsViewModel) {
-        // Slot 0 is the one q() routes to onChangeModelField. Bit 1 falls in both masks 5 and 7.
-        this.x(0, rewardsViewModel);
+        // Slot 0 is the one onFieldChange() routes to onChangeModelField. Bit 1 falls in both masks 5 and 7.
+        this.updateRegistration(0, rewardsViewModel);
         this.rewardsViewModel = rewardsViewModel;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        d(13);
-        t();
+        notifyPropertyChanged(13);
+        requestRebind();
     } // setRewardsViewModel
 }

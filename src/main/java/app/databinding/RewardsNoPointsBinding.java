@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 import app.screens.FocusUtils;
 
@@ -17,7 +18,7 @@ public class RewardsNoPointsBinding extends RewardsNoPointsBaseBinding {
     // views
     public final ConstraintLayout rootLayout;
     /**
-     * Bits: 1 showWelcome set, 2 full rebind. The constructor's m() sets it to 2.
+     * Bits: 1 showWelcome set, 2 full rebind. The constructor's invalidateAll() sets it to 2.
      */
     public long dirtyFlags = -1;
 
@@ -34,11 +35,11 @@ public class RewardsNoPointsBinding extends RewardsNoPointsBaseBinding {
         sViewsWithIds.put(R.id.btn_get_points, 4);
     }
 
-    public RewardsNoPointsBinding(n.k.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 5, null, sViewsWithIds));
+    public RewardsNoPointsBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private RewardsNoPointsBinding(n.k.e bindingComponent, View root, Object[] bindings) {
+    private RewardsNoPointsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are no observed slots. showWelcome is a plain variable, so only its setter marks
         // it dirty.
         super(bindingComponent, root, 0
@@ -52,16 +53,16 @@ public class RewardsNoPointsBinding extends RewardsNoPointsBaseBinding {
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
 
-        m();
+        invalidateAll();
     }
 
     @Override
-    public boolean q(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     } // onFieldChange
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags;
 
         synchronized (this) {
@@ -78,7 +79,7 @@ public class RewardsNoPointsBinding extends RewardsNoPointsBaseBinding {
         // below.
         if ((dirtyFlags & 3) != 0) {
             // read showWelcome
-            visible = ViewDataBinding.u(showWelcome);
+            visible = ViewDataBinding.safeUnbox(showWelcome);
         }
 
         if ((dirtyFlags & 3) != 0) {
@@ -87,7 +88,7 @@ public class RewardsNoPointsBinding extends RewardsNoPointsBaseBinding {
     } // executeBindings
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -98,12 +99,12 @@ public class RewardsNoPointsBinding extends RewardsNoPointsBaseBinding {
     } // hasPendingBindings
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
 
-        t();
+        requestRebind();
     } // invalidateAll
 
     @Override
@@ -113,7 +114,7 @@ public class RewardsNoPointsBinding extends RewardsNoPointsBaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        d(17);
-        t();
+        notifyPropertyChanged(17);
+        requestRebind();
     } // setShowWelcome
 }

@@ -7,6 +7,8 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.galmetia.network.R;
 import com.galmetia.network.ui.control.FlatButton;
@@ -19,7 +21,7 @@ public class SettingBinding extends SettingBindingBase {
      * as setting_item_layout and bindings[4] as the SwitchBinding, so these numbers must stay in
      * step with those casts.
      */
-    public static final ViewDataBinding.i sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewIds;
     // dirty flags: 0x1L = settingItem, 0x2L = visible, 0x4L = invalidate all
     public long mDirtyFlags = -1L;
@@ -27,8 +29,8 @@ public class SettingBinding extends SettingBindingBase {
 
     static {
         // 43 is the slot count; the highest index read is 42 (legal_information_text).
-        sIncludes = new ViewDataBinding.i(43);
-        sIncludes.a(2, new String[]{"layout_item_setting"}, new int[]{4}, new int[]{R.layout.layout_item_setting});
+        sIncludes = new ViewDataBinding.IncludedLayouts(43);
+        sIncludes.setIncludes(2, new String[]{"layout_item_setting"}, new int[]{4}, new int[]{R.layout.layout_item_setting});
         // Slots 0 to 4 are not listed here. They are the root, debug_layout, setting_item_layout,
         // separator and the included binding.
         sViewIds = new android.util.SparseIntArray();
@@ -72,11 +74,11 @@ public class SettingBinding extends SettingBindingBase {
         sViewIds.put(R.id.legal_information_text, 42);
     }
 
-    public SettingBinding(n.k.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 43, sIncludes, sViewIds));
+    public SettingBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 43, sIncludes, sViewIds));
     }
 
-    private SettingBinding(n.k.e bindingComponent, View root, Object[] bindings) {
+    private SettingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the local field count. Only slot 0, settingItem, is observed.
         super(bindingComponent, root, 1
                 , (RelativeLayout) bindings[36]
@@ -127,14 +129,14 @@ public class SettingBinding extends SettingBindingBase {
         this.mLayoutThree.setTag(null);
         ViewDataBinding settingItem = this.mSettingItem;
         if (settingItem != null) {
-            settingItem.q = this;
+            settingItem.mContainingBinding = this;
         }
         this.mRootLayout = (RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        // This must run after mSettingItem and mRootLayout are assigned, because m() also
+        // This must run after mSettingItem and mRootLayout are assigned, because invalidateAll() also
         // invalidates the included binding.
-        m();
+        invalidateAll();
     }
 
     /**
@@ -151,25 +153,25 @@ public class SettingBinding extends SettingBindingBase {
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (mSettingItem.k()) {
+        if (mSettingItem.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
-        mSettingItem.m();
-        super.t();
+        mSettingItem.invalidateAll();
+        super.requestRebind();
     }
 
     @Override
@@ -178,18 +180,18 @@ public class SettingBinding extends SettingBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        d(7);
-        super.t();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     @Override
-    public void v(n.p.t_2 lifecycleOwner) {
-        super.v(lifecycleOwner);
-        mSettingItem.v(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        mSettingItem.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public boolean q(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeSettingItem(fieldId);
@@ -198,7 +200,7 @@ public class SettingBinding extends SettingBindingBase {
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -210,7 +212,7 @@ public class SettingBinding extends SettingBindingBase {
         visibleJavaLangObjectNull = mVisible;
 
 
-        // 0x6 covers visible (0x2) and invalidate-all (0x4). For example, after m() the flags are
+        // 0x6 covers visible (0x2) and invalidate-all (0x4). For example, after invalidateAll() the flags are
         // 0x4, and 0x4 & 0x6 = 4, so visibility is applied. A settingItem change alone (0x1)
         // leaves visibility untouched.
         if ((dirtyFlags & 0x6L) != 0) {
@@ -232,6 +234,6 @@ public class SettingBinding extends SettingBindingBase {
             this.mLayoutThree.setVisibility(visibleMThreeAndroidVisibilityVISIBLEMThreeAndroidViewVISIBLE);
         }
         // Called on every pass, whatever flags were set.
-        mSettingItem.h();
+        executeBindingsOn(mSettingItem);
     }
 }

@@ -1,11 +1,16 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.galmetia.network.R;
 
 import com.galmetia.network.ui.control.FlatButton;
 import com.galmetia.network.ui.control.FontEditText;
@@ -23,7 +28,7 @@ public abstract class SettingBindingBase extends ViewDataBinding {
     public final SwitchBinding mSettingItem;
 
     /**
-     * Not final. SettingBinding.setVisible writes it and SettingBinding.g() reads it to show or
+     * Not final. SettingBinding.setVisible writes it and SettingBinding.executeBindings() reads it to show or
      * hide two layouts.
      */
     public boolean mVisible;
@@ -104,4 +109,12 @@ public abstract class SettingBindingBase extends ViewDataBinding {
      * change.
      */
     public abstract void setVisible(boolean Visible);
+
+    public boolean getVisible() {
+        return mVisible;
+    }
+
+    public static SettingBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_settings, root, attachToRoot);
+    }
 }

@@ -9,6 +9,11 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding.listener.FocusChangeListener;
 import app.binding.listener.LongClickListener;
@@ -45,22 +50,22 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
      * Copies mLoginButton's value into the view model's geass field. Does nothing while no view
      * model is set or that field is null.
      */
-    public n.k.g geassTextWatcher = new n.k.g() {
+    public InverseBindingListener geassTextWatcher = new InverseBindingListener() {
 
         @Override
-        public void a() {
+        public void onChange() {
 
-            String textValue = n.k.q.b.a(mLoginButton);
+            String textValue = TextViewBindingAdapter.getTextString(mLoginButton);
 
             SignInViewModel viewModel = mViewModel;
             boolean javaLangObjectJavaLangObjectViewModelNull = (viewModel != null);
             if (javaLangObjectJavaLangObjectViewModelNull) {
 
-                n.k.j<String> signInVMObservableGeass = viewModel.getObservableGeass();
+                ObservableField<String> signInVMObservableGeass = viewModel.getObservableGeass();
                 boolean observableGeassJavaLangObjectNull = (signInVMObservableGeass != null);
                 if (observableGeassJavaLangObjectNull) {
 
-                    signInVMObservableGeass.e(textValue);
+                    signInVMObservableGeass.set(textValue);
                 }
             }
         }
@@ -68,22 +73,22 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
     /**
      * Same as the geass watcher, for mEmailInput and the email field.
      */
-    public n.k.g emailTextWatcher = new n.k.g() {
+    public InverseBindingListener emailTextWatcher = new InverseBindingListener() {
 
         @Override
-        public void a() {
+        public void onChange() {
 
-            String textValue = n.k.q.b.a(mEmailInput);
+            String textValue = TextViewBindingAdapter.getTextString(mEmailInput);
 
             SignInViewModel viewModel = mViewModel;
             boolean javaLangObjectJavaLangObjectViewModelNull = (viewModel != null);
             if (javaLangObjectJavaLangObjectViewModelNull) {
 
-                n.k.j<String> signInVMObservableEmail = viewModel.getObservableEmail();
+                ObservableField<String> signInVMObservableEmail = viewModel.getObservableEmail();
                 boolean observableEmailJavaLangObjectNull = (signInVMObservableEmail != null);
                 if (observableEmailJavaLangObjectNull) {
 
-                    signInVMObservableEmail.e(textValue);
+                    signInVMObservableEmail.set(textValue);
                 }
             }
         }
@@ -91,22 +96,22 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
     /**
      * Same as the geass watcher, for mPasswordInput and the password field.
      */
-    public n.k.g passwordTextWatcher = new n.k.g() {
+    public InverseBindingListener passwordTextWatcher = new InverseBindingListener() {
 
         @Override
-        public void a() {
+        public void onChange() {
 
-            String textValue = n.k.q.b.a(mPasswordInput);
+            String textValue = TextViewBindingAdapter.getTextString(mPasswordInput);
 
             SignInViewModel viewModel = mViewModel;
             boolean javaLangObjectJavaLangObjectViewModelNull = (viewModel != null);
             if (javaLangObjectJavaLangObjectViewModelNull) {
 
-                n.k.j<String> signInVMObservablePassword = viewModel.getObservablePassword();
+                ObservableField<String> signInVMObservablePassword = viewModel.getObservablePassword();
                 boolean observablePasswordJavaLangObjectNull = (signInVMObservablePassword != null);
                 if (observablePasswordJavaLangObjectNull) {
 
-                    signInVMObservablePassword.e(textValue);
+                    signInVMObservablePassword.set(textValue);
                 }
             }
         }
@@ -114,28 +119,28 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
     /**
      * Same as the geass watcher, for mSignUpButton and the flavor field.
      */
-    public n.k.g flavorTextWatcher = new n.k.g() {
+    public InverseBindingListener flavorTextWatcher = new InverseBindingListener() {
 
         @Override
-        public void a() {
+        public void onChange() {
 
-            String textValue = n.k.q.b.a(mSignUpButton);
+            String textValue = TextViewBindingAdapter.getTextString(mSignUpButton);
 
             SignInViewModel viewModel = mViewModel;
             boolean javaLangObjectJavaLangObjectViewModelNull = (viewModel != null);
             if (javaLangObjectJavaLangObjectViewModelNull) {
 
-                n.k.j<String> signInVMObservableFlavor = viewModel.getObservableFlavor();
+                ObservableField<String> signInVMObservableFlavor = viewModel.getObservableFlavor();
                 boolean observableFlavorJavaLangObjectNull = (signInVMObservableFlavor != null);
                 if (observableFlavorJavaLangObjectNull) {
 
-                    signInVMObservableFlavor.e(textValue);
+                    signInVMObservableFlavor.set(textValue);
                 }
             }
         }
     };
     /**
-     * Starts with every bit set. The constructor's call to m() replaces this with 64 before any
+     * Starts with every bit set. The constructor's call to invalidateAll() replaces this with 64 before any
      * rebind can run.
      */
     public long mDirtyFlags = -1L;
@@ -150,14 +155,14 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
         sViewsWithIds.put(R.id.signInButton, 13);
     }
 
-    public SignInBinding2(n.k.e bindingComponent, View root) {
+    public SignInBinding2(DataBindingComponent bindingComponent, View root) {
         // The array has 14 slots, 0 to 13. Slots 0 to 6 are the bound views and 7 to 13 come from
         // sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 14, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, sViewsWithIds));
     }
 
     // The views are looked up once before being handed to the superclass.
-    private SignInBinding2(n.k.e bindingComponent, View root, Object[] bindings) {
+    private SignInBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
         // The superclass takes slots 1 to 13 in its own parameter order, not in slot order. Slot
         // 0, the root RelativeLayout, is kept here as mboundView0.
@@ -199,7 +204,7 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
         this.mCallback10 = new LongClickListener(this, 1);
         // Leaves only bit 64 set, so the first rebind attaches every listener and reads every
         // value.
-        m();
+        invalidateAll();
     }
 
     @Override
@@ -328,7 +333,7 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
 
         long dirtyFlags = 0;
         // The flags are copied and cleared under the lock. A change arriving during this pass sets
@@ -347,11 +352,11 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
 
         SignInViewModel viewModel = this.mViewModel;
 
-        n.k.i observableDebug = null;
-        n.k.j observableGeass = null;
-        n.k.j observableEmail = null;
-        n.k.j observablePassword = null;
-        n.k.j observableFlavor = null;
+        ObservableBoolean observableDebug = null;
+        ObservableField observableGeass = null;
+        ObservableField observableEmail = null;
+        ObservableField observablePassword = null;
+        ObservableField observableFlavor = null;
 
         // 127 is bits 1 through 64, so any pending bit lets the values be read.
         if ((dirtyFlags & 127L) != 0)
@@ -369,11 +374,11 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
                     observableFlavor = viewModel.getObservableFlavor();
                 }
 
-                this.x(0, observableFlavor);
+                this.updateRegistration(0, observableFlavor);
                 if (observableFlavor != null)
                 {
 
-                    observableFlavorJavaLangObjectNull = (String) observableFlavor.b;
+                    observableFlavorJavaLangObjectNull = (String) observableFlavor.get();
                 }
             }
             if ((dirtyFlags & 82L) != 0)
@@ -385,11 +390,11 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
                     observablePassword = viewModel.getObservablePassword();
                 }
 
-                this.x(1, observablePassword);
+                this.updateRegistration(1, observablePassword);
                 if (observablePassword != null)
                 {
 
-                    observablePasswordJavaLangObjectNull = (String) observablePassword.b;
+                    observablePasswordJavaLangObjectNull = (String) observablePassword.get();
                 }
             }
             if ((dirtyFlags & 84L) != 0)
@@ -401,11 +406,11 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
                     observableEmail = viewModel.getObservableEmail();
                 }
 
-                this.x(2, observableEmail);
+                this.updateRegistration(2, observableEmail);
                 if (observableEmail != null)
                 {
 
-                    observableEmailJavaLangObjectNull = (String) observableEmail.b;
+                    observableEmailJavaLangObjectNull = (String) observableEmail.get();
                 }
             }
             if ((dirtyFlags & 88L) != 0)
@@ -417,11 +422,11 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
                     observableGeass = viewModel.getObservableGeass();
                 }
 
-                this.x(3, observableGeass);
+                this.updateRegistration(3, observableGeass);
                 if (observableGeass != null)
                 {
 
-                    observableGeassJavaLangObjectNull = (String) observableGeass.b;
+                    observableGeassJavaLangObjectNull = (String) observableGeass.get();
                 }
             }
             // 112 = 16 + 32 + 64. A missing view model or debug field leaves the flag false.
@@ -434,11 +439,11 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
                     observableDebug = viewModel.isDebug();
                 }
 
-                this.x(5, observableDebug);
+                this.updateRegistration(5, observableDebug);
                 if (observableDebug != null)
                 {
 
-                    debugJavaLangBooleanFalse = observableDebug.b;
+                    debugJavaLangBooleanFalse = observableDebug.get();
                 }
                 if ((dirtyFlags & 112L) != 0)
                 {
@@ -459,16 +464,16 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
                 debugSignUpButtonVISIBLE = debugJavaLangBooleanFalse ? View.VISIBLE : View.GONE;
             }
         }
-        // Bit 64 is set only by m(). Listeners are attached once per full rebind, not on every
+        // Bit 64 is set only by invalidateAll(). Listeners are attached once per full rebind, not on every
         // value change.
         if ((dirtyFlags & 64L) != 0)
         {
 
             this.mLoginButton.setOnClickListener(this.mCallback5);
-            n.k.q.b.c(this.mLoginButton, null, null, null, this.geassTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.mLoginButton, null, null, null, this.geassTextWatcher);
 
             FocusUtils.attachFocusListener(this.mEmailInput, this.mCallback3);
-            n.k.q.b.c(this.mEmailInput, null, null, null, this.emailTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.mEmailInput, null, null, null, this.emailTextWatcher);
             this.mLogoImage.setOnLongClickListener(this.mCallback10);
 
             // The keyboard's done action on the password field triggers the sign-in click.
@@ -476,16 +481,16 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
             View.OnClickListener onClickListener = this.mCallback7;
             editText.setOnEditorActionListener(new EditorActionListener(editText, onClickListener));
             FocusUtils.attachFocusListener(this.mPasswordInput, this.mCallback8);
-            n.k.q.b.c(this.mPasswordInput, null, null, null, this.passwordTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.mPasswordInput, null, null, null, this.passwordTextWatcher);
 
             this.mSignUpButton.setOnClickListener(this.mCallback6);
-            n.k.q.b.c(this.mSignUpButton, null, null, null, this.flavorTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.mSignUpButton, null, null, null, this.flavorTextWatcher);
             this.mFooterLayout.setOnClickListener(this.mCallback9);
         }
         if ((dirtyFlags & 88L) != 0)
         {
 
-            n.k.q.b.b(this.mLoginButton, observableGeassJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.mLoginButton, observableGeassJavaLangObjectNull);
         }
         if ((dirtyFlags & 112L) != 0)
         {
@@ -496,22 +501,22 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
         if ((dirtyFlags & 84L) != 0)
         {
 
-            n.k.q.b.b(this.mEmailInput, observableEmailJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.mEmailInput, observableEmailJavaLangObjectNull);
         }
         if ((dirtyFlags & 82L) != 0)
         {
 
-            n.k.q.b.b(this.mPasswordInput, observablePasswordJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.mPasswordInput, observablePasswordJavaLangObjectNull);
         }
         if ((dirtyFlags & 81L) != 0)
         {
 
-            n.k.q.b.b(this.mSignUpButton, observableFlavorJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.mSignUpButton, observableFlavorJavaLangObjectNull);
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
 
         synchronized(this) {
                 return (this.mDirtyFlags != 0);
@@ -519,22 +524,22 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
 
         synchronized(this) {
                 this.mDirtyFlags = 64L;
             }
-        this.t();
+        this.requestRebind();
     }
 
     @Override
-    public boolean q(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
         switch(localFieldId)
         {
             case 5:
             {
-                n.k.i debug = (n.k.i) object;
+                ObservableBoolean debug = (ObservableBoolean) object;
                 return this.onChangeDebug(fieldId);
             }
             case 4:
@@ -544,22 +549,22 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
             }
             case 3:
             {
-                n.k.j observableGeass = (n.k.j) object;
+                ObservableField observableGeass = (ObservableField) object;
                 return this.onChangeGeass(fieldId);
             }
             case 2:
             {
-                n.k.j observableEmail = (n.k.j) object;
+                ObservableField observableEmail = (ObservableField) object;
                 return this.onChangeEmail(fieldId);
             }
             case 1:
             {
-                n.k.j observablePassword = (n.k.j) object;
+                ObservableField observablePassword = (ObservableField) object;
                 return this.onChangePassword(fieldId);
             }
             case 0:
             {
-                n.k.j observableFlavor = (n.k.j) object;
+                ObservableField observableFlavor = (ObservableField) object;
                 return this.onChangeFlavor(fieldId);
             }
 
@@ -569,13 +574,13 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
 
     @Override
     public void setViewModel(SignInViewModel viewModel) {
-        this.x(4, viewModel);
+        this.updateRegistration(4, viewModel);
         this.mViewModel = viewModel;
         synchronized(this) {
                 this.mDirtyFlags |= 16L;
             }
-        d(16);
-        this.t();
+        notifyPropertyChanged(16);
+        this.requestRebind();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 import com.galmetia.network.R;
 import com.galmetia.network.ui.control.FlatButton;
@@ -22,10 +23,10 @@ public class SwitchBindingImpl extends SwitchBinding {
     }
     public final RelativeLayout mboundView0;
 
-    public SwitchBindingImpl(n.k.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 3, null, sViewsWithIds));
+    public SwitchBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
-    private SwitchBindingImpl(n.k.e bindingComponent, View root, Object[] bindings) {
+    private SwitchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (FlatButton) bindings[1]
             , (SwitchCompat) bindings[2]
@@ -33,20 +34,20 @@ public class SwitchBindingImpl extends SwitchBinding {
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         // Marks the binding for a rebind with the single flag 0x1.
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         // Work stays pending while any flag is set, including the initial all-ones value.
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -57,7 +58,7 @@ public class SwitchBindingImpl extends SwitchBinding {
     }
 
     @Override
-    public boolean q(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -65,7 +66,7 @@ public class SwitchBindingImpl extends SwitchBinding {
      * No variables are bound, so a rebind only clears the flags.
      */
     @Override
-    public void g() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

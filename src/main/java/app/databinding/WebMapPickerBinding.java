@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.map.ads.AdRangeFormatter;
 
@@ -34,11 +36,11 @@ public class WebMapPickerBinding extends MapPickerBinding    {
     public final LinearLayoutCompat mboundView0;
     public final TextView nameText;
 
-    public WebMapPickerBinding(n.k.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 7, null, sViewsWithIds));
+    public WebMapPickerBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private WebMapPickerBinding(n.k.e bindingComponent, View root, Object[] bindings) {
+    private WebMapPickerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
                 , (TextView) bindings[2]
                 , (Button) bindings[6]
@@ -46,7 +48,7 @@ public class WebMapPickerBinding extends MapPickerBinding    {
                 , (TextView) bindings[1]
                 , (TextView) bindings[5]
         );
-        f(AdRangeFormatter.class);
+        ensureBindingComponentIsNotNull(AdRangeFormatter.class);
         this.addressText.setTag(null);
         this.mboundView0 = (LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);
@@ -54,33 +56,33 @@ public class WebMapPickerBinding extends MapPickerBinding    {
         this.nameText.setTag(null);
         this.title.setTag(null);
         root.setTag(com.galmetia.network.R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
     public void setWebViewMapPickerViewModel(WebViewMapPickerViewModel webViewMapPickerViewModel) {
-        x(0, webViewMapPickerViewModel);
+        updateRegistration(0, webViewMapPickerViewModel);
         this.webMapViewModel = webViewMapPickerViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        d(16);
-        t();
+        notifyPropertyChanged(16);
+        requestRebind();
     }
 
     @Override
     public void setMapViewModel(MapViewModel mapViewModel) {
-        x(1, mapViewModel);
+        updateRegistration(1, mapViewModel);
         this.mapViewModel = mapViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        d(9);
-        t();
+        notifyPropertyChanged(9);
+        requestRebind();
     }
 
     @Override
-    public boolean q(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onWebMapViewModelChanged((WebViewMapPickerViewModel) object, fieldId);
@@ -115,7 +117,7 @@ public class WebMapPickerBinding extends MapPickerBinding    {
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -154,8 +156,8 @@ public class WebMapPickerBinding extends MapPickerBinding    {
         // 0x5: title and address depend only on the picker view-model, so a change to the map
         // view-model alone leaves them untouched.
         if ((dirtyFlags & 0x5L) != 0) {
-            n.k.q.b.b(this.addressText, addressTextCurrentSelectMarkerGetAddress);
-            n.k.q.b.b(this.title, titleCurrentSelectMarkerGetName);
+            TextViewBindingAdapter.setText(this.addressText, addressTextCurrentSelectMarkerGetAddress);
+            TextViewBindingAdapter.setText(this.title, titleCurrentSelectMarkerGetName);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             TextView view = this.nameText;
@@ -195,7 +197,7 @@ public class WebMapPickerBinding extends MapPickerBinding    {
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -205,10 +207,10 @@ public class WebMapPickerBinding extends MapPickerBinding    {
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
-        t();
+        requestRebind();
     }
 }

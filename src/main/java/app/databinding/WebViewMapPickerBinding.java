@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
 
 import com.galmetia.network.R;
 import com.galmetia.network.viewModel.MapViewModel;
@@ -41,10 +43,10 @@ public class WebViewMapPickerBinding extends MapPickerBaseBinding  {
     public final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout;
     public final androidx.constraintlayout.widget.ConstraintLayout contentLayout;
 
-    public WebViewMapPickerBinding(@NonNull n.k.e bindingComponent, @NonNull View root) {
+    public WebViewMapPickerBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, INCLUDED_LAYOUTS, VIEW_IDS));
     }
-    private WebViewMapPickerBinding(n.k.e bindingComponent, View root, Object[] bindings) {
+    private WebViewMapPickerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 4 is the observed-field count, one for each local field id handled in onFieldChange
         // (0 to 3).
         super(bindingComponent, root, 4
@@ -54,10 +56,10 @@ public class WebViewMapPickerBinding extends MapPickerBaseBinding  {
                 , (com.google.android.gms.maps.MapView) bindings[6]
                 , (View) bindings[3]
                 );
-        this.searchText.setTag(null);
+        this.backText.setTag(null);
         // Lets the included binding route its rebind requests through this parent.
-        if (this.stationDetail != null) {
-            this.stationDetail.mContainingBinding = this;
+        if (this.pickerBinding != null) {
+            this.pickerBinding.mContainingBinding = this;
         }
         this.rootLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -77,7 +79,7 @@ public class WebViewMapPickerBinding extends MapPickerBaseBinding  {
                 mDirtyFlags = 0x10L;
         }
         // The included layout must be invalidated as well, or its views keep old values.
-        stationDetail.invalidateAll();
+        pickerBinding.invalidateAll();
         requestRebind();
     }
 
@@ -89,7 +91,7 @@ public class WebViewMapPickerBinding extends MapPickerBaseBinding  {
             }
         }
         // Pending work in the included layout counts as pending here.
-        if (stationDetail.hasPendingBindings()) {
+        if (pickerBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -180,7 +182,7 @@ public class WebViewMapPickerBinding extends MapPickerBaseBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        n.k.i searchStateSearch = null;
+        ObservableBoolean searchStateSearch = null;
         WebViewMapPickerViewModel webViewModelSearch = webViewModel;
         MapViewModel mapModelSearch = mapModel;
         int searchStateIsSearchAble0 = 0;
@@ -200,7 +202,7 @@ public class WebViewMapPickerBinding extends MapPickerBaseBinding  {
                 // A null model or null search object leaves the value false, which hides the
                 // search text.
                 if (searchStateSearch != null) {
-                    searchStateSearchValue = searchStateSearch.b;
+                    searchStateSearchValue = searchStateSearch.get();
                 }
             if((dirtyFlags & 0x16L) != 0) {
                 if(searchStateSearchValue) {
@@ -218,17 +220,17 @@ public class WebViewMapPickerBinding extends MapPickerBaseBinding  {
                 }
         }
         if ((0x16L & dirtyFlags) != 0) {
-            this.searchText.setVisibility(searchStateIsSearchAble0);
+            this.backText.setVisibility(searchStateIsSearchAble0);
         }
         // 0x14 is web view model plus full invalidate, and 0x18 is map model plus full invalidate.
         // The included layout receives the same models.
         if ((dirtyFlags & 0x14L) != 0) {
-                this.stationDetail.setWebViewModel(webViewModelSearch);
+                this.pickerBinding.setWebViewMapPickerViewModel(webViewModelSearch);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-                this.stationDetail.setMapModel(mapModelSearch);
+                this.pickerBinding.setMapViewModel(mapModelSearch);
         }
-        stationDetail.h();
+        executeBindingsOn(pickerBinding);
     }
     // pending-change bits; all set until the first bind
     public long mDirtyFlags = 0xffffffffffffffffL;

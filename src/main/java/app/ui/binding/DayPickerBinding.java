@@ -30,6 +30,11 @@ public final class DayPickerBinding {
         this.title = title;
     }
 
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Resolves required children in the order button, list, title, title background. The first
      * null ends the chain, and its id is the one reported in the exception.

@@ -30,6 +30,11 @@ public final class ItemNameBinding {
         this.selectedBackground = background;
     }
 
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Looks up each required child in order. id always holds the last lookup, so the exception
      * names the first view that was not found.

@@ -29,19 +29,18 @@ import app.databinding.RenreLorBinding2;
 import app.databinding.SwitchBindingImpl;
 import app.databinding.WebMapPickerBinding;
 import app.databinding.WebViewMapPickerBinding;
-import f.c.a.a.a;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.k.d;
-import n.k.e;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Maps a layout resource id to the binding class built for it. Each known layout gets a private id
- * from 1 to 24, used only as the switch key in b().
+ * from 1 to 24, used only as the switch key in getDataBinder().
  */
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ADITEM = 1;
 
   private static final int LAYOUT_BADGE2ITEM = 2;
@@ -92,13 +91,13 @@ public class DataBinderMapperImpl extends d {
 
   /**
    * Capacity 24 matches the number of entries put below. A layout never put here reads back as 0,
-   * which b() and c() treat as unknown; this is why the private ids start at 1 and not 0.
+   * which both getDataBinder() forms treat as unknown; this is why the private ids start at 1 and not 0.
    */
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(24);
 
   static {
-    // Adding a layout takes three matching edits: a constant, an entry here and a case in b().
-    // With the entry but no case, b() falls through the switch and returns null.
+    // Adding a layout takes three matching edits: a constant, an entry here and a case in getDataBinder().
+    // With the entry but no case, getDataBinder() falls through the switch and returns null.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.ad_item, LAYOUT_ADITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.badge2_item, LAYOUT_BADGE2ITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.badge_header, LAYOUT_BADGEHEADER);
@@ -126,7 +125,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding b(e component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // A layoutId missing from the table gives 0 here, so the whole block is skipped and null is
     // returned.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -147,145 +146,145 @@ public class DataBinderMapperImpl extends d {
           if ("layout/ad_item_0".equals(tag)) {
             return new CardImageBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for ad_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for ad_item is invalid. Received: " + tag);
         }
         case  LAYOUT_BADGE2ITEM: {
           if ("layout/badge2_item_0".equals(tag)) {
             return new BadgeBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for badge2_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for badge2_item is invalid. Received: " + tag);
         }
         case  LAYOUT_BADGEHEADER: {
           if ("layout/badge_header_0".equals(tag)) {
             return new ProfileBadgeBinding(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for badge_header is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for badge_header is invalid. Received: " + tag);
         }
         case  LAYOUT_BADGEITEM: {
           if ("layout/badge_item_0".equals(tag)) {
             return new BadgeItemBinding(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for badge_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for badge_item is invalid. Received: " + tag);
         }
         case  LAYOUT_FLOATINGSWAPBATTLE: {
           if ("layout/floating_swap_battle_0".equals(tag)) {
             return new RenreLorBinding2(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for floating_swap_battle is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for floating_swap_battle is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTACCOUNTSETTING: {
           if ("layout/fragment_account_setting_0".equals(tag)) {
             return new MenuBinding(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for fragment_account_setting is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_account_setting is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTBADGE2DETAIL: {
           if ("layout/fragment_badge2_detail_0".equals(tag)) {
             return new BadgeBinding2(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for fragment_badge2_detail is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_badge2_detail is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTBADGE2LIST: {
           if ("layout/fragment_badge2_list_0".equals(tag)) {
             return new BadgeListBinding(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for fragment_badge2_list is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_badge2_list is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTBADGEDETAIL: {
           if ("layout/fragment_badge_detail_0".equals(tag)) {
             return new BadgeDetailBinding(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for fragment_badge_detail is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_badge_detail is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMAP: {
           if ("layout/fragment_map_0".equals(tag)) {
             return new MapScreenBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for fragment_map is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_map is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTREGISTER: {
           if ("layout/fragment_register_0".equals(tag)) {
             return new RegistrationBinding2(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for fragment_register is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_register is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSETTINGS: {
           if ("layout/fragment_settings_0".equals(tag)) {
             return new SettingBinding(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for fragment_settings is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSIGNIN: {
           if ("layout/fragment_sign_in_0".equals(tag)) {
             return new SignInBinding2(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for fragment_sign_in is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_sign_in is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSUBSCRIBE: {
           if ("layout/fragment_subscribe_0".equals(tag)) {
             return new FragmentSubscribeBinding(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for fragment_subscribe is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_subscribe is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTGREENHOUR: {
           if ("layout/layout_green_hour_0".equals(tag)) {
             return new GreenHourBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for layout_green_hour is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_green_hour is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTITEMSETTING: {
           if ("layout/layout_item_setting_0".equals(tag)) {
             return new SwitchBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for layout_item_setting is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_item_setting is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTLAYOUTWEBVIEWMAPPICKERSTATIONDETAIL: {
           if ("layout/layout_layout_webview_map_picker_station_detail_0".equals(tag)) {
             return new WebMapPickerBinding(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for layout_layout_webview_map_picker_station_detail is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_layout_webview_map_picker_station_detail is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTREWARDS: {
           if ("layout/layout_rewards_0".equals(tag)) {
             return new RewardsBinding2(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for layout_rewards is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_rewards is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTREWARDSNOPOINTS: {
           if ("layout/layout_rewards_no_points_0".equals(tag)) {
             return new RewardsNoPointsBinding(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for layout_rewards_no_points is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_rewards_no_points is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTREWARDSWITHPOINTS: {
           if ("layout/layout_rewards_with_points_0".equals(tag)) {
             return new RewardsPointsBinding(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for layout_rewards_with_points is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_rewards_with_points is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTWEBVIEWMAPPICKER: {
           if ("layout/layout_webview_map_picker_0".equals(tag)) {
             return new WebViewMapPickerBinding(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for layout_webview_map_picker is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_webview_map_picker is invalid. Received: " + tag);
         }
         case  LAYOUT_LOADINGSTATE: {
           if ("layout/loading_state_0".equals(tag)) {
             return new ProgressOverlayBinding(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for loading_state is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for loading_state is invalid. Received: " + tag);
         }
         case  LAYOUT_MAPDETAILVIEW: {
           if ("layout/map_detail_view_0".equals(tag)) {
             return new MarkerDetailBinding(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for map_detail_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for map_detail_view is invalid. Received: " + tag);
         }
         case  LAYOUT_PROFILEMENU: {
           if ("layout/profile_menu_0".equals(tag)) {
             return new ProfileMenuBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a.f("The tag for profile_menu is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for profile_menu is invalid. Received: " + tag);
         }
       }
     }
@@ -294,7 +293,7 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public ViewDataBinding c(e component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // A null or empty array returns null before the table is read, so views[0] below always
     // exists.
     if(views == null || views.length == 0) {
@@ -312,9 +311,9 @@ public class DataBinderMapperImpl extends d {
   }
 
   @Override
-  public List<d> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // Always a one-element list holding the mapper from the baseAdapters package.
-    ArrayList<d> result = new ArrayList<d>(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }

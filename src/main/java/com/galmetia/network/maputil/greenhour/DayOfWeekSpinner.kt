@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import app.ui.styleables.Styleables
-import app.network.core.maputil.databinding.ItemDayofweekBinding
-import app.network.core.maputil.databinding.LayoutDayOfWeekSpinnerPopupBinding
+import app.ui.binding.ItemNameBinding as ItemDayofweekBinding
+import app.ui.binding.DayPickerBinding as LayoutDayOfWeekSpinnerPopupBinding
 import app.network.core.maputil.weekday.DayOfWeekAdapter
 import app.map.greenhour.DismissClickListener
 import app.map.greenhour.WeekDates

@@ -24,7 +24,7 @@ import com.galmetia.network.utils.autoCleared
 import com.galmetia.network.utils.getShareImageFile
 import com.galmetia.network.viewModel.BadgeViewModel
 
-import com.galmetia.network.databinding.FragmentBadgeDetailBinding
+import app.databinding.BadgeDetailBindingBase as FragmentBadgeDetailBinding
 import app.log.NetLog
 import app.net.AnalyticManager
 

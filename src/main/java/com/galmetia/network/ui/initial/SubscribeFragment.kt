@@ -13,7 +13,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.viewpager.widget.ViewPager
 import com.galmetia.network.MainActivity
 import com.galmetia.network.R
-import com.galmetia.network.databinding.FragmentSubscribeBinding
+import app.databinding.FragmentSubscribeBinding
 import app.util.LogoutEvent
 import app.log.NetLog
 import com.galmetia.network.model.Config

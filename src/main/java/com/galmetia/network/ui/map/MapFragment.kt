@@ -48,7 +48,7 @@ import com.galmetia.network.MainActivity
 import com.galmetia.network.R
 import app.repository.CampaignGameData
 import com.galmetia.network.data.Holiday
-import com.galmetia.network.databinding.FragmentMapBinding
+import app.databinding.MapFragmentBindingBase as FragmentMapBinding
 import com.galmetia.network.glide.GlideApp
 import app.log.AppLogger
 import app.net.AnalyticManager

@@ -11,7 +11,7 @@ import androidx.navigation.Navigation
 import com.galmetia.network.BuildConfig
 import com.galmetia.network.MainActivity
 import com.galmetia.network.R
-import com.galmetia.network.databinding.FragmentSettingsBinding
+import app.databinding.SettingBindingBase as FragmentSettingsBinding
 import app.log.NetLog
 import app.net.AnalyticManager
 import com.galmetia.network.model.ClusteringSettingsEvent
