@@ -234,7 +234,7 @@ public class RenreLorBinding2 extends RenreLorBinding implements ViewClickListen
                 } else {
                     cacheKey = kotlin.text.StringsKt.substringBefore(iconUrl, iconFileName, iconUrl) + iconFileName;
                 }
-                NetLog.INSTANCE.logDebug("MapFragment", "lottie cache key: " + cacheKey);
+                NetLog.debug("MapFragment", "lottie cache key: " + cacheKey);
                 // Lottie icons load as a composition keyed by cacheKey. Other icons go through
                 // Glide with ARGB_8888 decoding into the same view.
                 if (isIconLottie) {
