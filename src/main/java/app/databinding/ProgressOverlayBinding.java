@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import com.galmetia.network.R;
 import com.galmetia.network.model.Status;
 
-import app.badge.BindingAdapters;
+import app.screens.FocusUtils;
 
 /**
  * Overlay binding. Bit 0x4 is the full-invalidate bit, and nothing here sets 0x2.
@@ -70,7 +70,7 @@ public class ProgressOverlayBinding extends ProgressBindingBase {
                 loadingStatusLoadingInt0Boolean1 = (Status.LOADING) == (null);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-                BindingAdapters.setVisible(this.progressBar, loadingStatusLoadingInt0Boolean1);
+                FocusUtils.setVisible(this.progressBar, loadingStatusLoadingInt0Boolean1);
         }
     }
     // pending-change bits; all set until the first bind

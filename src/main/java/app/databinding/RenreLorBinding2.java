@@ -192,9 +192,9 @@ public class RenreLorBinding2 extends RenreLorBinding implements ViewClickListen
                     renreLorEventGet = renreLorEvent.getValue();
                 }
                 if (renreLorEventGet != null) {
-                    iconUrl = renreLorEventGet.iconUrl;
-                    isIconLottie = renreLorEventGet.isIconLottie;
-                    iconFileName = renreLorEventGet.iconFileName;
+                    iconUrl = renreLorEventGet.getIconUrl();
+                    isIconLottie = renreLorEventGet.isIconLottie();
+                    iconFileName = renreLorEventGet.getIconFileName();
                 }
             }
 
