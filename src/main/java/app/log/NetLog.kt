@@ -13,6 +13,32 @@ object NetLog {
     var disabled = false
     val logger: Logger = Logger.getLogger("FleetLink")
 
+    /**
+     * The object itself, for callers that reach it through a singleton accessor.
+     */
+    @get:JvmName("instance")
+    val instance: NetLog
+        get() = this
+
+    fun getInstance(): NetLog = this
+
+    // Shorter names that callers use for the same levels.
+    @JvmStatic
+    fun d(tag: String, msg: String) = logDebug(tag, msg)
+
+    @JvmStatic
+    fun debug(tag: String, msg: String) = logDebug(tag, msg)
+
+    @JvmStatic
+    fun info(tag: String, msg: String) = logInfo(tag, msg)
+
+    @JvmStatic
+    fun warn(tag: String, msg: String) = logWarn(tag, msg)
+
+    fun log(msg: String) = debug(msg)
+
+    fun log(tag: String, msg: String) = logDebug(tag, msg)
+
     fun debug(msg: String) {
         logDebug("FleetLink", msg)
     }

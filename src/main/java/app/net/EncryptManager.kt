@@ -41,7 +41,7 @@ class EncryptManager {
             return instance!!
         }
 
-        private fun getStackTrace(e: Throwable): String? {
+        fun getStackTrace(e: Throwable): String? {
             try {
                 val sw = StringWriter()
                 val pw = PrintWriter(sw)
@@ -71,7 +71,7 @@ class EncryptManager {
     }
 
 
-    private val lock = Object()
+    val lock = Object()
     var keyStore: KeyStore? = null
     var publicKey: PublicKey? = null
     var privateKey: PrivateKey? = null

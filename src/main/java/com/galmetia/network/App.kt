@@ -92,7 +92,7 @@ class App : Application(), KodeinAware {
         NetLog.disabled = isProduction
         NetLog.instance.logDebug("SampleApp", "Log is ${if (isProduction) "disabled" else "enabled"}.")
 
-        EncryptManager.initialize()
+        EncryptManager.getInstance()
 
         val token = getString(R.string.lokalise_sdk_token)
         val projectId = getString(R.string.lokalise_project_id)

@@ -594,7 +594,7 @@ class MainActivity : AppCompatActivity(), KodeinAware {
         }
     }
 
-    private fun showPermissionToast(s: String) {
+    internal fun showPermissionToast(s: String) {
         NetLog.instance.logDebug("MainActivity", "show permission toast: "+ s + ", tid = " + Thread.currentThread().id);
         Handler().post {
             toast?.cancel()

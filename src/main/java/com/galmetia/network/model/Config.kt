@@ -41,10 +41,15 @@ class Config(
     /**
      * An empty or missing entry reads as null rather than being handed to Gson.
      */
-    private val accessTokenData: ServerResponse.OAuth2TokenData?
+    var accessTokenData: ServerResponse.OAuth2TokenData?
         get() {
             val json = sharedPreferences.getString(PREF_OAUTH2_DATA, "")
             return if (json?.isEmpty() == true) null else gson.fromJson(json, ServerResponse.OAuth2TokenData::class.java)
+        }
+        set(data) {
+            val editor = sharedPreferences.edit()
+            editor.putString(PREF_OAUTH2_DATA, if (data == null) "" else gson.toJson(data))
+            editor.apply()
         }
 
     /**
@@ -54,12 +59,12 @@ class Config(
     val tokenData: TokenData?
         get() {
             val accessTokenData = accessTokenData
-            val accessToken = accessTokenData?.accessToken
-            val expiredTime = accessTokenData?.expiredTime
+            val accessToken = accessTokenData?.AccessToken
+            val expiredTime = accessTokenData?.ExpiredTime
 
             return if (accessTokenData == null || accessTokenData.isEmpty() || accessToken == null || expiredTime == null) {
                 null
-            } else TokenData(accessTokenData.userId.toString(), accessToken, expiredTime)
+            } else TokenData(accessTokenData.UserId.toString(), accessToken, expiredTime)
         }
 
     /**
@@ -69,11 +74,11 @@ class Config(
     val refreshTokenData: RefreshToken?
         get() {
             val accessTokenData = accessTokenData
-            val refreshToken = accessTokenData?.refreshToken
+            val refreshToken = accessTokenData?.RefreshToken
 
             return if (accessTokenData == null || accessTokenData.isEmpty() || refreshToken == null) {
                 null
-            } else RefreshToken(accessTokenData.userId.toString(), refreshToken, "")
+            } else RefreshToken(accessTokenData.UserId.toString(), refreshToken, "")
         }
 
     /**
@@ -358,30 +363,29 @@ class Config(
      */
     private var mMainActivity: WeakReference<MainActivity>? = null
 
-    val mainActivity: MainActivity?
+    var mainActivity: MainActivity?
         get() = mMainActivity?.get()
-
-    fun setMainActivity(activity: MainActivity) {
-        mMainActivity = WeakReference(activity)
-    }
+        set(activity) {
+            mMainActivity = activity?.let { WeakReference(it) }
+        }
 
     /**
      * A missing entry is passed to fromDes as an empty string.
      */
-    fun getServiceHost(): DevDataProvider.Flavor {
-        val sServiceHost = sharedPreferences.getString(PREF_DEBUG_SERVICE_HOST, "")
-        return DevDataProvider.Flavor.fromDes(sServiceHost ?: "")
-    }
+    var serviceHost: DevDataProvider.Flavor?
+        get() {
+            val sServiceHost = sharedPreferences.getString(PREF_DEBUG_SERVICE_HOST, "")
+            return DevDataProvider.Flavor.fromDes(sServiceHost ?: "")
+        }
 
-    /**
-     * A null flavor puts a null string, which removes the key, so the next getServiceHost() sees
-     * "".
-     */
-    fun setServiceHost(f: DevDataProvider.Flavor?) {
-        val editor = sharedPreferences.edit()
-        editor.putString(PREF_DEBUG_SERVICE_HOST, f?.des)
-        editor.apply()
-    }
+        /**
+         * A null flavor puts a null string, which removes the key, so the next read sees "".
+         */
+        set(f) {
+            val editor = sharedPreferences.edit()
+            editor.putString(PREF_DEBUG_SERVICE_HOST, f?.des)
+            editor.apply()
+        }
 
     /**
      * Returns null when the entry was never written.
@@ -451,7 +455,7 @@ class Config(
                         for (part in parts) {
                             // A block that fails to decrypt stops the loop. The count check below
                             // then rejects the whole value instead of returning a partial email.
-                            val text = manager.decryptBlock(part, output) ?: break
+                            val text = manager.decrypt2(part, output) ?: break
                             list.add(text)
                         }
                         // For example, 3 stored blocks with the second one failing leave 1
@@ -526,7 +530,7 @@ class Config(
                                 if (end > bytes.size) {
                                     end = bytes.size
                                 }
-                                val block = EncryptManager.subArray(bytes, start, end)
+                                val block = EncryptManager.copyRange(bytes, start, end)
                                 // A fresh cipher is set up for each block, and closing the stream
                                 // finishes that block's encryption.
                                 val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
