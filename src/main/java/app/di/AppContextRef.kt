@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import android.content.Context
 
 /**
  * NotificationProvider takes the Context handed to NotificationHelper from here.
  */
-class AppContextRef : v.c.a.e0<Context>()
+class AppContextRef : TypeReference<Context>()

@@ -1,6 +1,8 @@
 package app.di
 
+import app.net.AnalyticManager
 import app.notification.FcmRegistration
+import app.notification.NotificationHelper
 import app.net.GnLocationManager
 import app.sensor.azimuth.AzimuthProvider
 import app.sensor.azimuth.Logger2
@@ -12,14 +14,14 @@ import org.kodein.di.generic.provider
 import org.kodein.di.generic.singleton
 
 val appModule = Kodein.Module(name = "AppModule") {
-    bind<Config>() with singleton(creator = ConfigProvider.instance)
+    bind<Config>() with singleton(creator = ConfigProvider)
     // This is a provider, not a singleton, so every lookup builds a new GnLocationManager and
     // callers never share one.
-    bind<GnLocationManager>() with provider(LocationServiceProvider.instance)
-    bind<Gson>() with singleton(creator = GsonProvider.instance)
-    bind<FcmRegistration>() with singleton(creator = FcmModelProvider.instance)
-    bind<app.notification.Notification>() with singleton(creator = NotificationProvider.instance)
-    bind<app.ui.update.ContextHelper>() with singleton(creator = ContextHelperProvider.instance)
+    bind<GnLocationManager>() with provider(LocationServiceProvider)
+    bind<Gson>() with singleton(creator = GsonProvider)
+    bind<FcmRegistration>() with singleton(creator = FcmModelProvider)
+    bind<NotificationHelper>() with singleton(creator = NotificationProvider)
+    bind<AnalyticManager>() with singleton(creator = ContextHelperProvider)
     bind<Logger2>() with singleton(creator = LoggerProvider.instance)
     // One shared AzimuthProvider wraps one SensorManager; it needs a Context binding and the
     // Logger2 above.

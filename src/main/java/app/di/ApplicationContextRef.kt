@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import android.content.Context
 
 /**
  * NotificationProvider reads NotificationManager from this Context via getSystemService.
  */
-class ApplicationContextRef : v.c.a.e0<Context>()
+class ApplicationContextRef : TypeReference<Context>()

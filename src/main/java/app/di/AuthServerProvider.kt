@@ -8,16 +8,14 @@ import org.kodein.di.generic.instance
 import retrofit2.Retrofit
 
 /**
- * Returns an AuthServer created from the Retrofit bound in Kodein, so it uses that instance's base
- * URL, client and converters.
+ * Returns an AuthServer built on its own base URL, with the bound client and converter.
  */
-val AuthServerProvider: NoArgSimpleBindingKodein<Any>.() -> AuthServer = {
+val AuthServerProvider: NoArgSimpleBindingKodein<*>.() -> AuthServer = {
     instance<Retrofit.Builder>()
         .baseUrl("https://mobile-api.example/WebService/")
         .client(instance())
         .addCallAdapterFactory(LiveDataCallAdapterFactory())
         .addConverterFactory(instance())
         .build()
-        .create(GoServer::class.java)
-    instance<Retrofit>().create(AuthServer::class.java)
+        .create(AuthServer::class.java)
 }

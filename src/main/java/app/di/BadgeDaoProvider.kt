@@ -1,5 +1,9 @@
 package app.di
 
+import androidx.room.Room
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.TT as typeToken
+import org.kodein.di.TypeToken
 import android.content.Context
 import com.galmetia.network.model.AppDatabase
 import com.galmetia.network.model.badge2.BadgeDao
@@ -7,12 +11,12 @@ import com.galmetia.network.model.badge2.BadgeDao
 /**
  * Same database name as AdDataDaoProvider, so both DAOs share one file.
  */
-object BadgeDaoProvider : (v.c.a.o0.n_2<out Any>) -> BadgeDao {
-    override fun invoke(kodein: v.c.a.o0.n_2<out Any>): BadgeDao {
+object BadgeDaoProvider : (NoArgSimpleBindingKodein<*>) -> BadgeDao {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): BadgeDao {
         // Context comes from ServiceContextRef, unlike AdDataDaoProvider's ContextRef.
-        val builder = n.u.n_2.a(kodein.b().a(v.c.a.j0.a(ServiceContextRef().a), null) as Context,
+        val builder = Room.databaseBuilder(kodein.dkodein.Instance(typeToken(ServiceContextRef().superType) as TypeToken<Context>, null),
                 AppDatabase::class.java, "galmetia_network.db")
-        builder.b()
-        return (builder.a() as AppDatabase).BadgeDao()
+        builder.fallbackToDestructiveMigration()
+        return builder.build().BadgeDao()
     }
 }

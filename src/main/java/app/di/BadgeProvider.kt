@@ -16,7 +16,7 @@ internal class BadgeProvider : Function1<NoArgSimpleBindingKodein<*>, BadgeRepo>
     override fun invoke(kodein: NoArgSimpleBindingKodein<*>): BadgeRepo {
         return BadgeRepo(
             config = kodein.instance<Config>(),
-            service = kodein.instance<BadgeWebApi>(),
+            webApi = kodein.instance<BadgeWebApi>(),
             badgeDao = kodein.instance<BadgeDao>(),
             badgeScooterDao = kodein.instance<BadgeScooterDao>()
         )

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import app.repository.BadgeRepo
 
 /**
  * Same type as BadgeRepositoryTypeRef; BadgeViewModelProvider reads the other.
  */
-class BadgeRepositoryRef : v.c.a.e0<BadgeRepo>()
+class BadgeRepositoryRef : TypeReference<BadgeRepo>()

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import app.repository.BadgeRepo
 
 /**
  * BadgeViewModelProvider resolves its BadgeRepo through this ref.
  */
-class BadgeRepositoryTypeRef : v.c.a.e0<BadgeRepo>()
+class BadgeRepositoryTypeRef : TypeReference<BadgeRepo>()

@@ -1,12 +1,15 @@
 package app.di
 
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.TT as typeToken
+import org.kodein.di.TypeToken
 import app.repository.BadgeRepo
 import com.galmetia.network.viewModel.BadgeViewModel
 
 /**
  * BadgeViewModel takes the BadgeRepo bound under BadgeRepositoryTypeRef.
  */
-object BadgeViewModelProvider : (v.c.a.o0.n_2<out Any>) -> BadgeViewModel {
-    override fun invoke(kodein: v.c.a.o0.n_2<out Any>): BadgeViewModel =
-            BadgeViewModel(kodein.b().a(v.c.a.j0.a(BadgeRepositoryTypeRef().a), null) as BadgeRepo)
+object BadgeViewModelProvider : (NoArgSimpleBindingKodein<*>) -> BadgeViewModel {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): BadgeViewModel =
+            BadgeViewModel(kodein.dkodein.Instance(typeToken(BadgeRepositoryTypeRef().superType) as TypeToken<BadgeRepo>, null))
 }

@@ -3,6 +3,6 @@ package app.di
 import org.kodein.di.TypeReference
 
 /**
- * Captures t.z.b exactly as written, for lookup by its full type.
+ * Captures OkHttpClient.Builder exactly as written, for lookup by its full type.
  */
-class CacheTypeRef : TypeReference<t.z.b>()
+class CacheTypeRef : TypeReference<okhttp3.OkHttpClient.Builder>()

@@ -5,7 +5,7 @@ import com.galmetia.network.model.Config
 import com.google.gson.Gson
 import org.kodein.di.TypeToken
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
-import org.kodein.di.typeToken
+import org.kodein.di.TT as typeToken
 
 /**
  * Builds Config from app-private preferences and the untagged Gson binding.
@@ -18,7 +18,7 @@ object ConfigProvider : (NoArgSimpleBindingKodein<*>) -> Config
         // settings in the old file unread.
         return Config(
             p1.dkodein.Instance(
-                typeToken(ContextTypeToken2().superType) as TypeToken<Context>,
+                typeToken(ContextTypeToken().superType) as TypeToken<Context>,
                 null
             ).getSharedPreferences("GalmetiaNetworkSettings", Context.MODE_PRIVATE),
             p1.dkodein.Instance(

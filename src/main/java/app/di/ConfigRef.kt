@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import com.galmetia.network.model.Config
 
 /**
  * Subclassing fixes Config as the superclass type argument, so it survives erasure.
  */
-class ConfigRef : v.c.a.e0<Config>()
+class ConfigRef : TypeReference<Config>()

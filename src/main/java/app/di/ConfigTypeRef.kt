@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import com.galmetia.network.model.Config
 
 /**
  * Same Config type argument as ConfigRef, but a separate key class.
  */
-class ConfigTypeRef : v.c.a.e0<Config>()
+class ConfigTypeRef : TypeReference<Config>()

@@ -1,12 +1,15 @@
 package app.di
 
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.TT as typeToken
+import org.kodein.di.TypeToken
 import app.net.AnalyticManager
 import android.content.Context
 
 /**
  * AnalyticManager gets the Context bound under ReceiverContextRef.
  */
-object ContextHelperProvider : (v.c.a.o0.n_2<out Any>) -> AnalyticManager {
-    override fun invoke(kodein: v.c.a.o0.n_2<out Any>): AnalyticManager =
-            AnalyticManager(kodein.b().a(v.c.a.j0.a(ReceiverContextRef().a), null) as Context)
+object ContextHelperProvider : (NoArgSimpleBindingKodein<*>) -> AnalyticManager {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): AnalyticManager =
+            AnalyticManager(kodein.dkodein.Instance(typeToken(ReceiverContextRef().superType) as TypeToken<Context>, null))
 }

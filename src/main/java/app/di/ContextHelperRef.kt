@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import app.net.AnalyticManager
 
 /**
  * AnalyticManager, the type ContextHelperProvider produces, is the argument here.
  */
-class ContextHelperRef : v.c.a.e0<AnalyticManager>()
+class ContextHelperRef : TypeReference<AnalyticManager>()

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import android.content.Context
 
 /**
  * One of six Context refs; each subclass is its own class.
  */
-class ContextRef : v.c.a.e0<Context>()
+class ContextRef : TypeReference<Context>()

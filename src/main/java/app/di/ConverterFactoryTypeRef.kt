@@ -5,4 +5,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures x.l.a as written, keeping its exact type for lookup.
  */
-class ConverterFactoryTypeRef : TypeReference<x.l.a>()
+class ConverterFactoryTypeRef : TypeReference<retrofit2.Converter.Factory>()

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import app.repository.AuthRepository
 
 /**
  * Type is AuthRepository; HostRepositoryProvider resolves its first argument through this.
  */
-class DataRepositoryRef : v.c.a.e0<AuthRepository>()
+class DataRepositoryRef : TypeReference<AuthRepository>()

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import app.sensor.azimuth.Logger2
 
 /**
  * The type argument is Logger2, whatever the class name says.
  */
-class DeviceHelperRef : v.c.a.e0<Logger2>()
+class DeviceHelperRef : TypeReference<Logger2>()

@@ -1,5 +1,8 @@
 package app.di
 
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.TT as typeToken
+import org.kodein.di.TypeToken
 import app.notification.FcmRegistration
 import app.repository.AuthRepository
 import com.galmetia.network.model.Config
@@ -8,12 +11,12 @@ import com.galmetia.network.remote.api.FcmServer
 /**
  * Builds FcmRegistration from three bindings, passed in constructor parameter order.
  */
-object FcmModelProvider : (v.c.a.o0.n_2<out Any>) -> FcmRegistration {
+object FcmModelProvider : (NoArgSimpleBindingKodein<*>) -> FcmRegistration {
     /**
      * Each result is cast unchecked; a binding of another type throws ClassCastException here.
      */
-    override fun invoke(kodein: v.c.a.o0.n_2<out Any>): FcmRegistration =
-            FcmRegistration(kodein.b().a(v.c.a.j0.a(AuthRepositoryKey().a), null) as AuthRepository,
-                    kodein.b().a(v.c.a.j0.a(ConfigTypeKey().a), null) as Config,
-                    kodein.b().a(v.c.a.j0.a(FcmServerKey().a), null) as FcmServer)
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): FcmRegistration =
+            FcmRegistration(kodein.dkodein.Instance(typeToken(AuthRepositoryKey().superType) as TypeToken<AuthRepository>, null),
+                    kodein.dkodein.Instance(typeToken(ConfigTypeKey().superType) as TypeToken<Config>, null),
+                    kodein.dkodein.Instance(typeToken(FcmServerKey().superType) as TypeToken<FcmServer>, null))
 }

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import app.notification.FcmRegistration
 
 /**
  * Fixes FcmRegistration, the type FcmModelProvider produces, as the argument.
  */
-class FcmModelRef : v.c.a.e0<FcmRegistration>()
+class FcmModelRef : TypeReference<FcmRegistration>()

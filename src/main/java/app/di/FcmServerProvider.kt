@@ -1,5 +1,9 @@
 package app.di
 
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.TT as typeToken
+import org.kodein.di.TypeToken
 import com.galmetia.network.remote.adapter.LiveDataCallAdapterFactory
 import com.galmetia.network.remote.api.FcmServer
 import okhttp3.OkHttpClient
@@ -9,14 +13,14 @@ import retrofit2.Retrofit
 /**
  * Same setup as GoServerProvider, but builder, client and converter come from other refs.
  */
-object FcmServerProvider : (v.c.a.o0.n_2<out Any>) -> FcmServer {
-    override fun invoke(kodein: v.c.a.o0.n_2<out Any>): FcmServer =
-            (kodein.b().a(v.c.a.j0.a(RetrofitBuilderRef().a), null) as Retrofit.Builder).apply {
+object FcmServerProvider : (NoArgSimpleBindingKodein<*>) -> FcmServer {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): FcmServer =
+            (kodein.dkodein.Instance(typeToken(RetrofitBuilderRef().superType) as TypeToken<Retrofit.Builder>, null)).apply {
                 // The trailing "/" is required for Retrofit to resolve relative paths.
                 baseUrl("https://api.example/WebService/")
-                        .client(kodein.b().a(v.c.a.j0.a(HttpClientRef().a), null) as OkHttpClient)
+                        .client(kodein.dkodein.Instance(typeToken(HttpClientRef().superType) as TypeToken<OkHttpClient>, null))
                         .addCallAdapterFactory(LiveDataCallAdapterFactory())
-                        .addCallAdapterFactory(x.l0.a.g.a())
-                        .addConverterFactory(kodein.b().a(v.c.a.j0.a(InterceptorTypeRef().a), null) as Converter.Factory)
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .addConverterFactory(kodein.dkodein.Instance(typeToken(InterceptorTypeRef().superType) as TypeToken<Converter.Factory>, null))
             }.build().create(FcmServer::class.java)
 }

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import app.net.GnLocationManager
 
 /**
  * The type argument is GnLocationManager, whatever the class name suggests.
  */
-class GoDeviceRef : v.c.a.e0<GnLocationManager>()
+class GoDeviceRef : TypeReference<GnLocationManager>()

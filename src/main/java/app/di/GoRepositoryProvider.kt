@@ -1,5 +1,8 @@
 package app.di
 
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.TT as typeToken
+import org.kodein.di.TypeToken
 import app.repository.AuthRepository
 import app.repository.HolidayRepository
 import com.galmetia.network.model.Config
@@ -8,12 +11,12 @@ import com.galmetia.network.remote.api.GoServer
 /**
  * Resolves Config, AuthRepository and GoServer in HolidayRepository's constructor order.
  */
-object GoRepositoryProvider : (v.c.a.o0.n_2<out Any>) -> HolidayRepository {
+object GoRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> HolidayRepository {
     /**
      * Casts are unchecked; a mismatched binding fails with ClassCastException on construction.
      */
-    override fun invoke(kodein: v.c.a.o0.n_2<out Any>): HolidayRepository =
-            HolidayRepository(kodein.b().a(v.c.a.j0.a(ConfigKey().a), null) as Config,
-                    kodein.b().a(v.c.a.j0.a(AuthRepositoryTypeKey().a), null) as AuthRepository,
-                    kodein.b().a(v.c.a.j0.a(GoServerKey().a), null) as GoServer)
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): HolidayRepository =
+            HolidayRepository(kodein.dkodein.Instance(typeToken(ConfigKey().superType) as TypeToken<Config>, null),
+                    kodein.dkodein.Instance(typeToken(AuthRepositoryTypeKey().superType) as TypeToken<AuthRepository>, null),
+                    kodein.dkodein.Instance(typeToken(GoServerKey().superType) as TypeToken<GoServer>, null))
 }

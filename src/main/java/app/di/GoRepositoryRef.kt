@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import app.repository.HolidayRepository
 
 /**
  * Same type argument as GoRepositoryTypeRef: both stand for HolidayRepository.
  */
-class GoRepositoryRef : v.c.a.e0<HolidayRepository>()
+class GoRepositoryRef : TypeReference<HolidayRepository>()

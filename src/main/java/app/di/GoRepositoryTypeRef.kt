@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import app.repository.HolidayRepository
 
 /**
  * Used by MapViewModelProvider; same type as GoRepositoryRef.
  */
-class GoRepositoryTypeRef : v.c.a.e0<HolidayRepository>()
+class GoRepositoryTypeRef : TypeReference<HolidayRepository>()

@@ -1,5 +1,9 @@
 package app.di
 
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.TT as typeToken
+import org.kodein.di.TypeToken
 import com.galmetia.network.remote.adapter.LiveDataCallAdapterFactory
 import com.galmetia.network.remote.api.GoServer
 import okhttp3.OkHttpClient
@@ -10,14 +14,14 @@ import retrofit2.Retrofit
  * Configures the fetched builder in place, then builds; a shared builder would carry these
  * factories into later builds.
  */
-object GoServerProvider : (v.c.a.o0.n_2<out Any>) -> GoServer {
-    override fun invoke(kodein: v.c.a.o0.n_2<out Any>): GoServer =
-            (kodein.b().a(v.c.a.j0.a(RetrofitBuilderKey().a), null) as Retrofit.Builder).apply {
+object GoServerProvider : (NoArgSimpleBindingKodein<*>) -> GoServer {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): GoServer =
+            (kodein.dkodein.Instance(typeToken(RetrofitBuilderKey().superType) as TypeToken<Retrofit.Builder>, null)).apply {
                 // Retrofit needs a base URL ending in "/" to resolve relative endpoint paths.
                 baseUrl("https://api.example/WebService/")
-                        .client(kodein.b().a(v.c.a.j0.a(OkHttpClientKey().a), null) as OkHttpClient)
+                        .client(kodein.dkodein.Instance(typeToken(OkHttpClientKey().superType) as TypeToken<OkHttpClient>, null))
                         .addCallAdapterFactory(LiveDataCallAdapterFactory())
-                        .addCallAdapterFactory(x.l0.a.g.a())
-                        .addConverterFactory(kodein.b().a(v.c.a.j0.a(InterceptorRef().a), null) as Converter.Factory)
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .addConverterFactory(kodein.dkodein.Instance(typeToken(InterceptorRef().superType) as TypeToken<Converter.Factory>, null))
             }.build().create(GoServer::class.java)
 }

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import com.galmetia.network.remote.api.GoServer
 
 /**
  * HostRepositoryProvider resolves the GoServer for BadgeWebApi through this ref.
  */
-class GoServerRef : v.c.a.e0<GoServer>()
+class GoServerRef : TypeReference<GoServer>()

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import com.google.gson.Gson
 
 /**
  * Same type as GsonTypeRef; the two are distinct key classes.
  */
-class GsonRef : v.c.a.e0<Gson>()
+class GsonRef : TypeReference<Gson>()

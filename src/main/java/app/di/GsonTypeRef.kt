@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import com.google.gson.Gson
 
 /**
  * GsonConverterProvider reads its Gson through this ref.
  */
-class GsonTypeRef : v.c.a.e0<Gson>()
+class GsonTypeRef : TypeReference<Gson>()

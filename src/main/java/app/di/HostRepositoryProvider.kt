@@ -1,5 +1,8 @@
 package app.di
 
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.TT as typeToken
+import org.kodein.di.TypeToken
 import app.repository.AuthRepository
 import app.repository.BadgeWebApi
 import com.galmetia.network.remote.api.GoServer
@@ -7,8 +10,8 @@ import com.galmetia.network.remote.api.GoServer
 /**
  * Builds BadgeWebApi from AuthRepository and GoServer, in that argument order.
  */
-object HostRepositoryProvider : (v.c.a.o0.n_2<out Any>) -> BadgeWebApi {
-    override fun invoke(kodein: v.c.a.o0.n_2<out Any>): BadgeWebApi =
-            BadgeWebApi(kodein.b().a(v.c.a.j0.a(DataRepositoryRef().a), null) as AuthRepository,
-                    kodein.b().a(v.c.a.j0.a(GoServerRef().a), null) as GoServer)
+object HostRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> BadgeWebApi {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): BadgeWebApi =
+            BadgeWebApi(kodein.dkodein.Instance(typeToken(DataRepositoryRef().superType) as TypeToken<AuthRepository>, null),
+                    kodein.dkodein.Instance(typeToken(GoServerRef().superType) as TypeToken<GoServer>, null))
 }

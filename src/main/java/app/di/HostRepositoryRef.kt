@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import app.repository.BadgeWebApi
 
 /**
  * Type is BadgeWebApi, also covered by HostRepositoryTypeRef.
  */
-class HostRepositoryRef : v.c.a.e0<BadgeWebApi>()
+class HostRepositoryRef : TypeReference<BadgeWebApi>()

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import app.repository.BadgeWebApi
 
 /**
  * Same BadgeWebApi type as HostRepositoryRef; separate key class.
  */
-class HostRepositoryTypeRef : v.c.a.e0<BadgeWebApi>()
+class HostRepositoryTypeRef : TypeReference<BadgeWebApi>()

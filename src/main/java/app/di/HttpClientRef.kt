@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import okhttp3.OkHttpClient
 
 /**
  * FcmServerProvider's OkHttpClient comes from here, not OkHttpClientRef.
  */
-class HttpClientRef : v.c.a.e0<OkHttpClient>()
+class HttpClientRef : TypeReference<OkHttpClient>()

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import retrofit2.Converter
 
 /**
  * The type is Converter.Factory; GoServerProvider passes it to addConverterFactory.
  */
-class InterceptorRef : v.c.a.e0<Converter.Factory>()
+class InterceptorRef : TypeReference<Converter.Factory>()

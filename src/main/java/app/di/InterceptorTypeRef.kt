@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import retrofit2.Converter
 
 /**
  * FcmServerProvider's converter comes from here, not InterceptorRef.
  */
-class InterceptorTypeRef : v.c.a.e0<Converter.Factory>()
+class InterceptorTypeRef : TypeReference<Converter.Factory>()

@@ -1,15 +1,24 @@
 package app.di
 
+import android.content.Context
+import androidx.room.Room
 import app.repository.AccountStore
 import app.repository.AuthRepository
+import app.repository.BadgeRepo
+import app.repository.BadgeWebApi
 import app.repository.CampaignGameRepository
+import app.repository.GoStationRepository
+import app.repository.HolidayRepository
+import app.repository.RewardsRepository
 import app.repository.UserRepository
 import com.galmetia.network.model.AdDataDao
+import com.galmetia.network.model.AppDatabase
 import com.galmetia.network.model.Config
 import com.galmetia.network.model.GoStationClusterDao
+import com.galmetia.network.model.GoStationDao
 import com.galmetia.network.model.badge2.BadgeDao
 import com.galmetia.network.model.badge2.BadgeScooterDao
-import com.galmetia.network.remote.api.FcmServer
+import com.galmetia.network.remote.api.AuthServer
 import com.galmetia.network.remote.api.GoServer
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -25,19 +34,22 @@ object LocalDataModuleHolder
     val localDataModule = Kodein.Module(name = "LocalDataModule") {
         bind<AuthRepository>() with singleton {
             AuthRepository(
-                instance<AuthData>(),
-                instance<ConfigAuthServer>()
+                instance<Config>(),
+                instance<AuthServer>()
             )
         }
 
-        bind<UserRepository>() with singleton { UserRepository(instance<Session>(), instance<WebService>()) }
+        bind<UserRepository>() with singleton { UserRepository(instance(), instance(), instance()) }
 
         // Singleton bodies run on first retrieval, so the GoStationDao bound further down is
         // available here.
-        bind<StationRepository>() with singleton {
-            StationRepository(
+        bind<GoStationRepository>() with singleton {
+            GoStationRepository(
+                instance<Config>(),
                 instance<GoStationDao>(),
-                instance<StationConfigServer>()
+                instance<GoStationClusterDao>(),
+                instance<AuthRepository>(),
+                instance<GoServer>()
             )
         }
 
@@ -45,46 +57,36 @@ object LocalDataModuleHolder
         // per container.
         bind<AccountStore>() with singleton(creator = RepositoryProvider)
 
-        bind<GoRepository>() with singleton {
-            GoRepository(
-                instance<Preference>(),
+        bind<HolidayRepository>() with singleton(creator = GoRepositoryProvider)
+
+        bind<RewardsRepository>() with singleton {
+            RewardsRepository(instance(), instance(), instance(), instance())
+        }
+
+        bind<BadgeWebApi>() with singleton(creator = HostRepositoryProvider)
+
+        bind<BadgeRepo>() with singleton(creator = BadgeProvider.instance)
+
+        bind<CampaignGameRepository>() with singleton {
+            CampaignGameRepository(
+                instance<AuthRepository>(),
                 instance<GoServer>()
             )
         }
 
-        // BatteryController and BadgeController both resolve the same FcmServer binding.
-        bind<BatteryController>() with singleton {
-            BatteryController(
-                instance<Battery>(),
-                instance<FcmServer>()
-            )
+        // One database for every DAO, with the 4 to 5 migration registered.
+        bind<AppDatabase>() with singleton {
+            Room.databaseBuilder(instance<Context>(), AppDatabase::class.java, "galmetia_network.db")
+                .addMigrations(StationTypeMigration(4, 5))
+                .fallbackToDestructiveMigration()
+                .build()
         }
 
-        bind<BadgeController>() with singleton {
-            BadgeController(
-                instance<BadgeScooterDao>(),
-                instance<FcmServer>()
-            )
-        }
-
-        bind<ApiRepository>() with singleton {
-            ApiRepository(
-                instance<ApiService>(),
-                instance<t.z.b>()
-            )
-        }
-
-        bind<CampaignGameRepository>() with singleton {
-            CampaignGameRepository(
-                instance<Config>()
-            )
-        }
-
-        // Each DAO is taken once from the IDataBase instance and reused for every later request.
-        bind<GoStationDao>() with singleton { instance<IDataBase>().goStationDao() }
-        bind<GoStationClusterDao>() with singleton { instance<IDataBase>().goStationClusterDao() }
-        bind<AdDataDao>() with singleton { instance<IDataBase>().adDataDao() }
-        bind<BadgeDao>() with singleton { instance<IDataBase>().badgeDao() }
-        bind<BadgeScooterDao>() with singleton { instance<IDataBase>().badgeScootersDao() }
+        // Each DAO is taken once from the AppDatabase instance and reused for every later request.
+        bind<GoStationDao>() with singleton { instance<AppDatabase>().goStationDao() }
+        bind<GoStationClusterDao>() with singleton { instance<AppDatabase>().goStationClusterDao() }
+        bind<AdDataDao>() with singleton { instance<AppDatabase>().adDataDao() }
+        bind<BadgeDao>() with singleton { instance<AppDatabase>().BadgeDao() }
+        bind<BadgeScooterDao>() with singleton { instance<AppDatabase>().badgeScooterDao() }
     }
 }

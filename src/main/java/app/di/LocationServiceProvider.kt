@@ -6,7 +6,7 @@ import app.net.GnLocationManager
 import com.google.android.gms.location.LocationServices
 import org.kodein.di.TypeToken
 import org.kodein.di.bindings.NoArgBindingKodein
-import org.kodein.di.typeToken
+import org.kodein.di.TT as typeToken
 
 object LocationServiceProvider : (NoArgBindingKodein<*>) -> GnLocationManager
 {

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import com.galmetia.network.viewModel.MainViewModel
 
 /**
  * Fixes MainViewModel as the type argument, kept at run time.
  */
-class MainViewModelRef : v.c.a.e0<MainViewModel>()
+class MainViewModelRef : TypeReference<MainViewModel>()

@@ -1,5 +1,8 @@
 package app.di
 
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.TT as typeToken
+import org.kodein.di.TypeToken
 import app.net.AnalyticManager
 import app.repository.AccountStore
 import app.repository.GoStationRepository
@@ -11,16 +14,16 @@ import com.galmetia.network.viewModel.MapViewModel
 /**
  * The key class, not its name, picks the binding; each cast states the expected type.
  */
-object MapViewModelProvider : (v.c.a.o0.n_2<out Any>) -> MapViewModel {
+object MapViewModelProvider : (NoArgSimpleBindingKodein<*>) -> MapViewModel {
     /**
      * Six arguments in MapViewModel constructor order; e.g. SettingsTypeKey must yield
      * GoStationRepository or the cast throws.
      */
-    override fun invoke(kodein: v.c.a.o0.n_2<out Any>): MapViewModel =
-            MapViewModel(kodein.b().a(v.c.a.j0.a(MapConfigKey().a), null) as Config,
-                    kodein.b().a(v.c.a.j0.a(AnalyticManagerKey().a), null) as AnalyticManager,
-                    kodein.b().a(v.c.a.j0.a(SettingsRepositoryKey().a), null) as UserRepository,
-                    kodein.b().a(v.c.a.j0.a(SettingsTypeKey().a), null) as GoStationRepository,
-                    kodein.b().a(v.c.a.j0.a(AppRepositoryTypeKey().a), null) as AccountStore,
-                    kodein.b().a(v.c.a.j0.a(GoRepositoryTypeRef().a), null) as HolidayRepository)
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): MapViewModel =
+            MapViewModel(kodein.dkodein.Instance(typeToken(ConfigKey().superType) as TypeToken<Config>, null),
+                    kodein.dkodein.Instance(typeToken(AnalyticManagerTypeToken().superType) as TypeToken<AnalyticManager>, null),
+                    kodein.dkodein.Instance(typeToken(SettingsRepositoryKey().superType) as TypeToken<UserRepository>, null),
+                    kodein.dkodein.Instance(typeToken(SettingsTypeKey().superType) as TypeToken<GoStationRepository>, null),
+                    kodein.dkodein.Instance(typeToken(AppRepositoryTypeKey().superType) as TypeToken<AccountStore>, null),
+                    kodein.dkodein.Instance(typeToken(GoRepositoryTypeRef().superType) as TypeToken<HolidayRepository>, null))
 }

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import com.galmetia.network.viewModel.MapViewModel
 
 /**
  * Fixes MapViewModel, built by MapViewModelProvider, as the argument.
  */
-class MapViewModelRef : v.c.a.e0<MapViewModel>()
+class MapViewModelRef : TypeReference<MapViewModel>()

@@ -1,5 +1,8 @@
 package app.di
 
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.TT as typeToken
+import org.kodein.di.TypeToken
 import android.app.NotificationManager
 import android.content.Context
 import app.notification.NotificationHelper
@@ -7,13 +10,13 @@ import app.notification.NotificationHelper
 /**
  * Helper Context and NotificationManager come from two different Context refs.
  */
-object NotificationProvider : (v.c.a.o0.n_2<out Any>) -> NotificationHelper {
+object NotificationProvider : (NoArgSimpleBindingKodein<*>) -> NotificationHelper {
     /**
      * A null from getSystemService makes the NotificationManager cast throw.
      */
-    override fun invoke(kodein: v.c.a.o0.n_2<out Any>): NotificationHelper =
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): NotificationHelper =
             NotificationHelper(
-                    kodein.b().a(v.c.a.j0.a(AppContextRef().a), null) as Context,
-                    (kodein.b().a(v.c.a.j0.a(ApplicationContextRef().a), null) as Context)
+                    kodein.dkodein.Instance(typeToken(AppContextRef().superType) as TypeToken<Context>, null),
+                    (kodein.dkodein.Instance(typeToken(ApplicationContextRef().superType) as TypeToken<Context>, null))
                             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 }

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import app.notification.NotificationHelper
 
 /**
  * Fixes NotificationHelper, built by NotificationProvider, as the argument.
  */
-class NotificationRef : v.c.a.e0<NotificationHelper>()
+class NotificationRef : TypeReference<NotificationHelper>()

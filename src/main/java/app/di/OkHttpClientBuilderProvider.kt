@@ -1,11 +1,12 @@
 package app.di
 
+import org.kodein.di.bindings.NoArgBindingKodein
 import okhttp3.OkHttpClient
 
 /**
  * A fresh, unconfigured Builder per call; nothing is shared between callers.
  */
-object OkHttpClientBuilderProvider : (v.c.a.o0.l<out Any>) -> OkHttpClient.Builder {
-    override fun invoke(kodein: v.c.a.o0.l<out Any>): OkHttpClient.Builder =
+object OkHttpClientBuilderProvider : (NoArgBindingKodein<*>) -> OkHttpClient.Builder {
+    override fun invoke(kodein: NoArgBindingKodein<*>): OkHttpClient.Builder =
             OkHttpClient.Builder()
 }

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import okhttp3.OkHttpClient
 
 /**
  * Same type as HttpClientRef; the two are separate key classes.
  */
-class OkHttpClientRef : v.c.a.e0<OkHttpClient>()
+class OkHttpClientRef : TypeReference<OkHttpClient>()

@@ -3,6 +3,6 @@ package app.di
 import org.kodein.di.TypeReference
 
 /**
- * Captures t.z as written; lookups through it match exactly that type.
+ * Captures OkHttpClient as written; lookups through it match exactly that type.
  */
-class OkHttpClientTypeRef : TypeReference<t.z>()
+class OkHttpClientTypeRef : TypeReference<okhttp3.OkHttpClient>()

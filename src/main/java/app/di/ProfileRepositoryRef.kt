@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import app.repository.UserRepository
 
 /**
  * Type is UserRepository; ProfileViewModelProvider resolves its argument here.
  */
-class ProfileRepositoryRef : v.c.a.e0<UserRepository>()
+class ProfileRepositoryRef : TypeReference<UserRepository>()

@@ -1,14 +1,17 @@
 package app.di
 
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.TT as typeToken
+import org.kodein.di.TypeToken
 import app.repository.UserRepository
 import com.galmetia.network.viewModel.ProfileViewModel
 
 /**
  * ProfileViewModel depends only on the UserRepository binding.
  */
-object ProfileViewModelProvider : (v.c.a.o0.n_2<out Any>) -> ProfileViewModel {
-    override fun invoke(kodein: v.c.a.o0.n_2<out Any>): ProfileViewModel =
+object ProfileViewModelProvider : (NoArgSimpleBindingKodein<*>) -> ProfileViewModel {
+    override fun invoke(kodein: NoArgSimpleBindingKodein<*>): ProfileViewModel =
             ProfileViewModel(
-                    kodein.b().a(v.c.a.j0.a(ProfileRepositoryRef().a), null) as UserRepository
+                    kodein.dkodein.Instance(typeToken(ProfileRepositoryRef().superType) as TypeToken<UserRepository>, null)
             )
 }

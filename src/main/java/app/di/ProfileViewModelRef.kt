@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import com.galmetia.network.viewModel.ProfileViewModel
 
 /**
  * Fixes ProfileViewModel, built by ProfileViewModelProvider, as the argument.
  */
-class ProfileViewModelRef : v.c.a.e0<ProfileViewModel>()
+class ProfileViewModelRef : TypeReference<ProfileViewModel>()

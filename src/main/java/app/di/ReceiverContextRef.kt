@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import android.content.Context
 
 /**
  * ContextHelperProvider builds AnalyticManager with this Context.
  */
-class ReceiverContextRef : v.c.a.e0<Context>()
+class ReceiverContextRef : TypeReference<Context>()

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import com.galmetia.network.viewModel.RenreLorViewModel
 
 /**
  * Fixes RenreLorViewModel as the type argument, kept at run time.
  */
-class RenreLorViewModelRef : v.c.a.e0<RenreLorViewModel>()
+class RenreLorViewModelRef : TypeReference<RenreLorViewModel>()

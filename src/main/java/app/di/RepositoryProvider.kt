@@ -8,7 +8,7 @@ import com.galmetia.network.model.Config
 import com.galmetia.network.remote.api.GoServer
 import org.kodein.di.TypeToken
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
-import org.kodein.di.typeToken
+import org.kodein.di.TT as typeToken
 
 /**
  * Used as the AccountStore singleton's creator, so it runs on the first retrieval of AccountStore.
@@ -21,7 +21,7 @@ object RepositoryProvider : (NoArgSimpleBindingKodein<*>) -> AccountStore
         // singleton binding, so AccountStore shares that instance with other consumers.
         return AccountStore(
             p1.dkodein.Instance(
-                typeToken(ContextTypeRef3().superType) as TypeToken<Context>,
+                typeToken(ContextTypeToken().superType) as TypeToken<Context>,
                 null
             ),
             p1.dkodein.Instance(

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import retrofit2.Retrofit
 
 /**
  * FcmServerProvider takes its builder from here and mutates it.
  */
-class RetrofitBuilderRef : v.c.a.e0<Retrofit.Builder>()
+class RetrofitBuilderRef : TypeReference<Retrofit.Builder>()

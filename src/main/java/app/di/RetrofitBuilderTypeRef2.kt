@@ -5,4 +5,4 @@ import org.kodein.di.TypeReference
 /**
  * Second x.g0.b token; it resolves the same untagged binding as RetrofitBuilderTypeToken.
  */
-class RetrofitBuilderTypeRef2 : TypeReference<x.g0.b>()
+class RetrofitBuilderTypeRef2 : TypeReference<retrofit2.Retrofit.Builder>()

@@ -5,4 +5,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures x.g0.b as written, so its lookup matches that exact type.
  */
-class RetrofitBuilderTypeToken : TypeReference<x.g0.b>()
+class RetrofitBuilderTypeToken : TypeReference<retrofit2.Retrofit.Builder>()

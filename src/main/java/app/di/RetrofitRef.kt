@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import retrofit2.Retrofit
 
 /**
  * Stands for a built Retrofit, not the Retrofit.Builder of RetrofitBuilderRef.
  */
-class RetrofitRef : v.c.a.e0<Retrofit>()
+class RetrofitRef : TypeReference<Retrofit>()

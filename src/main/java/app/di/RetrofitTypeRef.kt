@@ -5,4 +5,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures x.g0 as written; lookups through it match that exact type.
  */
-class RetrofitTypeRef : TypeReference<x.g0>()
+class RetrofitTypeRef : TypeReference<retrofit2.Retrofit>()

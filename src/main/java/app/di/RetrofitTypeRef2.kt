@@ -5,4 +5,4 @@ import org.kodein.di.TypeReference
 /**
  * Second x.g0 token; untagged lookups reach the same binding as RetrofitTypeRef.
  */
-class RetrofitTypeRef2 : TypeReference<x.g0>()
+class RetrofitTypeRef2 : TypeReference<retrofit2.Retrofit>()

@@ -13,7 +13,7 @@ internal class RewardsViewModelProvider :
      * throws.
      */
     override fun invoke(kodein: NoArgSimpleBindingKodein<*>) = RewardsViewModel(
-        rewardsRepository = kodein.instance<RewardsRepository>()
+        repository = kodein.instance<RewardsRepository>()
     )
 
     companion object {

@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import android.content.Context
 
 /**
  * BadgeDaoProvider opens the database with the Context from here.
  */
-class ServiceContextRef : v.c.a.e0<Context>()
+class ServiceContextRef : TypeReference<Context>()

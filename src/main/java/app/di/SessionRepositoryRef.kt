@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import app.repository.CampaignGameRepository
 
 /**
  * The type argument is CampaignGameRepository, despite the class name.
  */
-class SessionRepositoryRef : v.c.a.e0<CampaignGameRepository>()
+class SessionRepositoryRef : TypeReference<CampaignGameRepository>()

@@ -7,7 +7,7 @@ import com.galmetia.network.model.Config
 import com.galmetia.network.viewModel.SignInViewModel
 import org.kodein.di.TypeToken
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
-import org.kodein.di.typeToken
+import org.kodein.di.TT as typeToken
 
 /**
  * Creator for SignInViewModel; the four arguments follow the constructor's parameter order.
@@ -22,7 +22,7 @@ object SignInViewModelProvider : (NoArgSimpleBindingKodein<*>) -> SignInViewMode
                 null
             ),
             p1.dkodein.Instance(
-                typeToken(AuthRepositoryRef().superType) as TypeToken<AuthRepository>,
+                typeToken(AuthRepositoryKey().superType) as TypeToken<AuthRepository>,
                 null
             ),
             p1.dkodein.Instance(

@@ -13,7 +13,7 @@ import org.kodein.di.generic.instance
 val StationClusterDaoProvider: NoArgSimpleBindingKodein<Any>.() -> GoStationClusterDao = {
     Room
         .databaseBuilder(instance<Context>(), AppDatabase::class.java, "galmetia_network.db")
-        .b()
+        .fallbackToDestructiveMigration()
         .build()
         .goStationClusterDao()
 }

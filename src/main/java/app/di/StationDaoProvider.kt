@@ -13,6 +13,6 @@ val StationDaoProvider: NoArgSimpleBindingKodein<Any>.() -> GoStationDao = {
     Room
         .databaseBuilder(instance(), AppDatabase::class.java, "galmetia_network.db")
         .addMigrations(StationTypeMigration(4, 5))
-        .b()
+        .fallbackToDestructiveMigration()
         .build().goStationDao()
 }

@@ -1,9 +1,12 @@
 package app.di
 
-class StationTypeMigration(startVersion: Int, endVersion: Int): n.u.v.a (startVersion, endVersion) {
-    override fun a(database: n.w.a.b) {
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+class StationTypeMigration(startVersion: Int, endVersion: Int): Migration (startVersion, endVersion) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // The column has no default and no NOT NULL, so existing GoStation rows get a NULL
         // StationType.
-        database.n("ALTER TABLE GoStation ADD COLUMN StationType INTEGER")
+        database.execSQL("ALTER TABLE GoStation ADD COLUMN StationType INTEGER")
     }
 }

@@ -4,7 +4,7 @@ import com.galmetia.network.viewModel.SubscribeViewModel
 import app.repository.UserRepository
 import org.kodein.di.TypeToken
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
-import org.kodein.di.typeToken
+import org.kodein.di.TT as typeToken
 
 /**
  * Creator for SubscribeViewModel. Its only dependency is the untagged UserRepository binding,

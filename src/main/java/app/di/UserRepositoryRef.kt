@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import app.repository.RewardsRepository
 
 /**
  * The type argument is RewardsRepository, not UserRepository.
  */
-class UserRepositoryRef : v.c.a.e0<RewardsRepository>()
+class UserRepositoryRef : TypeReference<RewardsRepository>()

@@ -16,7 +16,7 @@ internal class WebServiceProvider : Function1<NoArgSimpleBindingKodein<*>, UserR
         return UserRepository(
             config = kodein.instance<Config>(),
             authRepository = kodein.instance<AuthRepository>(),
-            service = kodein.instance<GoServer>()
+            goServer = kodein.instance<GoServer>()
         )
     }
 

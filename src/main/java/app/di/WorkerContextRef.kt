@@ -1,8 +1,9 @@
 package app.di
 
+import org.kodein.di.TypeReference
 import android.content.Context
 
 /**
  * BadgeScooterDaoProvider opens the database with this Context.
  */
-class WorkerContextRef : v.c.a.e0<Context>()
+class WorkerContextRef : TypeReference<Context>()

@@ -54,7 +54,7 @@ class CampaignGameRepository constructor(
                 return expired
             }
 
-        }.build().asLiveData()
+        }.build().getResult()
     }
 
     /**

@@ -120,7 +120,7 @@ class GoStationRepository(
                 return result
             }
 
-            override suspend fun fetchRemote(data: TokenData?): ApiResponse<GetDPRating> {
+            override suspend fun createCall(data: TokenData?): ApiResponse<GetDPRating> {
                 val token = data ?: TokenData.emptyToken()
                 // At most SERVER_API_LIMIT ids go in one request. For 45 ids, only the first 30
                 // are sent.
@@ -190,7 +190,7 @@ class GoStationRepository(
             }
 
 
-            override suspend fun fetchRemote(data: TokenData?): ApiResponse<GetVmsImages> {
+            override suspend fun createCall(data: TokenData?): ApiResponse<GetVmsImages> {
                 val token = data ?: TokenData.emptyToken()
                 val request = Request.GetVmsImages(token, listOf(vmId))
                 return ApiResponse(goServer.getVmsImages(request))
@@ -233,7 +233,7 @@ class GoStationRepository(
          * server checksum with the local one. On a mismatch the cache time, request time and table
          * are cleared and the full list is requested again.
          */
-        override suspend fun fetchRemote(data: TokenData?): ApiResponse<GetGoStationList> {
+        override suspend fun createCall(data: TokenData?): ApiResponse<GetGoStationList> {
             val token = data ?: TokenData.emptyToken()
             NetLog.instance.logDebug(TAG, "Request Diff start Last request api time $lastRequestTime")
             // requestTime is taken after the call returns, so the next diff starts from when this
@@ -242,7 +242,7 @@ class GoStationRepository(
             var requestTime = DateTime.now()
             // A failed call returns before lastRequestTime moves, so the next attempt asks for the
             // same diff again.
-            if (!response.isSuccessful()) {
+            if (!response.isSuccessful) {
                 return response
             }
             val result = response.body
@@ -406,7 +406,7 @@ class GoStationRepository(
             return goStationClusterDao.getLevel(level.toFloat() / 10)
         }
 
-        override suspend fun fetchRemote(data: TokenData?): ApiResponse<GoStationGroup> {
+        override suspend fun createCall(data: TokenData?): ApiResponse<GoStationGroup> {
             val token = data ?: TokenData.emptyToken()
             // The first call returns only a signed download URL. The clusters come from a second
             // request to that URL.
@@ -417,7 +417,7 @@ class GoStationRepository(
 
             NetLog.instance.logWarn(TAG, "get GSC data $level api response, body = ${response.body}")
 
-            if (!response.isSuccessful()) {
+            if (!response.isSuccessful) {
                 return ApiResponse(ServerResultCode.CODE_FAIL, "get signed download info fail", null)
             }
 

@@ -79,7 +79,7 @@ class HolidayRepository(
                 return expired
             }
 
-        }.build().asLiveData()
+        }.build().getResult()
     }
 
     /**

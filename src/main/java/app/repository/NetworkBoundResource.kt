@@ -85,14 +85,14 @@ abstract class NetworkBoundResource<ResultType, RequestType>(
 
     abstract fun shouldFetch(data: ResultType?): Boolean
 
-    abstract suspend fun fetchRemote(tokenData: TokenData): ApiResponse<RequestType>
+    abstract suspend fun createCall(data: TokenData?): ApiResponse<RequestType>
 
     abstract fun processResponse(request: RequestType): ResultType
 
     abstract suspend fun saveCallResult(item: ResultType)
 
     private suspend fun fetchFromNetwork() {
-        val apiResponse = fetchRemote(
+        val apiResponse = createCall(
             if (requiresAuth) {
                 authRepository.getAuthorizedToken()
             } else {

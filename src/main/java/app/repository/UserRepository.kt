@@ -24,7 +24,7 @@ class UserRepository(
     suspend fun getUserContract(): LiveData<Resource<UserContract>> = object : NetworkBoundResource<UserContract, ServerResponse.GetOwnContract>(authRepository, true) {
         override suspend fun saveCallResult(data: UserContract) {}
 
-        override fun shouldFetch(data: UserContract): Boolean {
+        override fun shouldFetch(data: UserContract?): Boolean {
             return true
         }
 
@@ -57,13 +57,13 @@ class UserRepository(
             config.userContract = response
             return UserContract()
         }
-    }.build().asLiveData()
+    }.build().getResult()
 
     suspend fun getUserProfile(): LiveData<Resource<User>> = object : NetworkBoundResource<User, ServerResponse.GetUserProfile>(authRepository, true) {
         override suspend fun saveCallResult(data: User) {}
 
         // Always fetches; as with the contract, the cached profile is only a local fallback.
-        override fun shouldFetch(data: User): Boolean {
+        override fun shouldFetch(data: User?): Boolean {
             return true
         }
 
@@ -85,5 +85,5 @@ class UserRepository(
             config.userProfile = response
             return User()
         }
-    }.build().asLiveData()
+    }.build().getResult()
 }

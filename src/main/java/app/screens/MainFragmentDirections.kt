@@ -57,5 +57,7 @@ class MainFragmentDirections private constructor() {
 
         fun actionMainToSubscribe(debug: Boolean = false): NavDirections =
                 ActionMainToSubscribe(debug)
+
+        fun actionMainToMap(page: String): NavDirections = ActionMainToMap(page)
     }
 }

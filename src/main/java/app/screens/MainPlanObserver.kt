@@ -3,7 +3,9 @@ package app.screens
 import androidx.lifecycle.Observer
 import androidx.navigation.Navigation
 import app.log.NetLog
+import app.navigation.safeNavigate
 import com.galmetia.network.model.Resource
+import com.galmetia.network.model.Status
 import com.galmetia.network.model.UserContract
 import com.galmetia.network.ui.MainFragment
 
@@ -15,39 +17,39 @@ class MainPlanObserver(private val fragment: MainFragment) : Observer<Resource<*
     override fun onChanged(userContractResource: Resource<*>) {
         NetLog.instance.logWarn("MainFragment", "user plan observe status = ${userContractResource.status}, data = ${userContractResource.data as UserContract?}, result = ${userContractResource.serverResultCode}")
         when (userContractResource.status) {
-            Resource.Status.SUCCESS -> {
+            Status.SUCCESS -> {
                 val data = userContractResource.data as UserContract?
                 if (data == null || data.isContractProgressing) {
                     when {
                         // skipContractDebug bypasses the subscribe screen and proceeds as if a
                         // plan were picked.
-                        MainFragment.getConfig(fragment).skipContractDebug -> {
+                        fragment.config.skipContractDebug -> {
                             NetLog.instance.logWarn("MainFragment", "somehow I clicked pick my plan, time = ${(System.currentTimeMillis() - fragment.createdTimeMillis) / 1000f} sec")
-                            MainFragment.updateAnalyticUserId(fragment)
-                            MainFragment.switchPageIfRequested(fragment)
+                            fragment.updateAnalyticUserId()
+                            fragment.switchPageIfRequested()
                         }
                         else -> {
                             NetLog.instance.logWarn("MainFragment", "go to subscribe fragment, time = ${(System.currentTimeMillis() - fragment.createdTimeMillis) / 1000f} sec")
                             fragment.view?.let {
                                 val directions = MainFragmentDirections.actionMainToSubscribe()
-                                n.h.k.w.d.O(Navigation.findNavController(it), directions)
+                                Navigation.findNavController(it).safeNavigate(directions)
                             }
                         }
                     }
                 } else {
                     NetLog.instance.logWarn("MainFragment", "plan picked and go to map, time = ${(System.currentTimeMillis() - fragment.createdTimeMillis) / 1000f} sec")
-                    MainFragment.updateAnalyticUserId(fragment)
-                    MainFragment.switchPageIfRequested(fragment)
+                    fragment.updateAnalyticUserId()
+                    fragment.switchPageIfRequested()
                 }
             }
-            Resource.Status.ERROR -> {
+            Status.ERROR -> {
                 NetLog.instance.logWarn("MainFragment", "get subscribe info error: ${userContractResource.serverResultCode}")
                 // On error, skipContractDebug again takes precedence over any other check.
                 when {
-                    MainFragment.getConfig(fragment).skipContractDebug -> {
+                    fragment.config.skipContractDebug -> {
                         NetLog.instance.logWarn("MainFragment", "somehow I clicked pick my plan, time = ${(System.currentTimeMillis() - fragment.createdTimeMillis) / 1000f} sec")
-                        MainFragment.updateAnalyticUserId(fragment)
-                        MainFragment.switchPageIfRequested(fragment)
+                        fragment.updateAnalyticUserId()
+                        fragment.switchPageIfRequested()
                     }
                     else -> {
                         NetLog.instance.logWarn("MainFragment", "error and not pick any plan, time = ${(System.currentTimeMillis() - fragment.createdTimeMillis) / 1000f} sec")
@@ -56,18 +58,18 @@ class MainPlanObserver(private val fragment: MainFragment) : Observer<Resource<*
                         fragment.view?.let {
                             // A contract cached in config lets the user proceed despite the error;
                             // without one the user is sent to subscribe.
-                            if (MainFragment.getConfig(fragment).userContract != null) {
-                                MainFragment.updateAnalyticUserId(fragment)
-                                MainFragment.switchPageIfRequested(fragment)
+                            if (fragment.config.userContract != null) {
+                                fragment.updateAnalyticUserId()
+                                fragment.switchPageIfRequested()
                             } else {
                                 val directions = MainFragmentDirections.actionMainToSubscribe()
-                                n.h.k.w.d.O(Navigation.findNavController(it), directions)
+                                Navigation.findNavController(it).safeNavigate(directions)
                             }
                         }
                     }
                 }
             }
-            Resource.Status.LOADING -> {
+            Status.LOADING -> {
                 NetLog.instance.logWarn("MainFragment", "Subscription loading ...")
             }
         }

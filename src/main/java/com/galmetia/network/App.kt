@@ -4,15 +4,15 @@ import android.app.Application
 import android.content.res.Configuration
 import android.util.Log
 import app.crash.CrashHandler
-import app.di.AppModule
+import app.di.appModule
 import app.di.HttpClientModule
 import app.di.LocalDataModuleHolder
-import app.di.ServiceModule
+import app.di.serviceModule
 import app.di.ViewModelModule
 import app.log.NetLog
 import app.net.EncryptManager
 import app.notification.FcmTokenListener
-import app.network.core.notification.FirebaseInstanceRegistration
+import app.notification.FcmRegistration as FirebaseInstanceRegistration
 import com.galmetia.network.model.DevDataProvider
 import com.google.firebase.iid.FirebaseInstanceId
 import com.lokalise.sdk.Lokalise
@@ -33,10 +33,10 @@ class App : Application(), KodeinAware {
     override val kodein: Kodein = Kodein.lazy {
         this@lazy.import(androidCoreModule(this@App))
         this@lazy.import(androidXModule(this@App))
-        this@lazy.import(AppModule.module)
+        this@lazy.import(appModule)
         this@lazy.import(HttpClientModule.module)
-        this@lazy.import(LocalDataModuleHolder.module)
-        this@lazy.import(ServiceModule.module)
+        this@lazy.import(LocalDataModuleHolder.localDataModule)
+        this@lazy.import(serviceModule)
         this@lazy.import(ViewModelModule.module)
     }
 

@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName
  */
 interface NotificationData {
     @SerializedName("Title")
-    fun getTitle() : String
+    val title : String
     @SerializedName("Message")
-    fun getMessage(): String
+    val message: String
 
 }

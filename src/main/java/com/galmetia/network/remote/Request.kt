@@ -30,7 +30,7 @@ sealed class Request {
   )
 
   data class RegisterFcm(
-    @SerializedName("Id") val id: String = "",
+    @SerializedName("Id") val id: String? = "",
     @SerializedName("DeviceType") val deviceType: Int = 2,
     @SerializedName("TokenData") override val tokenData: TokenData,
     @SerializedName("Language") val lang: String = Locale.US.toLanguageTag()

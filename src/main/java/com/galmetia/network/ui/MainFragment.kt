@@ -34,7 +34,7 @@ class MainFragment : Fragment(), KodeinAware {
      * host must be one, and they then follow the host's lifecycle rather than this fragment's
      * view.
      */
-    private val createdTimeMillis = System.currentTimeMillis()
+    val createdTimeMillis = System.currentTimeMillis()
     private var attachedContext: Context? = null
 
     override fun onAttach(context: Context) {

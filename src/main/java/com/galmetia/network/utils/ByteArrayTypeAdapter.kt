@@ -21,7 +21,7 @@ class ByteArrayTypeAdapter : JsonSerializer<ByteArray>, JsonDeserializer<ByteArr
         if (json !is JsonPrimitive) {
             throw JsonParseException("The byte[] should be a string value")
         }
-        return AppUtils.decodeBase64(json.asString)
+        return AppUtils.decodeBase64(json.asString) ?: throw JsonParseException("The byte[] should be Base64")
     }
 
     override fun serialize(

@@ -5,7 +5,7 @@ import android.text.format.DateFormat
 import androidx.annotation.IntDef
 import app.log.NetLog
 import com.galmetia.network.R
-import n.k.i
+import androidx.databinding.ObservableBoolean
 import org.joda.time.DateTime
 import java.util.Date
 import java.util.Locale
@@ -34,7 +34,7 @@ open class MarkerData(@field:MarkerType val markerType: Int) :
     var imageUrl: String? = null
     var state = 0
     var distance: Float? = null
-    var hasOffPeakFare: i = i().apply { e(false) }
+    var hasOffPeakFare: ObservableBoolean = ObservableBoolean().apply { set(false) }
 
 
     var mAvailableTime: ByteArray?

@@ -27,10 +27,10 @@ class ApiCache {
 
     // Expired entries are skipped, not removed. They stay in the map until overwritten or
     // clearCache runs.
-    if (responseData != null && !responseData.isExpired) {
+    if (responseData != null && !responseData.isExpired()) {
       NetLog.instance.logDebug(
           TAG, "Get the [" + key + "] from memory cache, expire: " +
-          responseData.cachedTime)
+          responseData.CachedTime)
       return responseData as T
     }
 

@@ -21,7 +21,7 @@ class ApiResponse<T> {
   val body: T?
   val errorMessage: String?
 
-  fun isSuccessful() = code != CUSTOMIZED_ERROR_CODE && code in 200..299
+  val isSuccessful get() = code != CUSTOMIZED_ERROR_CODE && code in 200..299
 
   /**
    * Transport failures have no HTTP status. 500 makes isSuccessful false, and resultCode stays
@@ -44,7 +44,7 @@ class ApiResponse<T> {
   constructor(response: Response<T>) {
     code = response.code()
     // isSuccessful reads code, so code must be assigned before this check.
-    if (isSuccessful()) {
+    if (isSuccessful) {
       body = response.body()
       errorMessage = null
       resultCode = ServerResultCode.CODE_OKAY

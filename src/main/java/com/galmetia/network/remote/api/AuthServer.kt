@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.galmetia.network.model.RefreshToken
 import com.galmetia.network.remote.Request
 import com.galmetia.network.remote.ServerResponse
-import p.b.n_2
+import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -30,7 +30,7 @@ interface AuthServer {
    * adapter must be registered.
    */
   @POST("User/RefreshToken")
-  fun refreshToken(@Body refreshTokenRequest: RefreshToken): n_2<ServerResponse.OAuth2TokenData>
+  fun refreshToken(@Body refreshTokenRequest: RefreshToken): Single<ServerResponse.OAuth2TokenData>
 
   @POST("User/RefreshToken")
   suspend fun refreshTokenSuspend(@Body refreshToken: RefreshToken): Response<ServerResponse.OAuth2TokenData>

@@ -1,9 +1,9 @@
 package com.galmetia.network.ui.map
 
 import app.sensor.azimuth.AzimuthProvider
-import v.c.a.e0
+import org.kodein.di.TypeReference
 
 /**
  * The subclass fixes AzimuthProvider as the type argument in its superclass signature.
  */
-class HandlerType : e0<AzimuthProvider>()
+class HandlerType : TypeReference<AzimuthProvider>()

@@ -1,9 +1,9 @@
 package com.galmetia.network.ui.map
 
 import app.net.AnalyticManager
-import v.c.a.e0
+import org.kodein.di.TypeReference
 
 /**
  * The subclass fixes AnalyticManager as the type argument in its superclass signature.
  */
-class ManagerType : e0<AnalyticManager>()
+class ManagerType : TypeReference<AnalyticManager>()

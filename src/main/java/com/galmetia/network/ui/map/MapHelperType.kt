@@ -1,9 +1,9 @@
 package com.galmetia.network.ui.map
 
 import app.net.GnLocationManager
-import v.c.a.e0
+import org.kodein.di.TypeReference
 
 /**
  * The subclass fixes GnLocationManager as the type argument in its superclass signature.
  */
-class MapHelperType : e0<GnLocationManager>()
+class MapHelperType : TypeReference<GnLocationManager>()

@@ -1,9 +1,9 @@
 package com.galmetia.network.ui.map
 
 import com.galmetia.network.viewModel.MapViewModel
-import v.c.a.e0
+import org.kodein.di.TypeReference
 
 /**
  * The subclass fixes MapViewModel as the type argument in its superclass signature.
  */
-class MapViewModelType : e0<MapViewModel>()
+class MapViewModelType : TypeReference<MapViewModel>()
