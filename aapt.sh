@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Run by Maven (antrun, generate-sources) after maven-dependency-plugin copied every AAR to target/aar/*.aar.
-# Arguments: flavor, build type, the excluded.sources list of pom.xml.
+# Arguments: flavor, build type, web service URL, the excluded.sources list of pom.xml.
 #  1. copies src/main/java to target/staged, less the excluded first-commit files (both compilers read it);
 #  2. unzips each AAR to target/aar/<groupId>.<artifactId>/, and its classes.jar (+ libs/*.jar) into target/classes;
 #  3. aapt2 compiles src/main/res and every AAR's res, links them against the API-29 framework-res.apk into
@@ -9,7 +9,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
-FLAVOR="${1:-pro}"; BUILD_TYPE="${2:-debug}"; EXCLUDED="${3:-}"
+FLAVOR="${1:-pro}"; BUILD_TYPE="${2:-debug}"; WEB_SERVICE_URL="$3"; EXCLUDED="${4:-}"
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools" "$T/res-compiled"
 
 # 1. staged sources
@@ -60,6 +60,7 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "$BUILD_TYPE";
   public static final String FLAVOR = "$FLAVOR";
   public static final boolean DEBUG = "debug".equals(BUILD_TYPE);
+  public static final String WEB_SERVICE_URL = "$WEB_SERVICE_URL";
 }
 JAVA
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

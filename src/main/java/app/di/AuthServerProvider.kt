@@ -1,5 +1,6 @@
 package app.di
 
+import com.galmetia.network.BuildConfig
 import com.galmetia.network.remote.adapter.LiveDataCallAdapterFactory
 import com.galmetia.network.remote.api.AuthServer
 import com.galmetia.network.remote.api.GoServer
@@ -12,7 +13,7 @@ import retrofit2.Retrofit
  */
 val AuthServerProvider: NoArgSimpleBindingKodein<*>.() -> AuthServer = {
     instance<Retrofit.Builder>()
-        .baseUrl("https://mobile-api.example/WebService/")
+        .baseUrl(BuildConfig.WEB_SERVICE_URL)
         .client(instance())
         .addCallAdapterFactory(LiveDataCallAdapterFactory())
         .addConverterFactory(instance())

@@ -1,5 +1,6 @@
 package app.di
 
+import com.galmetia.network.BuildConfig
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.TT as typeToken
@@ -17,7 +18,7 @@ object FcmServerProvider : (NoArgSimpleBindingKodein<*>) -> FcmServer {
     override fun invoke(kodein: NoArgSimpleBindingKodein<*>): FcmServer =
             (kodein.dkodein.Instance(typeToken(RetrofitBuilderRef().superType) as TypeToken<Retrofit.Builder>, null)).apply {
                 // The trailing "/" is required for Retrofit to resolve relative paths.
-                baseUrl("https://api.example/WebService/")
+                baseUrl(BuildConfig.WEB_SERVICE_URL)
                         .client(kodein.dkodein.Instance(typeToken(HttpClientRef().superType) as TypeToken<OkHttpClient>, null))
                         .addCallAdapterFactory(LiveDataCallAdapterFactory())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

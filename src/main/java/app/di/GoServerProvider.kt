@@ -1,5 +1,6 @@
 package app.di
 
+import com.galmetia.network.BuildConfig
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.TT as typeToken
@@ -18,7 +19,7 @@ object GoServerProvider : (NoArgSimpleBindingKodein<*>) -> GoServer {
     override fun invoke(kodein: NoArgSimpleBindingKodein<*>): GoServer =
             (kodein.dkodein.Instance(typeToken(RetrofitBuilderKey().superType) as TypeToken<Retrofit.Builder>, null)).apply {
                 // Retrofit needs a base URL ending in "/" to resolve relative endpoint paths.
-                baseUrl("https://api.example/WebService/")
+                baseUrl(BuildConfig.WEB_SERVICE_URL)
                         .client(kodein.dkodein.Instance(typeToken(OkHttpClientKey().superType) as TypeToken<OkHttpClient>, null))
                         .addCallAdapterFactory(LiveDataCallAdapterFactory())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

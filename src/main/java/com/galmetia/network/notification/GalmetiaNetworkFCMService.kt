@@ -21,7 +21,7 @@ import app.notification.FcmRegistration
 import app.notification.NotificationHelper
 import app.util.AppUtils
 
-import n.p.s_2
+import androidx.lifecycle.LifecycleObserver
 
 import org.kodein.di.Copy
 import org.kodein.di.Kodein
@@ -29,7 +29,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 
-class GalmetiaNetworkFCMService : FirebaseMessagingService(), s_2, KodeinAware {
+class GalmetiaNetworkFCMService : FirebaseMessagingService(), LifecycleObserver, KodeinAware {
     private val _parentKodein by closestKodein()
 
     /**
@@ -37,7 +37,7 @@ class GalmetiaNetworkFCMService : FirebaseMessagingService(), s_2, KodeinAware {
      * Context.
      */
     override val kodein = Kodein.lazy {
-        extend(_parentKodein, false, Copy.b)
+        extend(_parentKodein, false, Copy.NonCached)
     }
 
     private val config: Config by instance()

@@ -1,5 +1,6 @@
 package com.galmetia.network.remote.interceptor
 
+import com.galmetia.network.BuildConfig
 import com.galmetia.network.model.Config
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
@@ -16,7 +17,7 @@ class WebServiceUrlInterceptor(val config: Config) : Interceptor {
         val newRequest = config.serviceHost?.let { webServiceUrl ->
             HttpUrl.parse(
                 oldRequest.url().toString()
-                    .replace("https://api.service.example/WebService/", webServiceUrl.webServiceUrl)
+                    .replace(BuildConfig.WEB_SERVICE_URL, webServiceUrl.webServiceUrl)
             )?.let { newUrl ->
                 oldRequest.newBuilder().url(newUrl).build()
             }
