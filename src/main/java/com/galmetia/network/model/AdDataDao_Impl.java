@@ -10,31 +10,33 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n.u.i;
-import n.u.o_2;
-import n.u.q_2;
-import n.u.s_2;
-import n.u.w.c;
-import n.w.a.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import org.joda.time.DateTime;
 
-import p.b.b;
+import io.reactivex.Completable;
 
-import r.p.d;
+import kotlin.coroutines.Continuation;
 
 /**
  * Reads and writes AdData rows. All timestamps go through one DatetimeConverter, so the values
  * bound in queries and the values stored in rows use the same Long form.
  */
 public final class AdDataDao_Impl implements AdDataDao {
-  private final o_2 __db;
+  private final RoomDatabase __db;
 
-  private final i<AdData> __insertionAdapterOfAdData;
+  private final EntityInsertionAdapter<AdData> __insertionAdapterOfAdData;
 
-  private final s_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final s_2 __preparedStmtOfDeleteEndAd;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteEndAd;
 
   /**
    * Created here rather than passed in, which is why getRequiredConverters() returns an empty
@@ -42,9 +44,9 @@ public final class AdDataDao_Impl implements AdDataDao {
    */
   private final DatetimeConverter __datetimeConverter = new DatetimeConverter();
 
-  public AdDataDao_Impl(o_2 __db) {
+  public AdDataDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAdData = new i<AdData>(__db) {
+    this.__insertionAdapterOfAdData = new EntityInsertionAdapter<AdData>(__db) {
       @Override
       public String createQuery() {
         // The ten placeholders are bound by position in bind(), so the column order here must
@@ -54,69 +56,69 @@ public final class AdDataDao_Impl implements AdDataDao {
       }
 
       @Override
-      public void bind(f_2 stmt, AdData value) {
+      public void bind(SupportSQLiteStatement stmt, AdData value) {
         // Nullable fields go through a separate call when null. type and score are primitives and
         // are bound without a check.
         if (value.getId() == null) {
-          stmt.v(1);
+          stmt.bindNull(1);
         } else {
-          stmt.o(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.v(2);
+          stmt.bindNull(2);
         } else {
-          stmt.o(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getImageUrl() == null) {
-          stmt.v(3);
+          stmt.bindNull(3);
         } else {
-          stmt.o(3, value.getImageUrl());
+          stmt.bindString(3, value.getImageUrl());
         }
         if (value.getHash() == null) {
-          stmt.v(4);
+          stmt.bindNull(4);
         } else {
-          stmt.o(4, value.getHash());
+          stmt.bindString(4, value.getHash());
         }
-        stmt.S(5, value.getType());
-        stmt.y(6, value.getScore());
+        stmt.bindLong(5, value.getType());
+        stmt.bindDouble(6, value.getScore());
         if (value.getIntentUrl() == null) {
-          stmt.v(7);
+          stmt.bindNull(7);
         } else {
-          stmt.o(7, value.getIntentUrl());
+          stmt.bindString(7, value.getIntentUrl());
         }
         final Long _tmp;
         // A null DateTime from the converter takes the null branch, so expiryTime, startTime and
         // endTime may each be stored as NULL.
         _tmp = __datetimeConverter.dateToTimestamp(value.getExpiryTime());
         if (_tmp == null) {
-          stmt.v(8);
+          stmt.bindNull(8);
         } else {
-          stmt.S(8, _tmp);
+          stmt.bindLong(8, _tmp);
         }
         final Long _tmp_1;
         _tmp_1 = __datetimeConverter.dateToTimestamp(value.getStartTime());
         if (_tmp_1 == null) {
-          stmt.v(9);
+          stmt.bindNull(9);
         } else {
-          stmt.S(9, _tmp_1);
+          stmt.bindLong(9, _tmp_1);
         }
         final Long _tmp_2;
         _tmp_2 = __datetimeConverter.dateToTimestamp(value.getEndTime());
         if (_tmp_2 == null) {
-          stmt.v(10);
+          stmt.bindNull(10);
         } else {
-          stmt.S(10, _tmp_2);
+          stmt.bindLong(10, _tmp_2);
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new s_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM AdData";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteEndAd = new s_2(__db) {
+    this.__preparedStmtOfDeleteEndAd = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // NULL compares as unknown in SQL, so rows with a NULL endTime are never deleted, and a
@@ -156,16 +158,16 @@ public final class AdDataDao_Impl implements AdDataDao {
   }
 
   @Override
-  public b deleteAll() {
+  public Completable deleteAll() {
     // Nothing runs when this method returns; the statement is acquired and executed only inside
     // call().
-    return b.b(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-          _stmt.r();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return null;
         } finally {
@@ -179,24 +181,24 @@ public final class AdDataDao_Impl implements AdDataDao {
   }
 
   @Override
-  public b deleteEndAd(final DateTime now) {
-    return b.b(new Callable<Void>() {
+  public Completable deleteEndAd(final DateTime now) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfDeleteEndAd.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteEndAd.acquire();
         final Long _tmp;
         // now is converted inside call(), at the time the delete runs. The sentinel endTime
         // matched by getAvailableAds is earlier than any present-day now, so those rows are
         // deleted here too.
         _tmp = __datetimeConverter.dateToTimestamp(now);
         if (_tmp == null) {
-          _stmt.v(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.S(1, _tmp);
+          _stmt.bindLong(1, _tmp);
         }
         __db.beginTransaction();
         try {
-          _stmt.r();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return null;
         } finally {
@@ -208,29 +210,29 @@ public final class AdDataDao_Impl implements AdDataDao {
   }
 
   @Override
-  public Object getAll(d<? super List<AdData>> continuation) {
+  public Object getAll(Continuation<? super List<AdData>> continuation) {
     final String _sql = "SELECT * FROM AdData";
     // The statement is released in the finally block of call(), so each getAll invocation builds
     // its own.
-    final q_2 _statement = q_2.l(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, false, _cancellationSignal, new Callable<List<AdData>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AdData>>() {
       @Override
       public List<AdData> call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column indices are looked up by name once per query, so the SELECT * column order does
           // not have to match the entity field order.
-          final int _cursorIndexOfId = n.u.w.b.b(_cursor, "id");
-          final int _cursorIndexOfName = n.u.w.b.b(_cursor, "name");
-          final int _cursorIndexOfImageUrl = n.u.w.b.b(_cursor, "imageUrl");
-          final int _cursorIndexOfHash = n.u.w.b.b(_cursor, "hash");
-          final int _cursorIndexOfType = n.u.w.b.b(_cursor, "type");
-          final int _cursorIndexOfScore = n.u.w.b.b(_cursor, "score");
-          final int _cursorIndexOfIntentUrl = n.u.w.b.b(_cursor, "intentUrl");
-          final int _cursorIndexOfExpiryTime = n.u.w.b.b(_cursor, "expiryTime");
-          final int _cursorIndexOfStartTime = n.u.w.b.b(_cursor, "startTime");
-          final int _cursorIndexOfEndTime = n.u.w.b.b(_cursor, "endTime");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfHash = CursorUtil.getColumnIndexOrThrow(_cursor, "hash");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+          final int _cursorIndexOfIntentUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "intentUrl");
+          final int _cursorIndexOfExpiryTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiryTime");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
           // Sized to the row count; an empty table yields an empty list, never null.
           final List<AdData> _result = new ArrayList<AdData>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -312,37 +314,37 @@ public final class AdDataDao_Impl implements AdDataDao {
   }
 
   @Override
-  public Object getAvailableAds(final DateTime now, d<? super List<AdData>> continuation) {
+  public Object getAvailableAds(final DateTime now, Continuation<? super List<AdData>> continuation) {
     // BETWEEN is inclusive at both ends: with startTime 1000 and endTime 2000, now = 2000 matches
     // and now = 2001 does not. Rows whose endTime equals the millisecond value of
     // 0001-01-01T00:00:00Z match for any now. With a null now the BETWEEN test is never true, so
     // only those rows come back. At most 10 rows, highest score first, with id breaking ties.
     final String _sql = "SELECT * FROM AdData WHERE ? between startTime and endTime OR endTime = strftime('%s', '0001-01-01T00:00:00Z')*1000 ORDER BY score DESC, id LIMIT 10";
-    final q_2 _statement = q_2.l(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     final Long _tmp;
     // now is bound when this method is called, not when the query later runs.
     _tmp = __datetimeConverter.dateToTimestamp(now);
     if (_tmp == null) {
-      _statement.v(1);
+      _statement.bindNull(1);
     } else {
-      _statement.S(1, _tmp);
+      _statement.bindLong(1, _tmp);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, false, _cancellationSignal, new Callable<List<AdData>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AdData>>() {
       @Override
       public List<AdData> call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = n.u.w.b.b(_cursor, "id");
-          final int _cursorIndexOfName = n.u.w.b.b(_cursor, "name");
-          final int _cursorIndexOfImageUrl = n.u.w.b.b(_cursor, "imageUrl");
-          final int _cursorIndexOfHash = n.u.w.b.b(_cursor, "hash");
-          final int _cursorIndexOfType = n.u.w.b.b(_cursor, "type");
-          final int _cursorIndexOfScore = n.u.w.b.b(_cursor, "score");
-          final int _cursorIndexOfIntentUrl = n.u.w.b.b(_cursor, "intentUrl");
-          final int _cursorIndexOfExpiryTime = n.u.w.b.b(_cursor, "expiryTime");
-          final int _cursorIndexOfStartTime = n.u.w.b.b(_cursor, "startTime");
-          final int _cursorIndexOfEndTime = n.u.w.b.b(_cursor, "endTime");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfHash = CursorUtil.getColumnIndexOrThrow(_cursor, "hash");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+          final int _cursorIndexOfIntentUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "intentUrl");
+          final int _cursorIndexOfExpiryTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiryTime");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
           final List<AdData> _result = new ArrayList<AdData>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AdData _item;
@@ -417,35 +419,35 @@ public final class AdDataDao_Impl implements AdDataDao {
   }
 
   @Override
-  public Object getEndAds(final DateTime now, d<? super List<AdData>> continuation) {
+  public Object getEndAds(final DateTime now, Continuation<? super List<AdData>> continuation) {
     // Strictly greater: a row whose endTime equals now is not returned, and a NULL endTime never
     // matches. This is the same condition deleteEndAd uses, so for the same now it returns the
     // rows that call would delete.
     final String _sql = "SELECT * FROM AdData WHERE ? > endTime";
-    final q_2 _statement = q_2.l(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     final Long _tmp;
     _tmp = __datetimeConverter.dateToTimestamp(now);
     if (_tmp == null) {
-      _statement.v(1);
+      _statement.bindNull(1);
     } else {
-      _statement.S(1, _tmp);
+      _statement.bindLong(1, _tmp);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, false, _cancellationSignal, new Callable<List<AdData>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AdData>>() {
       @Override
       public List<AdData> call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = n.u.w.b.b(_cursor, "id");
-          final int _cursorIndexOfName = n.u.w.b.b(_cursor, "name");
-          final int _cursorIndexOfImageUrl = n.u.w.b.b(_cursor, "imageUrl");
-          final int _cursorIndexOfHash = n.u.w.b.b(_cursor, "hash");
-          final int _cursorIndexOfType = n.u.w.b.b(_cursor, "type");
-          final int _cursorIndexOfScore = n.u.w.b.b(_cursor, "score");
-          final int _cursorIndexOfIntentUrl = n.u.w.b.b(_cursor, "intentUrl");
-          final int _cursorIndexOfExpiryTime = n.u.w.b.b(_cursor, "expiryTime");
-          final int _cursorIndexOfStartTime = n.u.w.b.b(_cursor, "startTime");
-          final int _cursorIndexOfEndTime = n.u.w.b.b(_cursor, "endTime");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfHash = CursorUtil.getColumnIndexOrThrow(_cursor, "hash");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+          final int _cursorIndexOfIntentUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "intentUrl");
+          final int _cursorIndexOfExpiryTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiryTime");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
           final List<AdData> _result = new ArrayList<AdData>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AdData _item;

@@ -15,12 +15,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import n.u.DatabaseConfiguration;
-import n.u.InvalidationTracker;
-import n.u.RoomOpenHelper;
-import n.u.w.TableInfo;
-import n.w.a.SupportSQLiteDatabase;
-import n.w.a.SupportSQLiteOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room database with seven tables and five DAOs. Each DAO is created on first request and then

@@ -11,30 +11,32 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import n.u.i;
-import n.u.o_2;
-import n.u.q_2;
-import n.u.s_2;
-import n.u.w.c;
-import n.w.a.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import p.b.b;
+import io.reactivex.Completable;
 
-import r.p.d;
+import kotlin.coroutines.Continuation;
 
 @SuppressWarnings("unchecked")
 public final class GoStationClusterDao_Impl implements GoStationClusterDao {
   private final UUIDConverter __uUIDConverter = new UUIDConverter();
 
-  private final o_2 __db;
+  private final RoomDatabase __db;
 
-  private final i<GoStationCluster> __insertionAdapterOfGoStationCluster;
+  private final EntityInsertionAdapter<GoStationCluster> __insertionAdapterOfGoStationCluster;
 
-  private final s_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public GoStationClusterDao_Impl(o_2 __db) {
+  public GoStationClusterDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfGoStationCluster = new i<GoStationCluster>(__db) {
+    this.__insertionAdapterOfGoStationCluster = new EntityInsertionAdapter<GoStationCluster>(__db) {
       @Override
       public String createQuery() {
         // A row that collides with an existing key or unique constraint replaces the old row
@@ -43,22 +45,22 @@ public final class GoStationClusterDao_Impl implements GoStationClusterDao {
       }
 
       @Override
-      public void bind(f_2 stmt, GoStationCluster value) {
+      public void bind(SupportSQLiteStatement stmt, GoStationCluster value) {
         // A null from the converter takes the first branch, so a missing group id stays distinct
         // from any string value.
         final String _tmp = __uUIDConverter.toUUIDString(value.getGroupId());
         if (_tmp == null) {
-          stmt.v(1);
+          stmt.bindNull(1);
         } else {
-          stmt.o(1, _tmp);
+          stmt.bindString(1, _tmp);
         }
-        stmt.y(2, value.getLatitude());
-        stmt.y(3, value.getLongitude());
-        stmt.S(4, value.getCount());
-        stmt.y(5, value.getLevel());
+        stmt.bindDouble(2, value.getLatitude());
+        stmt.bindDouble(3, value.getLongitude());
+        stmt.bindLong(4, value.getCount());
+        stmt.bindDouble(5, value.getLevel());
       }
     };
-    this.__preparedStmtOfDeleteAll = new s_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM GoStationCluster";
@@ -94,16 +96,16 @@ public final class GoStationClusterDao_Impl implements GoStationClusterDao {
   }
 
   @Override
-  public b deleteAll() {
+  public Completable deleteAll() {
     // Nothing is deleted when this method returns; the statement runs only when the Callable is
     // called.
-    return b.b(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-          _stmt.r();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return null;
         } finally {
@@ -117,23 +119,23 @@ public final class GoStationClusterDao_Impl implements GoStationClusterDao {
   }
 
   @Override
-  public Object getAll(final d<? super List<GoStationCluster>> continuation) {
+  public Object getAll(final Continuation<? super List<GoStationCluster>> continuation) {
     // Highest level comes first. Rows that share a level come back in no defined order.
     final String _sql = "SELECT * FROM GoStationCluster ORDER BY level DESC";
-    final q_2 _statement = q_2.l(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, false, _cancellationSignal, new Callable<List<GoStationCluster>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<GoStationCluster>>() {
       @Override
       public List<GoStationCluster> call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once, so the loop does not depend on the
           // table's column order.
-          final int _cursorIndexOfGroupId = n.u.w.b.b(_cursor, "group_id");
-          final int _cursorIndexOfLatitude = n.u.w.b.b(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = n.u.w.b.b(_cursor, "longitude");
-          final int _cursorIndexOfCount = n.u.w.b.b(_cursor, "count");
-          final int _cursorIndexOfLevel = n.u.w.b.b(_cursor, "level");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+          final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
           final List<GoStationCluster> _result = new ArrayList<GoStationCluster>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final GoStationCluster _item;
@@ -170,24 +172,24 @@ public final class GoStationClusterDao_Impl implements GoStationClusterDao {
   }
 
   @Override
-  public Object getLevel(final float level, final d<? super List<GoStationCluster>> continuation) {
+  public Object getLevel(final float level, final Continuation<? super List<GoStationCluster>> continuation) {
     // Exact equality on a floating value: only rows whose stored level equals the argument exactly
     // match. A miss returns an empty list, not null.
     final String _sql = "SELECT * FROM GoStationCluster WHERE level = ?";
-    final q_2 _statement = q_2.l(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.y(_argIndex, level);
+    _statement.bindDouble(_argIndex, level);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, false, _cancellationSignal, new Callable<List<GoStationCluster>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<GoStationCluster>>() {
       @Override
       public List<GoStationCluster> call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfGroupId = n.u.w.b.b(_cursor, "group_id");
-          final int _cursorIndexOfLatitude = n.u.w.b.b(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = n.u.w.b.b(_cursor, "longitude");
-          final int _cursorIndexOfCount = n.u.w.b.b(_cursor, "count");
-          final int _cursorIndexOfLevel = n.u.w.b.b(_cursor, "level");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+          final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
           final List<GoStationCluster> _result = new ArrayList<GoStationCluster>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final GoStationCluster _item;

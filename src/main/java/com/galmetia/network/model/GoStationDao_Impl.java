@@ -14,18 +14,20 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import n.u.i;
-import n.u.o_2;
-import n.u.q_2;
-import n.u.s_2;
-import n.u.w.c;
-import n.w.a.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import org.joda.time.DateTime;
 
-import p.b.b;
+import io.reactivex.Completable;
 
-import r.p.d;
+import kotlin.coroutines.Continuation;
 
 @SuppressWarnings("unchecked")
 public final class GoStationDao_Impl implements GoStationDao {
@@ -37,15 +39,15 @@ public final class GoStationDao_Impl implements GoStationDao {
 
   private final DatetimeConverter __datetimeConverter = new DatetimeConverter();
 
-  private final o_2 __db;
+  private final RoomDatabase __db;
 
-  private final i<GoStationData> __insertionAdapterOfGoStationData;
+  private final EntityInsertionAdapter<GoStationData> __insertionAdapterOfGoStationData;
 
-  private final s_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public GoStationDao_Impl(o_2 __db) {
+  public GoStationDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfGoStationData = new i<GoStationData>(__db) {
+    this.__insertionAdapterOfGoStationData = new EntityInsertionAdapter<GoStationData>(__db) {
       @Override
       public String createQuery() {
         // A row colliding with an existing key or unique constraint replaces the old one, so
@@ -55,79 +57,79 @@ public final class GoStationDao_Impl implements GoStationDao {
       }
 
       @Override
-      public void bind(f_2 stmt, GoStationData value) {
+      public void bind(SupportSQLiteStatement stmt, GoStationData value) {
         // Each nullable value is checked so a missing value takes its own branch. Ids, geo points,
         // image URLs and update times first pass through a converter, and a null from the
         // converter is handled the same way.
         final String _tmp = __uUIDConverter.toUUIDString(value.getId());
         if (_tmp == null) {
-          stmt.v(1);
+          stmt.bindNull(1);
         } else {
-          stmt.o(1, _tmp);
+          stmt.bindString(1, _tmp);
         }
         final String _tmp_1 = __geoPointConverter.toGeoPointString(value.getGeoPoint());
         if (_tmp_1 == null) {
-          stmt.v(2);
+          stmt.bindNull(2);
         } else {
-          stmt.o(2, _tmp_1);
+          stmt.bindString(2, _tmp_1);
         }
         if (value.getZipCode() == null) {
-          stmt.v(3);
+          stmt.bindNull(3);
         } else {
-          stmt.o(3, value.getZipCode());
+          stmt.bindString(3, value.getZipCode());
         }
         if (value.getCity() == null) {
-          stmt.v(4);
+          stmt.bindNull(4);
         } else {
-          stmt.o(4, value.getCity());
+          stmt.bindString(4, value.getCity());
         }
         if (value.getDistrict() == null) {
-          stmt.v(5);
+          stmt.bindNull(5);
         } else {
-          stmt.o(5, value.getDistrict());
+          stmt.bindString(5, value.getDistrict());
         }
         if (value.getAddress() == null) {
-          stmt.v(6);
+          stmt.bindNull(6);
         } else {
-          stmt.o(6, value.getAddress());
+          stmt.bindString(6, value.getAddress());
         }
         // locationState is written without a null check. It is read back with getInt into a
         // primitive int, as is stationType.
-        stmt.S(7, value.getLocationState());
+        stmt.bindLong(7, value.getLocationState());
         if (value.getLocationName() == null) {
-          stmt.v(8);
+          stmt.bindNull(8);
         } else {
-          stmt.o(8, value.getLocationName());
+          stmt.bindString(8, value.getLocationName());
         }
         // The image URL array is kept as one text column. The same converter rebuilds it on read.
         final String _tmp_2 = __stringArrayConverter.toJsonString(value.getImageUrl());
         if (_tmp_2 == null) {
-          stmt.v(9);
+          stmt.bindNull(9);
         } else {
-          stmt.o(9, _tmp_2);
+          stmt.bindString(9, _tmp_2);
         }
         final Long _tmp_3 = __datetimeConverter.dateToTimestamp(value.getUpdateTime());
         if (_tmp_3 == null) {
-          stmt.v(10);
+          stmt.bindNull(10);
         } else {
-          stmt.S(10, _tmp_3);
+          stmt.bindLong(10, _tmp_3);
         }
         if (value.getRId() == null) {
-          stmt.v(11);
+          stmt.bindNull(11);
         } else {
-          stmt.o(11, value.getRId());
+          stmt.bindString(11, value.getRId());
         }
         if (value.getAvailableTime() == null) {
-          stmt.v(12);
+          stmt.bindNull(12);
         } else {
           // availableTime is stored as raw bytes and read back with getBlob, with no converter on
           // either side.
-          stmt.X(12, value.getAvailableTime());
+          stmt.bindBlob(12, value.getAvailableTime());
         }
-        stmt.S(13, value.getStationType());
+        stmt.bindLong(13, value.getStationType());
       }
     };
-    this.__preparedStmtOfDeleteAll = new s_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM GoStation";
@@ -163,16 +165,16 @@ public final class GoStationDao_Impl implements GoStationDao {
   }
 
   @Override
-  public b deleteAll() {
+  public Completable deleteAll() {
     // Nothing is deleted when this method returns; the statement runs only when the Callable is
     // called.
-    return b.b(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-          _stmt.r();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return null;
         } finally {
@@ -186,29 +188,29 @@ public final class GoStationDao_Impl implements GoStationDao {
   }
 
   @Override
-  public Object getAll(final d<? super List<GoStationData>> continuation) {
+  public Object getAll(final Continuation<? super List<GoStationData>> continuation) {
     // No ORDER BY, so callers must not rely on row order.
     final String _sql = "SELECT * FROM GoStation";
-    final q_2 _statement = q_2.l(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, false, _cancellationSignal, new Callable<List<GoStationData>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<GoStationData>>() {
       @Override
       public List<GoStationData> call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = n.u.w.b.b(_cursor, "id");
-          final int _cursorIndexOfGeoPoint = n.u.w.b.b(_cursor, "geoPoint");
-          final int _cursorIndexOfZipCode = n.u.w.b.b(_cursor, "zipCode");
-          final int _cursorIndexOfCity = n.u.w.b.b(_cursor, "city");
-          final int _cursorIndexOfDistrict = n.u.w.b.b(_cursor, "district");
-          final int _cursorIndexOfAddress = n.u.w.b.b(_cursor, "address");
-          final int _cursorIndexOfLocationState = n.u.w.b.b(_cursor, "locationState");
-          final int _cursorIndexOfLocationName = n.u.w.b.b(_cursor, "locationName");
-          final int _cursorIndexOfImageUrl = n.u.w.b.b(_cursor, "imageUrl");
-          final int _cursorIndexOfUpdateTime = n.u.w.b.b(_cursor, "updateTime");
-          final int _cursorIndexOfRId = n.u.w.b.b(_cursor, "rId");
-          final int _cursorIndexOfAvailableTime = n.u.w.b.b(_cursor, "availableTime");
-          final int _cursorIndexOfStationType = n.u.w.b.b(_cursor, "stationType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfGeoPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "geoPoint");
+          final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zipCode");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfDistrict = CursorUtil.getColumnIndexOrThrow(_cursor, "district");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfLocationState = CursorUtil.getColumnIndexOrThrow(_cursor, "locationState");
+          final int _cursorIndexOfLocationName = CursorUtil.getColumnIndexOrThrow(_cursor, "locationName");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfRId = CursorUtil.getColumnIndexOrThrow(_cursor, "rId");
+          final int _cursorIndexOfAvailableTime = CursorUtil.getColumnIndexOrThrow(_cursor, "availableTime");
+          final int _cursorIndexOfStationType = CursorUtil.getColumnIndexOrThrow(_cursor, "stationType");
           // Sized from the cursor count. An empty table yields an empty list, never null.
           final List<GoStationData> _result = new ArrayList<GoStationData>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -315,11 +317,11 @@ public final class GoStationDao_Impl implements GoStationDao {
     // updateTime are left out of SUM, and an empty table gives SQL NULL rather than 0. UpdateTime
     // matches the updateTime column because SQLite column names ignore case.
     final String _sql = "SELECT SUM(UpdateTime/1000 - strftime('%s', '2010-01-01 00:00:00')) FROM GoStation";
-    final q_2 _statement = q_2.l(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Runs directly in this call and returns a plain long, unlike the list queries, which run
     // inside a Callable.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       // An aggregate query yields one row, so this branch is the normal path; the 0 fallback
@@ -337,31 +339,31 @@ public final class GoStationDao_Impl implements GoStationDao {
   }
 
   @Override
-  public Object getOperatingGS(final d<? super List<GoStationData>> continuation) {
+  public Object getOperatingGS(final Continuation<? super List<GoStationData>> continuation) {
     // A row qualifies only when locationState is 1, 98, 99 or 100 and locationName does not
     // contain the quoted substring. A NULL locationName makes NOT LIKE yield NULL, so those rows
     // are dropped too. There is no ORDER BY, so row order is not defined.
     final String _sql = "SELECT * FROM GoStation WHERE (locationState = 1 OR locationState = 100 OR locationState = 99 OR locationState = 98) AND locationName NOT LIKE '%測試%'";
-    final q_2 _statement = q_2.l(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, false, _cancellationSignal, new Callable<List<GoStationData>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<GoStationData>>() {
       @Override
       public List<GoStationData> call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = n.u.w.b.b(_cursor, "id");
-          final int _cursorIndexOfGeoPoint = n.u.w.b.b(_cursor, "geoPoint");
-          final int _cursorIndexOfZipCode = n.u.w.b.b(_cursor, "zipCode");
-          final int _cursorIndexOfCity = n.u.w.b.b(_cursor, "city");
-          final int _cursorIndexOfDistrict = n.u.w.b.b(_cursor, "district");
-          final int _cursorIndexOfAddress = n.u.w.b.b(_cursor, "address");
-          final int _cursorIndexOfLocationState = n.u.w.b.b(_cursor, "locationState");
-          final int _cursorIndexOfLocationName = n.u.w.b.b(_cursor, "locationName");
-          final int _cursorIndexOfImageUrl = n.u.w.b.b(_cursor, "imageUrl");
-          final int _cursorIndexOfUpdateTime = n.u.w.b.b(_cursor, "updateTime");
-          final int _cursorIndexOfRId = n.u.w.b.b(_cursor, "rId");
-          final int _cursorIndexOfAvailableTime = n.u.w.b.b(_cursor, "availableTime");
-          final int _cursorIndexOfStationType = n.u.w.b.b(_cursor, "stationType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfGeoPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "geoPoint");
+          final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zipCode");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfDistrict = CursorUtil.getColumnIndexOrThrow(_cursor, "district");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfLocationState = CursorUtil.getColumnIndexOrThrow(_cursor, "locationState");
+          final int _cursorIndexOfLocationName = CursorUtil.getColumnIndexOrThrow(_cursor, "locationName");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfRId = CursorUtil.getColumnIndexOrThrow(_cursor, "rId");
+          final int _cursorIndexOfAvailableTime = CursorUtil.getColumnIndexOrThrow(_cursor, "availableTime");
+          final int _cursorIndexOfStationType = CursorUtil.getColumnIndexOrThrow(_cursor, "stationType");
           final List<GoStationData> _result = new ArrayList<GoStationData>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final GoStationData _item;
@@ -456,30 +458,30 @@ public final class GoStationDao_Impl implements GoStationDao {
   }
 
   @Override
-  public Object getOperatingGSForDebug(final d<? super List<GoStationData>> continuation) {
+  public Object getOperatingGSForDebug(final Continuation<? super List<GoStationData>> continuation) {
     // Same filter as getOperatingGS, sorted by locationState ascending. Rows that share a state
     // come back in no defined order.
     final String _sql = "SELECT * FROM GoStation WHERE (locationState = 1 OR locationState = 100 OR locationState = 99 OR locationState = 98) AND locationName NOT LIKE '%測試%' ORDER BY locationState ASC";
-    final q_2 _statement = q_2.l(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, false, _cancellationSignal, new Callable<List<GoStationData>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<GoStationData>>() {
       @Override
       public List<GoStationData> call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = n.u.w.b.b(_cursor, "id");
-          final int _cursorIndexOfGeoPoint = n.u.w.b.b(_cursor, "geoPoint");
-          final int _cursorIndexOfZipCode = n.u.w.b.b(_cursor, "zipCode");
-          final int _cursorIndexOfCity = n.u.w.b.b(_cursor, "city");
-          final int _cursorIndexOfDistrict = n.u.w.b.b(_cursor, "district");
-          final int _cursorIndexOfAddress = n.u.w.b.b(_cursor, "address");
-          final int _cursorIndexOfLocationState = n.u.w.b.b(_cursor, "locationState");
-          final int _cursorIndexOfLocationName = n.u.w.b.b(_cursor, "locationName");
-          final int _cursorIndexOfImageUrl = n.u.w.b.b(_cursor, "imageUrl");
-          final int _cursorIndexOfUpdateTime = n.u.w.b.b(_cursor, "updateTime");
-          final int _cursorIndexOfRId = n.u.w.b.b(_cursor, "rId");
-          final int _cursorIndexOfAvailableTime = n.u.w.b.b(_cursor, "availableTime");
-          final int _cursorIndexOfStationType = n.u.w.b.b(_cursor, "stationType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfGeoPoint = CursorUtil.getColumnIndexOrThrow(_cursor, "geoPoint");
+          final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zipCode");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfDistrict = CursorUtil.getColumnIndexOrThrow(_cursor, "district");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfLocationState = CursorUtil.getColumnIndexOrThrow(_cursor, "locationState");
+          final int _cursorIndexOfLocationName = CursorUtil.getColumnIndexOrThrow(_cursor, "locationName");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfRId = CursorUtil.getColumnIndexOrThrow(_cursor, "rId");
+          final int _cursorIndexOfAvailableTime = CursorUtil.getColumnIndexOrThrow(_cursor, "availableTime");
+          final int _cursorIndexOfStationType = CursorUtil.getColumnIndexOrThrow(_cursor, "stationType");
           final List<GoStationData> _result = new ArrayList<GoStationData>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final GoStationData _item;

@@ -9,17 +9,18 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import n.e.a;
-import n.u.i;
-import n.u.o_2;
-import n.u.q_2;
-import n.u.s_2;
-import n.u.w.b;
-import n.u.w.c;
-import n.w.a.f_2;
+import androidx.collection.ArrayMap;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import r.l;
-import r.p.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Database access for the badge_progress and badge_info tables. Write and delete statements are
@@ -27,30 +28,30 @@ import r.p.d;
  * statement per call and releases it when that call finishes.
  */
 public final class BadgeDao_Impl implements BadgeDao {
-  private final o_2 __db;
+  private final RoomDatabase __db;
 
-  private final i<BadgeProgressEntity> __insertionAdapterOfBadgeProgressEntity;
+  private final EntityInsertionAdapter<BadgeProgressEntity> __insertionAdapterOfBadgeProgressEntity;
 
-  private final i<BadgeInfoEntity> __insertionAdapterOfBadgeInfoEntity;
+  private final EntityInsertionAdapter<BadgeInfoEntity> __insertionAdapterOfBadgeInfoEntity;
 
-  private final s_2 __preparedStmtOfClearBadgeInfo;
+  private final SharedSQLiteStatement __preparedStmtOfClearBadgeInfo;
 
-  private final s_2 __preparedStmtOfNukeInfoTable;
+  private final SharedSQLiteStatement __preparedStmtOfNukeInfoTable;
 
-  private final s_2 __preparedStmtOfClearBadgeProgress;
+  private final SharedSQLiteStatement __preparedStmtOfClearBadgeProgress;
 
-  private final s_2 __preparedStmtOfNukeProgressTable;
+  private final SharedSQLiteStatement __preparedStmtOfNukeProgressTable;
 
-  private final s_2 __preparedStmtOfUpdateMeasureValue;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateMeasureValue;
 
-  private final s_2 __preparedStmtOfUpdateLevel;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateLevel;
 
   /**
    * Builds one insert holder per table and one holder per fixed write statement, all sharing __db.
    */
-  public BadgeDao_Impl(o_2 __db) {
+  public BadgeDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBadgeProgressEntity = new i<BadgeProgressEntity>(__db) {
+    this.__insertionAdapterOfBadgeProgressEntity = new EntityInsertionAdapter<BadgeProgressEntity>(__db) {
       @Override
       public String createQuery() {
         // A row that clashes on a unique or primary key constraint replaces the stored row; the
@@ -59,30 +60,30 @@ public final class BadgeDao_Impl implements BadgeDao {
       }
 
       @Override
-      public void bind(f_2 stmt, BadgeProgressEntity value) {
+      public void bind(SupportSQLiteStatement stmt, BadgeProgressEntity value) {
         // Bind positions follow the column list in createQuery. Moving a column there means
         // renumbering every bind below.
-        stmt.S(1, value.getVersion());
+        stmt.bindLong(1, value.getVersion());
         if (value.getBadgeId() == null) {
-          stmt.v(2);
+          stmt.bindNull(2);
         } else {
-          stmt.o(2, value.getBadgeId());
+          stmt.bindString(2, value.getBadgeId());
         }
         if (value.getScooterHashId() == null) {
-          stmt.v(3);
+          stmt.bindNull(3);
         } else {
-          stmt.o(3, value.getScooterHashId());
+          stmt.bindString(3, value.getScooterHashId());
         }
-        stmt.S(4, value.getCurrentLevel());
-        stmt.y(5, value.getMeasureValue());
-        stmt.S(6, value.getUpgradeTime());
+        stmt.bindLong(4, value.getCurrentLevel());
+        stmt.bindDouble(5, value.getMeasureValue());
+        stmt.bindLong(6, value.getUpgradeTime());
         final int _tmp;
         // Read is stored as 1 or 0. Reads treat any nonzero value as true.
         _tmp = value.getRead() ? 1 : 0;
-        stmt.S(7, _tmp);
+        stmt.bindLong(7, _tmp);
       }
     };
-    this.__insertionAdapterOfBadgeInfoEntity = new i<BadgeInfoEntity>(__db) {
+    this.__insertionAdapterOfBadgeInfoEntity = new EntityInsertionAdapter<BadgeInfoEntity>(__db) {
       @Override
       public String createQuery() {
         // Fourteen columns; bind positions 1 to 14 follow this order, just as in the progress
@@ -91,60 +92,60 @@ public final class BadgeDao_Impl implements BadgeDao {
       }
 
       @Override
-      public void bind(f_2 stmt, BadgeInfoEntity value) {
+      public void bind(SupportSQLiteStatement stmt, BadgeInfoEntity value) {
         if (value.getId() == null) {
-          stmt.v(1);
+          stmt.bindNull(1);
         } else {
-          stmt.o(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.v(2);
+          stmt.bindNull(2);
         } else {
-          stmt.o(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getDescription() == null) {
-          stmt.v(3);
+          stmt.bindNull(3);
         } else {
-          stmt.o(3, value.getDescription());
+          stmt.bindString(3, value.getDescription());
         }
         if (value.getExclaim() == null) {
-          stmt.v(4);
+          stmt.bindNull(4);
         } else {
-          stmt.o(4, value.getExclaim());
+          stmt.bindString(4, value.getExclaim());
         }
-        stmt.S(5, value.getVersion());
+        stmt.bindLong(5, value.getVersion());
         if (value.getUrl() == null) {
-          stmt.v(6);
+          stmt.bindNull(6);
         } else {
-          stmt.o(6, value.getUrl());
+          stmt.bindString(6, value.getUrl());
         }
         if (value.getBadgeSubject() == null) {
-          stmt.v(7);
+          stmt.bindNull(7);
         } else {
-          stmt.o(7, value.getBadgeSubject());
+          stmt.bindString(7, value.getBadgeSubject());
         }
-        stmt.S(8, value.getUpdateTime());
+        stmt.bindLong(8, value.getUpdateTime());
         if (value.getBadgeLevelList() == null) {
-          stmt.v(9);
+          stmt.bindNull(9);
         } else {
-          stmt.o(9, value.getBadgeLevelList());
+          stmt.bindString(9, value.getBadgeLevelList());
         }
-        stmt.S(10, value.getCreateTime());
-        stmt.S(11, value.getStartTime());
-        stmt.S(12, value.getEndTime());
+        stmt.bindLong(10, value.getCreateTime());
+        stmt.bindLong(11, value.getStartTime());
+        stmt.bindLong(12, value.getEndTime());
         final int _tmp;
         // Active is stored as 1 or 0, and reads treat any nonzero value as true.
         _tmp = value.getActive() ? 1 : 0;
-        stmt.S(13, _tmp);
+        stmt.bindLong(13, _tmp);
         // DiscardType is nullable, so a missing value is stored as NULL rather than 0.
         if (value.getDiscardType() == null) {
-          stmt.v(14);
+          stmt.bindNull(14);
         } else {
-          stmt.S(14, value.getDiscardType().intValue());
+          stmt.bindLong(14, value.getDiscardType().intValue());
         }
       }
     };
-    this.__preparedStmtOfClearBadgeInfo = new s_2(__db) {
+    this.__preparedStmtOfClearBadgeInfo = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Deletes only the rows of the given version; rows of other versions stay.
@@ -152,7 +153,7 @@ public final class BadgeDao_Impl implements BadgeDao {
         return _query;
       }
     };
-    this.__preparedStmtOfNukeInfoTable = new s_2(__db) {
+    this.__preparedStmtOfNukeInfoTable = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Deletes every badge_info row, whatever its version.
@@ -160,7 +161,7 @@ public final class BadgeDao_Impl implements BadgeDao {
         return _query;
       }
     };
-    this.__preparedStmtOfClearBadgeProgress = new s_2(__db) {
+    this.__preparedStmtOfClearBadgeProgress = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Deletes only the progress rows of the given version.
@@ -168,7 +169,7 @@ public final class BadgeDao_Impl implements BadgeDao {
         return _query;
       }
     };
-    this.__preparedStmtOfNukeProgressTable = new s_2(__db) {
+    this.__preparedStmtOfNukeProgressTable = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Deletes every badge_progress row, whatever its version.
@@ -176,7 +177,7 @@ public final class BadgeDao_Impl implements BadgeDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateMeasureValue = new s_2(__db) {
+    this.__preparedStmtOfUpdateMeasureValue = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // A row matches only when both keys are non-null and equal, so a null argument updates no
@@ -185,7 +186,7 @@ public final class BadgeDao_Impl implements BadgeDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateLevel = new s_2(__db) {
+    this.__preparedStmtOfUpdateLevel = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Same matching rule as the MeasureValue update: a null key updates no row.
@@ -201,7 +202,7 @@ public final class BadgeDao_Impl implements BadgeDao {
    * callers read the results back from it.
    */
   private void __fetchRelationshipbadgeInfoAscomGalmetiaNetworkModelBadge2BadgeInfoEntity(
-      final a<String, BadgeInfoEntity> _map) {
+      final ArrayMap<String, BadgeInfoEntity> _map) {
     final Set<String> __mapKeySet = _map.keySet();
     // An empty key set would build "IN ()", so the method returns before any query.
     if (__mapKeySet.isEmpty()) {
@@ -212,20 +213,20 @@ public final class BadgeDao_Impl implements BadgeDao {
     // single-query path below.
     if (_map.size() > 999) {
       // load too many item, re-run for them
-      a<String, BadgeInfoEntity> _tmpInnerMap = new a<String, BadgeInfoEntity>(999);
+      ArrayMap<String, BadgeInfoEntity> _tmpInnerMap = new ArrayMap<String, BadgeInfoEntity>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.j(_mapIndex), null);
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           __fetchRelationshipbadgeInfoAscomGalmetiaNetworkModelBadge2BadgeInfoEntity(_tmpInnerMap);
           // The batch holds only keys already in _map. Merging it therefore rewrites values
           // without adding entries, and _limit stays equal to the map size.
-          _map.putAll(_tmpInnerMap);
-          _tmpInnerMap = new a<String, BadgeInfoEntity>(999);
+          _map.putAll((java.util.Map<String, BadgeInfoEntity>) _tmpInnerMap);
+          _tmpInnerMap = new ArrayMap<String, BadgeInfoEntity>(999);
           _tmpIndex = 0;
         }
       }
@@ -233,7 +234,7 @@ public final class BadgeDao_Impl implements BadgeDao {
       // 999, _tmpIndex is zero here and no empty batch is sent.
       if (_tmpIndex > 0) {
         __fetchRelationshipbadgeInfoAscomGalmetiaNetworkModelBadge2BadgeInfoEntity(_tmpInnerMap);
-        _map.putAll(_tmpInnerMap);
+        _map.putAll((java.util.Map<String, BadgeInfoEntity>) _tmpInnerMap);
       }
       return;
     }
@@ -251,41 +252,41 @@ public final class BadgeDao_Impl implements BadgeDao {
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final q_2 _stmt = q_2.l(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Binding walks the same key set that sized the placeholders, so position i+1 always pairs
     // with the i-th key. A null key takes its own branch, and it matches no row because NULL never
     // compares equal in SQL.
     for (String _item : __mapKeySet) {
       if (_item == null) {
-        _stmt.v(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.o(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
-    final Cursor _cursor = c.a(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = b.a(_cursor, "Id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "Id");
       // Without a key column no row can be matched to a key. In that case every value in the map
       // stays null.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfId = b.b(_cursor, "Id");
-      final int _cursorIndexOfName = b.b(_cursor, "Name");
-      final int _cursorIndexOfDescription = b.b(_cursor, "Description");
-      final int _cursorIndexOfExclaim = b.b(_cursor, "Exclaim");
-      final int _cursorIndexOfVersion = b.b(_cursor, "Version");
-      final int _cursorIndexOfUrl = b.b(_cursor, "Url");
-      final int _cursorIndexOfBadgeSubject = b.b(_cursor, "BadgeSubject");
-      final int _cursorIndexOfUpdateTime = b.b(_cursor, "UpdateTime");
-      final int _cursorIndexOfBadgeLevelList = b.b(_cursor, "BadgeLevelList");
-      final int _cursorIndexOfCreateTime = b.b(_cursor, "CreateTime");
-      final int _cursorIndexOfStartTime = b.b(_cursor, "StartTime");
-      final int _cursorIndexOfEndTime = b.b(_cursor, "EndTime");
-      final int _cursorIndexOfActive = b.b(_cursor, "Active");
-      final int _cursorIndexOfDiscardType = b.b(_cursor, "DiscardType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "Name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
+      final int _cursorIndexOfExclaim = CursorUtil.getColumnIndexOrThrow(_cursor, "Exclaim");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "Version");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "Url");
+      final int _cursorIndexOfBadgeSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "BadgeSubject");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "UpdateTime");
+      final int _cursorIndexOfBadgeLevelList = CursorUtil.getColumnIndexOrThrow(_cursor, "BadgeLevelList");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "CreateTime");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "StartTime");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "EndTime");
+      final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "Active");
+      final int _cursorIndexOfDiscardType = CursorUtil.getColumnIndexOrThrow(_cursor, "DiscardType");
       while(_cursor.moveToNext()) {
         final String _tmpKey = _cursor.getString(_itemKeyIndex);
         // Only requested keys receive a value; rows for any other Id are skipped.
@@ -372,17 +373,17 @@ public final class BadgeDao_Impl implements BadgeDao {
 
   @Override
   public Object insertProgress(final BadgeProgressEntity[] badgeProgresses,
-      d<? super l> p1) {
-    return n.u.f_2.b(__db, true, new Callable<l>() {
+      Continuation<? super Unit> p1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public l call() throws Exception {
+      public Unit call() throws Exception {
         // The whole array is inserted inside one transaction. An exception from any element skips
         // the success mark before endTransaction runs.
         __db.beginTransaction();
         try {
           __insertionAdapterOfBadgeProgressEntity.insert(badgeProgresses);
           __db.setTransactionSuccessful();
-          return l.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -391,17 +392,17 @@ public final class BadgeDao_Impl implements BadgeDao {
   }
 
   @Override
-  public Object insertInfo(final BadgeInfoEntity[] badges, d<? super l> p1) {
-    return n.u.f_2.b(__db, true, new Callable<l>() {
+  public Object insertInfo(final BadgeInfoEntity[] badges, Continuation<? super Unit> p1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public l call() throws Exception {
+      public Unit call() throws Exception {
         // Same pattern as insertProgress: the whole array is written in one transaction, and the
         // success mark is set only after every element is inserted.
         __db.beginTransaction();
         try {
           __insertionAdapterOfBadgeInfoEntity.insert(badges);
           __db.setTransactionSuccessful();
-          return l.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -410,20 +411,20 @@ public final class BadgeDao_Impl implements BadgeDao {
   }
 
   @Override
-  public Object clearBadgeInfo(final int version, d<? super l> p1) {
-    return n.u.f_2.b(__db, true, new Callable<l>() {
+  public Object clearBadgeInfo(final int version, Continuation<? super Unit> p1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public l call() throws Exception {
+      public Unit call() throws Exception {
         // The version is bound at position 1 before the transaction begins. The statement is
         // released in the finally block, even when execution throws.
-        final f_2 _stmt = __preparedStmtOfClearBadgeInfo.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearBadgeInfo.acquire();
         int _argIndex = 1;
-        _stmt.S(_argIndex, version);
+        _stmt.bindLong(_argIndex, version);
         __db.beginTransaction();
         try {
-          _stmt.r();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return l.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfClearBadgeInfo.release(_stmt);
@@ -439,10 +440,10 @@ public final class BadgeDao_Impl implements BadgeDao {
   @Override
   public void nukeInfoTable() {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfNukeInfoTable.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfNukeInfoTable.acquire();
     __db.beginTransaction();
     try {
-      _stmt.r();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -451,18 +452,18 @@ public final class BadgeDao_Impl implements BadgeDao {
   }
 
   @Override
-  public Object clearBadgeProgress(final int version, d<? super l> p1) {
-    return n.u.f_2.b(__db, true, new Callable<l>() {
+  public Object clearBadgeProgress(final int version, Continuation<? super Unit> p1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public l call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfClearBadgeProgress.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearBadgeProgress.acquire();
         int _argIndex = 1;
-        _stmt.S(_argIndex, version);
+        _stmt.bindLong(_argIndex, version);
         __db.beginTransaction();
         try {
-          _stmt.r();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return l.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfClearBadgeProgress.release(_stmt);
@@ -477,10 +478,10 @@ public final class BadgeDao_Impl implements BadgeDao {
   @Override
   public void nukeProgressTable() {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfNukeProgressTable.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfNukeProgressTable.acquire();
     __db.beginTransaction();
     try {
-      _stmt.r();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -493,30 +494,30 @@ public final class BadgeDao_Impl implements BadgeDao {
    */
   @Override
   public Object updateMeasureValue(final String badgeId, final String scooterHashId,
-      final double value, d<? super Integer> p3) {
-    return n.u.f_2.b(__db, true, new Callable<Integer>() {
+      final double value, Continuation<? super Integer> p3) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfUpdateMeasureValue.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMeasureValue.acquire();
         int _argIndex = 1;
         // Position 1 is the SET value; positions 2 and 3 are the WHERE keys, matching the order of
         // the placeholders in the query.
-        _stmt.y(_argIndex, value);
+        _stmt.bindDouble(_argIndex, value);
         _argIndex = 2;
         if (badgeId == null) {
-          _stmt.v(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.o(_argIndex, badgeId);
+          _stmt.bindString(_argIndex, badgeId);
         }
         _argIndex = 3;
         if (scooterHashId == null) {
-          _stmt.v(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.o(_argIndex, scooterHashId);
+          _stmt.bindString(_argIndex, scooterHashId);
         }
         __db.beginTransaction();
         try {
-          final Integer _result = _stmt.r();
+          final Integer _result = _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return _result;
         } finally {
@@ -532,30 +533,30 @@ public final class BadgeDao_Impl implements BadgeDao {
    */
   @Override
   public Object updateLevel(final String badgeId, final String scooterHashId, final int level,
-      d<? super l> p3) {
-    return n.u.f_2.b(__db, true, new Callable<l>() {
+      Continuation<? super Unit> p3) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public l call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfUpdateLevel.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLevel.acquire();
         int _argIndex = 1;
-        _stmt.S(_argIndex, level);
+        _stmt.bindLong(_argIndex, level);
         _argIndex = 2;
         if (badgeId == null) {
-          _stmt.v(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.o(_argIndex, badgeId);
+          _stmt.bindString(_argIndex, badgeId);
         }
         _argIndex = 3;
         if (scooterHashId == null) {
-          _stmt.v(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.o(_argIndex, scooterHashId);
+          _stmt.bindString(_argIndex, scooterHashId);
         }
         __db.beginTransaction();
         try {
-          _stmt.r();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return l.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfUpdateLevel.release(_stmt);
@@ -571,42 +572,42 @@ public final class BadgeDao_Impl implements BadgeDao {
    */
   @Override
   public Object getBadge(final int version, final String badgeId, final String scooterHashId,
-      d<? super Badge> p3) {
+      Continuation<? super Badge> p3) {
     final String _sql = "SELECT * FROM badge_progress WHERE Version =? AND BadgeId =? AND ScooterHashId = ? ";
-    final q_2 _statement = q_2.l(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.S(_argIndex, version);
+    _statement.bindLong(_argIndex, version);
     _argIndex = 2;
     if (badgeId == null) {
-      _statement.v(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, badgeId);
+      _statement.bindString(_argIndex, badgeId);
     }
     _argIndex = 3;
     if (scooterHashId == null) {
-      _statement.v(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, scooterHashId);
+      _statement.bindString(_argIndex, scooterHashId);
     }
     // A new CancellationSignal is created for each call and passed along with the query.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, true, _cancellationSignal, new Callable<Badge>() {
+    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<Badge>() {
       @Override
       public Badge call() throws Exception {
         // The progress query and the badge_info lookup both run inside this one transaction, so
         // they read the same database state.
         __db.beginTransaction();
         try {
-          final Cursor _cursor = c.a(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfVersion = b.b(_cursor, "Version");
-            final int _cursorIndexOfBadgeId = b.b(_cursor, "BadgeId");
-            final int _cursorIndexOfScooterHashId = b.b(_cursor, "ScooterHashId");
-            final int _cursorIndexOfCurrentLevel = b.b(_cursor, "CurrentLevel");
-            final int _cursorIndexOfMeasureValue = b.b(_cursor, "MeasureValue");
-            final int _cursorIndexOfUpgradeTime = b.b(_cursor, "UpgradeTime");
-            final int _cursorIndexOfRead = b.b(_cursor, "Read");
-            final a<String, BadgeInfoEntity> _collectionBadgeInfo = new a<String, BadgeInfoEntity>();
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "Version");
+            final int _cursorIndexOfBadgeId = CursorUtil.getColumnIndexOrThrow(_cursor, "BadgeId");
+            final int _cursorIndexOfScooterHashId = CursorUtil.getColumnIndexOrThrow(_cursor, "ScooterHashId");
+            final int _cursorIndexOfCurrentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "CurrentLevel");
+            final int _cursorIndexOfMeasureValue = CursorUtil.getColumnIndexOrThrow(_cursor, "MeasureValue");
+            final int _cursorIndexOfUpgradeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "UpgradeTime");
+            final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "Read");
+            final ArrayMap<String, BadgeInfoEntity> _collectionBadgeInfo = new ArrayMap<String, BadgeInfoEntity>();
             // First pass over the cursor: every BadgeId becomes a key with a null value. One
             // batched lookup then serves all rows.
             while (_cursor.moveToNext()) {
@@ -677,33 +678,33 @@ public final class BadgeDao_Impl implements BadgeDao {
   }
 
   @Override
-  public Object getBadge2(final String scooterHashId, d<? super List<Badge>> p2) {
+  public Object getBadge2(final String scooterHashId, Continuation<? super List<Badge>> p2) {
     // Version is fixed at 2 in the SQL, and only scooterHashId is bound. A null scooterHashId
     // yields an empty list.
     final String _sql = "SELECT * FROM badge_progress WHERE Version = 2 AND ScooterHashId = ? ";
-    final q_2 _statement = q_2.l(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (scooterHashId == null) {
-      _statement.v(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, scooterHashId);
+      _statement.bindString(_argIndex, scooterHashId);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, true, _cancellationSignal, new Callable<List<Badge>>() {
+    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<Badge>>() {
       @Override
       public List<Badge> call() throws Exception {
         __db.beginTransaction();
         try {
-          final Cursor _cursor = c.a(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfVersion = b.b(_cursor, "Version");
-            final int _cursorIndexOfBadgeId = b.b(_cursor, "BadgeId");
-            final int _cursorIndexOfScooterHashId = b.b(_cursor, "ScooterHashId");
-            final int _cursorIndexOfCurrentLevel = b.b(_cursor, "CurrentLevel");
-            final int _cursorIndexOfMeasureValue = b.b(_cursor, "MeasureValue");
-            final int _cursorIndexOfUpgradeTime = b.b(_cursor, "UpgradeTime");
-            final int _cursorIndexOfRead = b.b(_cursor, "Read");
-            final a<String, BadgeInfoEntity> _collectionBadgeInfo = new a<String, BadgeInfoEntity>();
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "Version");
+            final int _cursorIndexOfBadgeId = CursorUtil.getColumnIndexOrThrow(_cursor, "BadgeId");
+            final int _cursorIndexOfScooterHashId = CursorUtil.getColumnIndexOrThrow(_cursor, "ScooterHashId");
+            final int _cursorIndexOfCurrentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "CurrentLevel");
+            final int _cursorIndexOfMeasureValue = CursorUtil.getColumnIndexOrThrow(_cursor, "MeasureValue");
+            final int _cursorIndexOfUpgradeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "UpgradeTime");
+            final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "Read");
+            final ArrayMap<String, BadgeInfoEntity> _collectionBadgeInfo = new ArrayMap<String, BadgeInfoEntity>();
             while (_cursor.moveToNext()) {
               final String _tmpKey = _cursor.getString(_cursorIndexOfBadgeId);
               _collectionBadgeInfo.put(_tmpKey, null);
@@ -771,27 +772,27 @@ public final class BadgeDao_Impl implements BadgeDao {
   }
 
   @Override
-  public Object getBadge1All(d<? super List<Badge>> p1) {
+  public Object getBadge1All(Continuation<? super List<Badge>> p1) {
     // Only version-1 rows with a nonzero UpgradeTime, newest first. BadgeId breaks ties, so rows
     // with equal UpgradeTime come back in a fixed order.
     final String _sql = "SELECT * FROM badge_progress WHERE Version = 1 AND UpgradeTime != 0 ORDER BY UpgradeTime DESC, BadgeId";
-    final q_2 _statement = q_2.l(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, true, _cancellationSignal, new Callable<List<Badge>>() {
+    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<Badge>>() {
       @Override
       public List<Badge> call() throws Exception {
         __db.beginTransaction();
         try {
-          final Cursor _cursor = c.a(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfVersion = b.b(_cursor, "Version");
-            final int _cursorIndexOfBadgeId = b.b(_cursor, "BadgeId");
-            final int _cursorIndexOfScooterHashId = b.b(_cursor, "ScooterHashId");
-            final int _cursorIndexOfCurrentLevel = b.b(_cursor, "CurrentLevel");
-            final int _cursorIndexOfMeasureValue = b.b(_cursor, "MeasureValue");
-            final int _cursorIndexOfUpgradeTime = b.b(_cursor, "UpgradeTime");
-            final int _cursorIndexOfRead = b.b(_cursor, "Read");
-            final a<String, BadgeInfoEntity> _collectionBadgeInfo = new a<String, BadgeInfoEntity>();
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "Version");
+            final int _cursorIndexOfBadgeId = CursorUtil.getColumnIndexOrThrow(_cursor, "BadgeId");
+            final int _cursorIndexOfScooterHashId = CursorUtil.getColumnIndexOrThrow(_cursor, "ScooterHashId");
+            final int _cursorIndexOfCurrentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "CurrentLevel");
+            final int _cursorIndexOfMeasureValue = CursorUtil.getColumnIndexOrThrow(_cursor, "MeasureValue");
+            final int _cursorIndexOfUpgradeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "UpgradeTime");
+            final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "Read");
+            final ArrayMap<String, BadgeInfoEntity> _collectionBadgeInfo = new ArrayMap<String, BadgeInfoEntity>();
             while (_cursor.moveToNext()) {
               final String _tmpKey = _cursor.getString(_cursorIndexOfBadgeId);
               _collectionBadgeInfo.put(_tmpKey, null);
@@ -852,26 +853,26 @@ public final class BadgeDao_Impl implements BadgeDao {
   }
 
   @Override
-  public Object getBadge2progress(d<? super List<Badge>> p1) {
+  public Object getBadge2progress(Continuation<? super List<Badge>> p1) {
     // Every version-2 progress row for every scooter, in no set order.
     final String _sql = "SELECT * FROM badge_progress WHERE Version = 2";
-    final q_2 _statement = q_2.l(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, true, _cancellationSignal, new Callable<List<Badge>>() {
+    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<Badge>>() {
       @Override
       public List<Badge> call() throws Exception {
         __db.beginTransaction();
         try {
-          final Cursor _cursor = c.a(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfVersion = b.b(_cursor, "Version");
-            final int _cursorIndexOfBadgeId = b.b(_cursor, "BadgeId");
-            final int _cursorIndexOfScooterHashId = b.b(_cursor, "ScooterHashId");
-            final int _cursorIndexOfCurrentLevel = b.b(_cursor, "CurrentLevel");
-            final int _cursorIndexOfMeasureValue = b.b(_cursor, "MeasureValue");
-            final int _cursorIndexOfUpgradeTime = b.b(_cursor, "UpgradeTime");
-            final int _cursorIndexOfRead = b.b(_cursor, "Read");
-            final a<String, BadgeInfoEntity> _collectionBadgeInfo = new a<String, BadgeInfoEntity>();
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "Version");
+            final int _cursorIndexOfBadgeId = CursorUtil.getColumnIndexOrThrow(_cursor, "BadgeId");
+            final int _cursorIndexOfScooterHashId = CursorUtil.getColumnIndexOrThrow(_cursor, "ScooterHashId");
+            final int _cursorIndexOfCurrentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "CurrentLevel");
+            final int _cursorIndexOfMeasureValue = CursorUtil.getColumnIndexOrThrow(_cursor, "MeasureValue");
+            final int _cursorIndexOfUpgradeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "UpgradeTime");
+            final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "Read");
+            final ArrayMap<String, BadgeInfoEntity> _collectionBadgeInfo = new ArrayMap<String, BadgeInfoEntity>();
             while (_cursor.moveToNext()) {
               final String _tmpKey = _cursor.getString(_cursorIndexOfBadgeId);
               _collectionBadgeInfo.put(_tmpKey, null);
@@ -932,30 +933,30 @@ public final class BadgeDao_Impl implements BadgeDao {
   }
 
   @Override
-  public Object getBadge2info(d<? super List<BadgeInfoEntity>> p1) {
+  public Object getBadge2info(Continuation<? super List<BadgeInfoEntity>> p1) {
     // Reads a single table, so unlike the Badge queries it runs outside a transaction.
     final String _sql = "SELECT * FROM badge_info WHERE Version = 2";
-    final q_2 _statement = q_2.l(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, false, _cancellationSignal, new Callable<List<BadgeInfoEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<BadgeInfoEntity>>() {
       @Override
       public List<BadgeInfoEntity> call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.b(_cursor, "Id");
-          final int _cursorIndexOfName = b.b(_cursor, "Name");
-          final int _cursorIndexOfDescription = b.b(_cursor, "Description");
-          final int _cursorIndexOfExclaim = b.b(_cursor, "Exclaim");
-          final int _cursorIndexOfVersion = b.b(_cursor, "Version");
-          final int _cursorIndexOfUrl = b.b(_cursor, "Url");
-          final int _cursorIndexOfBadgeSubject = b.b(_cursor, "BadgeSubject");
-          final int _cursorIndexOfUpdateTime = b.b(_cursor, "UpdateTime");
-          final int _cursorIndexOfBadgeLevelList = b.b(_cursor, "BadgeLevelList");
-          final int _cursorIndexOfCreateTime = b.b(_cursor, "CreateTime");
-          final int _cursorIndexOfStartTime = b.b(_cursor, "StartTime");
-          final int _cursorIndexOfEndTime = b.b(_cursor, "EndTime");
-          final int _cursorIndexOfActive = b.b(_cursor, "Active");
-          final int _cursorIndexOfDiscardType = b.b(_cursor, "DiscardType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "Name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
+          final int _cursorIndexOfExclaim = CursorUtil.getColumnIndexOrThrow(_cursor, "Exclaim");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "Version");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "Url");
+          final int _cursorIndexOfBadgeSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "BadgeSubject");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "UpdateTime");
+          final int _cursorIndexOfBadgeLevelList = CursorUtil.getColumnIndexOrThrow(_cursor, "BadgeLevelList");
+          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "CreateTime");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "StartTime");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "EndTime");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "Active");
+          final int _cursorIndexOfDiscardType = CursorUtil.getColumnIndexOrThrow(_cursor, "DiscardType");
           final List<BadgeInfoEntity> _result = new ArrayList<BadgeInfoEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final BadgeInfoEntity _item;
@@ -1035,39 +1036,39 @@ public final class BadgeDao_Impl implements BadgeDao {
 
   @Override
   public Object getBadgeInfo(final int version, final String id,
-      d<? super BadgeInfoEntity> p3) {
+      Continuation<? super BadgeInfoEntity> p3) {
     // "ID" matches the Id column because SQLite column names are not case-sensitive. Returns the
     // first matching row, or null if there is none. A null id matches nothing.
     final String _sql = "SELECT * FROM badge_info WHERE Version = ? AND ID = ? ";
-    final q_2 _statement = q_2.l(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.S(_argIndex, version);
+    _statement.bindLong(_argIndex, version);
     _argIndex = 2;
     if (id == null) {
-      _statement.v(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, false, _cancellationSignal, new Callable<BadgeInfoEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<BadgeInfoEntity>() {
       @Override
       public BadgeInfoEntity call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.b(_cursor, "Id");
-          final int _cursorIndexOfName = b.b(_cursor, "Name");
-          final int _cursorIndexOfDescription = b.b(_cursor, "Description");
-          final int _cursorIndexOfExclaim = b.b(_cursor, "Exclaim");
-          final int _cursorIndexOfVersion = b.b(_cursor, "Version");
-          final int _cursorIndexOfUrl = b.b(_cursor, "Url");
-          final int _cursorIndexOfBadgeSubject = b.b(_cursor, "BadgeSubject");
-          final int _cursorIndexOfUpdateTime = b.b(_cursor, "UpdateTime");
-          final int _cursorIndexOfBadgeLevelList = b.b(_cursor, "BadgeLevelList");
-          final int _cursorIndexOfCreateTime = b.b(_cursor, "CreateTime");
-          final int _cursorIndexOfStartTime = b.b(_cursor, "StartTime");
-          final int _cursorIndexOfEndTime = b.b(_cursor, "EndTime");
-          final int _cursorIndexOfActive = b.b(_cursor, "Active");
-          final int _cursorIndexOfDiscardType = b.b(_cursor, "DiscardType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "Name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "Description");
+          final int _cursorIndexOfExclaim = CursorUtil.getColumnIndexOrThrow(_cursor, "Exclaim");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "Version");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "Url");
+          final int _cursorIndexOfBadgeSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "BadgeSubject");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "UpdateTime");
+          final int _cursorIndexOfBadgeLevelList = CursorUtil.getColumnIndexOrThrow(_cursor, "BadgeLevelList");
+          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "CreateTime");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "StartTime");
+          final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "EndTime");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "Active");
+          final int _cursorIndexOfDiscardType = CursorUtil.getColumnIndexOrThrow(_cursor, "DiscardType");
           final BadgeInfoEntity _result;
           if(_cursor.moveToFirst()) {
             final String _tmpId;
@@ -1146,18 +1147,18 @@ public final class BadgeDao_Impl implements BadgeDao {
   }
 
   @Override
-  public Object getLastInfoUpdateTime(final int version, d<? super Long> p2) {
+  public Object getLastInfoUpdateTime(final int version, Continuation<? super Long> p2) {
     // The newest UpdateTime for the version. SQLite sorts NULL last under DESC, so null comes back
     // only when the version has no rows or every UpdateTime is NULL.
     final String _sql = "SELECT UpdateTime FROM badge_info WHERE Version = ? ORDER BY UpdateTime DESC LIMIT 1";
-    final q_2 _statement = q_2.l(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.S(_argIndex, version);
+    _statement.bindLong(_argIndex, version);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, false, _cancellationSignal, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if(_cursor.moveToFirst()) {
@@ -1181,18 +1182,18 @@ public final class BadgeDao_Impl implements BadgeDao {
   }
 
   @Override
-  public Object getLastProgressUpgradeTime(final int version, d<? super Long> p2) {
+  public Object getLastProgressUpgradeTime(final int version, Continuation<? super Long> p2) {
     // The newest UpgradeTime for the version. Unlike the checksum, zero values are not filtered
     // out, so a version whose rows all hold 0 returns 0.
     final String _sql = "SELECT UpgradeTime FROM badge_progress WHERE Version = ? ORDER BY UpgradeTime DESC LIMIT 1";
-    final q_2 _statement = q_2.l(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.S(_argIndex, version);
+    _statement.bindLong(_argIndex, version);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, false, _cancellationSignal, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if(_cursor.moveToFirst()) {
@@ -1216,21 +1217,21 @@ public final class BadgeDao_Impl implements BadgeDao {
   }
 
   @Override
-  public Object getBadgeInfoChecksum(final int version, d<? super Long> p2) {
+  public Object getBadgeInfoChecksum(final int version, Continuation<? super Long> p2) {
     // Adds up every nonzero UpdateTime for the version, each reduced by the Unix seconds of the
     // fixed instant in the string. For example, rows lying 100 and 250 above that offset give 350.
     // SQLite arithmetic turns the text from strftime into a number. Rows with UpdateTime 0 are
     // left out. SUM over no rows is NULL, so COALESCE makes an empty version return 0 rather than
     // null.
     final String _sql = "SELECT COALESCE(SUM(UpdateTime - strftime('%s', '2010-01-01 00:00:00')), 0) FROM badge_info WHERE Version = ? AND UpdateTime != 0";
-    final q_2 _statement = q_2.l(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.S(_argIndex, version);
+    _statement.bindLong(_argIndex, version);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, false, _cancellationSignal, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if(_cursor.moveToFirst()) {
@@ -1254,18 +1255,18 @@ public final class BadgeDao_Impl implements BadgeDao {
   }
 
   @Override
-  public Object getProgressChecksum(final int version, d<? super Long> p2) {
+  public Object getProgressChecksum(final int version, Continuation<? super Long> p2) {
     // The same sum as getBadgeInfoChecksum, taken over UpgradeTime in badge_progress. A version
     // that has no nonzero UpgradeTime gives 0.
     final String _sql = "SELECT COALESCE(SUM(UpgradeTime - strftime('%s', '2010-01-01 00:00:00')), 0) FROM badge_progress WHERE Version = ? AND UpgradeTime != 0";
-    final q_2 _statement = q_2.l(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.S(_argIndex, version);
+    _statement.bindLong(_argIndex, version);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, false, _cancellationSignal, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if(_cursor.moveToFirst()) {

@@ -8,31 +8,32 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n.u.i;
-import n.u.o_2;
-import n.u.q_2;
-import n.u.s_2;
-import n.u.w.b;
-import n.u.w.c;
-import n.w.a.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import r.l;
-import r.p.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Data access for the badge_scooter table. Reads and the insert run through a Callable; the delete
  * runs directly on the calling thread.
  */
 public final class BadgeScooterDao_Impl implements BadgeScooterDao {
-  private final o_2 __db;
+  private final RoomDatabase __db;
 
-  private final i<BadgeScooter> __insertionAdapterOfBadgeScooter;
+  private final EntityInsertionAdapter<BadgeScooter> __insertionAdapterOfBadgeScooter;
 
-  private final s_2 __preparedStmtOfNukeScooterTable;
+  private final SharedSQLiteStatement __preparedStmtOfNukeScooterTable;
 
-  public BadgeScooterDao_Impl(o_2 __db) {
+  public BadgeScooterDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBadgeScooter = new i<BadgeScooter>(__db) {
+    this.__insertionAdapterOfBadgeScooter = new EntityInsertionAdapter<BadgeScooter>(__db) {
       @Override
       public String createQuery() {
         // A row that conflicts on a unique or primary key replaces the stored one instead of
@@ -41,35 +42,35 @@ public final class BadgeScooterDao_Impl implements BadgeScooterDao {
       }
 
       @Override
-      public void bind(f_2 stmt, BadgeScooter value) {
+      public void bind(SupportSQLiteStatement stmt, BadgeScooter value) {
         // Indices 1 to 5 follow the column order in the INSERT above. A null string takes a
         // separate call from a non-null one.
         if (value.getScooterHashId() == null) {
-          stmt.v(1);
+          stmt.bindNull(1);
         } else {
-          stmt.o(1, value.getScooterHashId());
+          stmt.bindString(1, value.getScooterHashId());
         }
         if (value.getScooterGuid() == null) {
-          stmt.v(2);
+          stmt.bindNull(2);
         } else {
-          stmt.o(2, value.getScooterGuid());
+          stmt.bindString(2, value.getScooterGuid());
         }
         if (value.getPlate() == null) {
-          stmt.v(3);
+          stmt.bindNull(3);
         } else {
-          stmt.o(3, value.getPlate());
+          stmt.bindString(3, value.getPlate());
         }
         if (value.getMaskedVin() == null) {
-          stmt.v(4);
+          stmt.bindNull(4);
         } else {
-          stmt.o(4, value.getMaskedVin());
+          stmt.bindString(4, value.getMaskedVin());
         }
         // Own is stored as 1 or 0. Reads turn any non-zero value back into true.
         final int _tmp = value.getOwn() ? 1 : 0;
-        stmt.S(5, _tmp);
+        stmt.bindLong(5, _tmp);
       }
     };
-    this.__preparedStmtOfNukeScooterTable = new s_2(__db) {
+    this.__preparedStmtOfNukeScooterTable = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM badge_scooter";
@@ -80,17 +81,17 @@ public final class BadgeScooterDao_Impl implements BadgeScooterDao {
 
   @Override
   public Object insertBadgeScooter(final BadgeScooter[] badgeList,
-      d<? super l> uuid) {
-    return n.u.f_2.b(__db, true, new Callable<l>() {
+      Continuation<? super Unit> uuid) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public l call() throws Exception {
+      public Unit call() throws Exception {
         // The whole array is written in one transaction. setTransactionSuccessful is reached only
         // if every insert returns, and endTransaction runs either way.
         __db.beginTransaction();
         try {
           __insertionAdapterOfBadgeScooter.insert(badgeList);
           __db.setTransactionSuccessful();
-          return l.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -102,10 +103,10 @@ public final class BadgeScooterDao_Impl implements BadgeScooterDao {
   public void nukeScooterTable() {
     // Runs synchronously on the calling thread and deletes every row.
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfNukeScooterTable.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfNukeScooterTable.acquire();
     __db.beginTransaction();
     try {
-      _stmt.r();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       // The transaction ends before the statement is released, and both happen even when the
@@ -116,27 +117,27 @@ public final class BadgeScooterDao_Impl implements BadgeScooterDao {
   }
 
   @Override
-  public Object getBadgeScooter(final String guid, d<? super BadgeScooter> uuid) {
+  public Object getBadgeScooter(final String guid, Continuation<? super BadgeScooter> uuid) {
     // The argument is compared with the ScooterHashId column.
     final String _sql = "SELECT * FROM badge_scooter WHERE ScooterHashId =?";
-    final q_2 _statement = q_2.l(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (guid == null) {
-      _statement.v(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, guid);
+      _statement.bindString(_argIndex, guid);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, false, _cancellationSignal, new Callable<BadgeScooter>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<BadgeScooter>() {
       @Override
       public BadgeScooter call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfScooterHashId = b.b(_cursor, "ScooterHashId");
-          final int _cursorIndexOfScooterGuid = b.b(_cursor, "ScooterGuid");
-          final int _cursorIndexOfPlate = b.b(_cursor, "Plate");
-          final int _cursorIndexOfMaskedVin = b.b(_cursor, "MaskedVin");
-          final int _cursorIndexOfOwn = b.b(_cursor, "Own");
+          final int _cursorIndexOfScooterHashId = CursorUtil.getColumnIndexOrThrow(_cursor, "ScooterHashId");
+          final int _cursorIndexOfScooterGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "ScooterGuid");
+          final int _cursorIndexOfPlate = CursorUtil.getColumnIndexOrThrow(_cursor, "Plate");
+          final int _cursorIndexOfMaskedVin = CursorUtil.getColumnIndexOrThrow(_cursor, "MaskedVin");
+          final int _cursorIndexOfOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "Own");
           final BadgeScooter _result;
           // Only the first matching row is read. With no row the result is null rather than an
           // exception.
@@ -184,23 +185,23 @@ public final class BadgeScooterDao_Impl implements BadgeScooterDao {
   }
 
   @Override
-  public Object getBadgeScooterList(d<? super List<BadgeScooter>> uuid) {
+  public Object getBadgeScooterList(Continuation<? super List<BadgeScooter>> uuid) {
     // Owned scooters (Own 1) come first, sorted by Plate; the rest follow, sorted by MaskedVin.
     // Example: owned plates "B" and "A" and an unowned VIN "Z" give A, B, Z. A null sort key sorts
     // first within its group.
     final String _sql = "SELECT * FROM badge_scooter ORDER BY Own DESC, (CASE WHEN Own THEN Plate ELSE MaskedVin END) ASC";
-    final q_2 _statement = q_2.l(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.u.f_2.a(__db, false, _cancellationSignal, new Callable<List<BadgeScooter>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<BadgeScooter>>() {
       @Override
       public List<BadgeScooter> call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfScooterHashId = b.b(_cursor, "ScooterHashId");
-          final int _cursorIndexOfScooterGuid = b.b(_cursor, "ScooterGuid");
-          final int _cursorIndexOfPlate = b.b(_cursor, "Plate");
-          final int _cursorIndexOfMaskedVin = b.b(_cursor, "MaskedVin");
-          final int _cursorIndexOfOwn = b.b(_cursor, "Own");
+          final int _cursorIndexOfScooterHashId = CursorUtil.getColumnIndexOrThrow(_cursor, "ScooterHashId");
+          final int _cursorIndexOfScooterGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "ScooterGuid");
+          final int _cursorIndexOfPlate = CursorUtil.getColumnIndexOrThrow(_cursor, "Plate");
+          final int _cursorIndexOfMaskedVin = CursorUtil.getColumnIndexOrThrow(_cursor, "MaskedVin");
+          final int _cursorIndexOfOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "Own");
           // Presized to the row count. An empty table yields an empty list, never null.
           final List<BadgeScooter> _result = new ArrayList<BadgeScooter>(_cursor.getCount());
           while(_cursor.moveToNext()) {
