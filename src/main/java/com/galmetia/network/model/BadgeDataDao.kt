@@ -1,6 +1,6 @@
 package com.galmetia.network.model
 
-import p.b.b
+import io.reactivex.Completable
 
 interface BadgeDataDao {
 
@@ -17,5 +17,5 @@ interface BadgeDataDao {
 
   fun deleteById(id: String?): Unit
 
-  fun deleteAll(): b
+  fun deleteAll(): Completable
 }

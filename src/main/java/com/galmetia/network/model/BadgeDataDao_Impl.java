@@ -10,17 +10,20 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import n.v.d;
-import n.v.j;
-import n.v.l;
-import n.v.n_2;
-import n.v.r.c;
-import n.x.a.f;
-import n.x.a.g.e;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import kotlin.coroutines.Continuation;
 
 import org.joda.time.DateTime;
 
-import p.b.b;
+import io.reactivex.Completable;
 
 /**
  * DAO for the badgedata table. Every write runs in its own transaction, and each prepared
@@ -28,23 +31,23 @@ import p.b.b;
  */
 @SuppressWarnings("unchecked")
 public final class BadgeDataDao_Impl implements BadgeDataDao {
-  public final j __db;
+  public final RoomDatabase __db;
 
-  public final d<BadgeData> __insertionAdapterOfBadgeData;
+  public final EntityInsertionAdapter<BadgeData> __insertionAdapterOfBadgeData;
 
   public final UUIDConverter __uUIDConverter = new UUIDConverter();
 
   public final DatetimeConverter __datetimeConverter = new DatetimeConverter();
 
-  public final n_2 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public final n_2 __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public final n_2 __preparedStmtOfSetNew;
+  public final SharedSQLiteStatement __preparedStmtOfSetNew;
 
-  public BadgeDataDao_Impl(j __db) {
+  public BadgeDataDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBadgeData = new d<BadgeData>(__db) {
+    this.__insertionAdapterOfBadgeData = new EntityInsertionAdapter<BadgeData>(__db) {
       @Override
       public String createQuery() {
         // An existing conflicting row is replaced, not rejected. The twelve placeholders are bound
@@ -53,86 +56,86 @@ public final class BadgeDataDao_Impl implements BadgeDataDao {
       }
 
       @Override
-      public void bind(f stmt, BadgeData value) {
+      public void bind(SupportSQLiteStatement stmt, BadgeData value) {
         // The UUID is stored as a string. If the converter returns null, the column gets SQL NULL.
         final String _tmp = __uUIDConverter.toUUIDString(value.getId());
         if (_tmp == null) {
-          ((e) stmt).a.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          ((e) stmt).a.bindString(1, _tmp);
+          stmt.bindString(1, _tmp);
         }
         if (value.getName() == null) {
-          ((e) stmt).a.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((e) stmt).a.bindString(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getDescription() == null) {
-          ((e) stmt).a.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          ((e) stmt).a.bindString(3, value.getDescription());
+          stmt.bindString(3, value.getDescription());
         }
         if (value.getExclaim() == null) {
-          ((e) stmt).a.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          ((e) stmt).a.bindString(4, value.getExclaim());
+          stmt.bindString(4, value.getExclaim());
         }
         if (value.getSmallUrl() == null) {
-          ((e) stmt).a.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          ((e) stmt).a.bindString(5, value.getSmallUrl());
+          stmt.bindString(5, value.getSmallUrl());
         }
         if (value.getSmallHash() == null) {
-          ((e) stmt).a.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          ((e) stmt).a.bindString(6, value.getSmallHash());
+          stmt.bindString(6, value.getSmallHash());
         }
         if (value.getLargeUrl() == null) {
-          ((e) stmt).a.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          ((e) stmt).a.bindString(7, value.getLargeUrl());
+          stmt.bindString(7, value.getLargeUrl());
         }
         if (value.getLargeHash() == null) {
-          ((e) stmt).a.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          ((e) stmt).a.bindString(8, value.getLargeHash());
+          stmt.bindString(8, value.getLargeHash());
         }
         if (value.getUrl() == null) {
-          ((e) stmt).a.bindNull(9);
+          stmt.bindNull(9);
         } else {
-          ((e) stmt).a.bindString(9, value.getUrl());
+          stmt.bindString(9, value.getUrl());
         }
         // Times are stored as Long values from the converter, and a null result stays NULL. getAll
         // reverses this with fromTimestamp.
         final Long _tmp_1 = __datetimeConverter.dateToTimestamp(value.getUnlockTime());
         if (_tmp_1 == null) {
-          ((e) stmt).a.bindNull(10);
+          stmt.bindNull(10);
         } else {
-          ((e) stmt).a.bindLong(10, _tmp_1);
+          stmt.bindLong(10, _tmp_1);
         }
         final Long _tmp_2 = __datetimeConverter.dateToTimestamp(value.getUpdateTime());
         if (_tmp_2 == null) {
-          ((e) stmt).a.bindNull(11);
+          stmt.bindNull(11);
         } else {
-          ((e) stmt).a.bindLong(11, _tmp_2);
+          stmt.bindLong(11, _tmp_2);
         }
-        ((e) stmt).a.bindLong(12, value.isNew());
+        stmt.bindLong(12, value.isNew());
       }
     };
-    this.__preparedStmtOfDeleteAll = new n_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM badgedata";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteById = new n_2(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM badgedata WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetNew = new n_2(__db) {
+    this.__preparedStmtOfSetNew = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE badgedata SET isNew = ? WHERE id = ?";
@@ -169,16 +172,16 @@ public final class BadgeDataDao_Impl implements BadgeDataDao {
   }
 
   @Override
-  public b deleteAll() {
+  public Completable deleteAll() {
     // The delete is wrapped in a Callable, so nothing is removed when deleteAll returns. It runs
     // only when the Callable is called.
-    return b.a(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final f _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-          ((n.x.a.g.f) _stmt).g();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return null;
         } finally {
@@ -193,16 +196,16 @@ public final class BadgeDataDao_Impl implements BadgeDataDao {
   @Override
   public void deleteById(final String id) {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     // A null id binds NULL. In SQL, "id = NULL" never matches, so this deletes no rows.
     if (id == null) {
-      ((e) _stmt).a.bindNull(1);
+      _stmt.bindNull(1);
     } else {
-      ((e) _stmt).a.bindString(1, id);
+      _stmt.bindString(1, id);
     }
     __db.beginTransaction();
     try {
-      ((n.x.a.g.f) _stmt).g();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -213,21 +216,21 @@ public final class BadgeDataDao_Impl implements BadgeDataDao {
   @Override
   public int setNew(final String id, final int flag) {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfSetNew.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetNew.acquire();
     // The flag goes to placeholder 1 (isNew) and the id to placeholder 2 (WHERE id), following the
     // order in the UPDATE text.
     int _argIndex = 1;
-    ((e) _stmt).a.bindLong(_argIndex, flag);
+    _stmt.bindLong(_argIndex, flag);
     _argIndex = 2;
     // With a null id, the WHERE clause matches nothing, so no row is updated.
     if (id == null) {
-      ((e) _stmt).a.bindNull(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      ((e) _stmt).a.bindString(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
     __db.beginTransaction();
     try {
-      final int _result = ((n.x.a.g.f) _stmt).g();
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -237,28 +240,28 @@ public final class BadgeDataDao_Impl implements BadgeDataDao {
   }
 
   @Override
-  public Object getAll(final r.p.d<? super List<BadgeData>> continuation) {
+  public Object getAll(final Continuation<? super List<BadgeData>> continuation) {
     // The query has no arguments, so the statement is created with a count of 0.
-    final l _statement = l.a("SELECT * FROM badgedata", 0);
-    return n.v.b.a(__db, false, new Callable<List<BadgeData>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM badgedata", 0);
+    return CoroutinesRoom.execute(__db, false, new Callable<List<BadgeData>>() {
       @Override
       public List<BadgeData> call() throws Exception {
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column indices are looked up by name once before the loop, so the row mapping does not
           // depend on table column order.
-          final int _cursorIndexOfId = n.v.r.b.a(_cursor, "id");
-          final int _cursorIndexOfName = n.v.r.b.a(_cursor, "name");
-          final int _cursorIndexOfDescription = n.v.r.b.a(_cursor, "description");
-          final int _cursorIndexOfExclaim = n.v.r.b.a(_cursor, "exclaim");
-          final int _cursorIndexOfSmallUrl = n.v.r.b.a(_cursor, "smallUrl");
-          final int _cursorIndexOfSmallHash = n.v.r.b.a(_cursor, "smallHash");
-          final int _cursorIndexOfLargeUrl = n.v.r.b.a(_cursor, "largeUrl");
-          final int _cursorIndexOfLargeHash = n.v.r.b.a(_cursor, "largeHash");
-          final int _cursorIndexOfUrl = n.v.r.b.a(_cursor, "url");
-          final int _cursorIndexOfUnlockTime = n.v.r.b.a(_cursor, "unlockTime");
-          final int _cursorIndexOfUpdateTime = n.v.r.b.a(_cursor, "updateTime");
-          final int _cursorIndexOfIsNew = n.v.r.b.a(_cursor, "isNew");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfExclaim = CursorUtil.getColumnIndexOrThrow(_cursor, "exclaim");
+          final int _cursorIndexOfSmallUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "smallUrl");
+          final int _cursorIndexOfSmallHash = CursorUtil.getColumnIndexOrThrow(_cursor, "smallHash");
+          final int _cursorIndexOfLargeUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "largeUrl");
+          final int _cursorIndexOfLargeHash = CursorUtil.getColumnIndexOrThrow(_cursor, "largeHash");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfUnlockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "unlockTime");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "isNew");
           // The list is pre-sized to the row count. An empty table returns an empty list, not
           // null.
           final List<BadgeData> _result = new ArrayList<BadgeData>(_cursor.getCount());
