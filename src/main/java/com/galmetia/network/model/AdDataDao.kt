@@ -1,7 +1,7 @@
 package com.galmetia.network.model
 
 import org.joda.time.DateTime
-import p.b.b
+import io.reactivex.Completable
 
 interface AdDataDao {
   /**
@@ -17,7 +17,7 @@ interface AdDataDao {
 
   fun insert(item: AdData)
 
-  fun deleteEndAd(currentDateTime: DateTime): b
+  fun deleteEndAd(currentDateTime: DateTime): Completable
 
-  fun deleteAll(): b
+  fun deleteAll(): Completable
 }

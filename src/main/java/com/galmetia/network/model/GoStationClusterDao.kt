@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import p.b.b as Completable
+import io.reactivex.Completable
 
 @Dao
 interface GoStationClusterDao {

@@ -53,4 +53,8 @@ data class GoStationData(
         }
     }
 
+    companion object {
+        const val GS_TABLE_NAME = "GoStation"
+        const val GS_CLUSTER_TABLE_NAME = "GoStationCluster"
+    }
 }
