@@ -13,16 +13,13 @@ interface BadgeDao {
 
     fun nukeInfoTable()
 
-    suspend fun updateLevel(scooterHash: String, badgeId: String, level: Int)
+    suspend fun updateLevel(badgeId: String, scooterHashId: String, level: Int)
 
-    suspend fun updateMeasureValue(scooterHash: String, badgeId: String, measureValue: Double): Int
+    suspend fun updateMeasureValue(badgeId: String, scooterHashId: String, measureValue: Double): Int
 
     suspend fun getBadge2(scooterHash: String): List<Badge>
 
-    /**
-     * Declared non-null, unlike getBadgeInfo, which may return null.
-     */
-    suspend fun getBadge(version: Int, scooterHash: String, badgeId: String): Badge
+    suspend fun getBadge(version: Int, badgeId: String, scooterHashId: String): Badge?
 
     suspend fun getBadge1All(): List<Badge>
 
@@ -33,9 +30,9 @@ interface BadgeDao {
     /**
      * Update times and checksums are looked up per badge version.
      */
-    suspend fun getLastInfoUpdateTime(version: Int): Long
+    suspend fun getLastInfoUpdateTime(version: Int): Long?
 
-    suspend fun getLastProgressUpgradeTime(version: Int): Long
+    suspend fun getLastProgressUpgradeTime(version: Int): Long?
 
     // Delete badge info of a specific version
     suspend fun clearBadgeInfo(version: Int)
@@ -47,6 +44,6 @@ interface BadgeDao {
 
     suspend fun getProgressChecksum(version: Int): Long
 
-    suspend fun getBadgeInfo(version: Int, scooterHash: String): BadgeInfoEntity?
+    suspend fun getBadgeInfo(version: Int, id: String): BadgeInfoEntity?
 
 }

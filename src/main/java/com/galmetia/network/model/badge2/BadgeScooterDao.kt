@@ -15,7 +15,7 @@ interface BadgeScooterDao {
     fun nukeScooterTable()
 
     @Query("SELECT * FROM badgescooter WHERE scooterHashId =:scooterHashId")
-    suspend fun getBadgeScooter(scooterHashId: String): BadgeScooter
+    suspend fun getBadgeScooter(scooterHashId: String): BadgeScooter?
 
     @Query("SELECT * FROM badgescooter")
     suspend fun getBadgeScooterList(): List<BadgeScooter>
