@@ -32,8 +32,8 @@ data class BadgeWebData(
     var unlockTime: DateTime
 ) {
     /**
-     * Each call stamps downloadDate with the current time, so two conversions of the same badge
-     * are not equal; downloadState is always 1.
+     * Each call stamps updateTime with the current time, so two conversions of the same badge
+     * are not equal; isNew is always 1.
      */
     fun toBadgeData(): BadgeData {
         return BadgeData(
@@ -47,8 +47,8 @@ data class BadgeWebData(
             largeHash = largeHash,
             url = url,
             unlockTime = unlockTime,
-            downloadDate = DateTime.now(),
-            downloadState = 1
+            updateTime = DateTime.now(),
+            isNew = 1
         )
     }
 
