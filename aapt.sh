@@ -45,7 +45,29 @@ rm -f "$T/res-compiled/app.zip"
 aapt2 compile --dir src/main/res -o "$T/res-compiled/app.zip"
 res_args+=(-R "$T/res-compiled/app.zip")
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
-aapt2 link --auto-add-overlay --no-version-vectors \
+# app attrs whose ids the code holds as numbers (app/crash/Styleables.java, app/ui/styleables/Styleables.java)
+cat > "$T/stable-ids.txt" <<IDS
+com.galmetia.network:attr/tintAttr0 = 0x7f040062
+com.galmetia.network:attr/tintAttr1 = 0x7f040063
+com.galmetia.network:attr/tintAttr2 = 0x7f040064
+com.galmetia.network:attr/closeText = 0x7f0400ca
+com.galmetia.network:attr/fontAttr0 = 0x7f040122
+com.galmetia.network:attr/fontAttr1 = 0x7f040166
+com.galmetia.network:attr/fontAttr2 = 0x7f040167
+com.galmetia.network:attr/fontAttr3 = 0x7f040175
+com.galmetia.network:attr/fontName = 0x7f040195
+com.galmetia.network:attr/fontAttr5 = 0x7f040230
+com.galmetia.network:attr/fontAttr6 = 0x7f040294
+com.galmetia.network:attr/secondaryFont = 0x7f040295
+com.galmetia.network:attr/secondaryFontSize = 0x7f040296
+com.galmetia.network:attr/fontAttr9 = 0x7f0402c3
+com.galmetia.network:attr/fontAttr10 = 0x7f0402e1
+com.galmetia.network:attr/textViewAttr6 = 0x7f0402b7
+com.galmetia.network:attr/textViewAttr7 = 0x7f04035d
+com.galmetia.network:attr/textViewAttr8 = 0x7f04035e
+com.galmetia.network:attr/textViewAttr9 = 0x7f04036e
+IDS
+aapt2 link --auto-add-overlay --no-version-vectors --stable-ids "$T/stable-ids.txt" \
   --manifest src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
   "${res_args[@]}" $( [ -d src/main/assets ] && echo -A src/main/assets ) --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   --java "$T/generated-sources/r" -o "$T/resources.ap_"
