@@ -3,11 +3,12 @@ package app.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
 
 import com.galmetia.network.R;
 import com.galmetia.network.model.Status;
 
-import app.badge.BindingAdapters;
+import app.screens.FocusUtils;
 
 /**
  * Overlay binding. Bit 0x4 is the full-invalidate bit, and nothing here sets 0x2.
@@ -15,11 +16,11 @@ import app.badge.BindingAdapters;
 public class ProgressOverlayBinding extends ProgressBindingBase {
     public final android.widget.LinearLayout rootLayout;
 
-    public ProgressOverlayBinding(@NonNull n.k.e bindingComponent, @NonNull View root) {
+    public ProgressOverlayBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Two slots, both filled from binding tags: 0 root layout, 1 progress bar.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
-    private ProgressOverlayBinding(n.k.e bindingComponent, View root, Object[] bindings) {
+    private ProgressOverlayBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.ProgressBar) bindings[1]
                 );
@@ -69,7 +70,7 @@ public class ProgressOverlayBinding extends ProgressBindingBase {
                 loadingStatusLoadingInt0Boolean1 = (Status.LOADING) == (null);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-                BindingAdapters.setVisible(this.progressBar, loadingStatusLoadingInt0Boolean1);
+                FocusUtils.setVisible(this.progressBar, loadingStatusLoadingInt0Boolean1);
         }
     }
     // pending-change bits; all set until the first bind
