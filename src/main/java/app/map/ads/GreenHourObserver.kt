@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.log.NetLog
-import app.map.greenhour.GreenHourChartRenderer
+import app.map.greenhour.ChartRenderer
 import com.github.mikephil.charting.components.LimitLine
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
@@ -42,7 +42,7 @@ class GreenHourObserver(private val mapFragment: MapFragment) : Observer<Resourc
                 if (mapFragment.mapHelper != null && it.data != null) {
                     // Drops results for a machine other than the selected marker, or with no time
                     // counts, so a late response cannot overwrite the open detail.
-                    if (mapFragment.viewModel.currentMarkerData.second?.id != it.data?.vmId ||
+                    if (mapFragment.viewModel.currentMarkerData.get()?.id != it.data?.vmId ||
                         it.data?.timeCountList.isNullOrEmpty()
                     ) {
                         NetLog.instance.logDebug(TAG, "not request vm do nothing")
@@ -62,7 +62,7 @@ class GreenHourObserver(private val mapFragment: MapFragment) : Observer<Resourc
                         val chartData = viewModel.chartDataWrap(it.data)
                         mapHelper?.run {
                             // top indicator rendering
-                            this.leftAxis.C =
+                            this.leftAxis.axisMaximum =
                                 chartData.maximumCount.toFloat()
                             val avgList = chartData.avgList
                             // Throws IllegalArgumentException unless there are exactly 24 hourly
@@ -81,16 +81,16 @@ class GreenHourObserver(private val mapFragment: MapFragment) : Observer<Resourc
                             // Resets the previously raised bar to zero height before raising the
                             // new one. Bars sit at hour + 0.5, so hour 7 is centred at x = 7.5.
                             this@run.entries.findLast {
-                                it.x > 0
+                                it.y > 0
                             }?.let { this@run.entries.indexOf(it) }?.let {
-                                // reset the last entry with a positive x to zero height
+                                // reset the raised entry to zero height
                                 this@run.entries[it] = BarEntry(it + .5f, 0f)
                             }
                             // Only 0 to 23 passes this check. The raised bar takes the height
-                            // assigned to leftAxis.C above.
+                            // assigned to leftAxis.axisMaximum above.
                             require(indicatorPos in 0 until 24) { "pos value should be in range 0~24" }
                             this@run.entries[indicatorPos] =
-                                BarEntry(indicatorPos + .5f, this@run.leftAxis.C)
+                                BarEntry(indicatorPos + .5f, this@run.leftAxis.axisMaximum)
 
                             // green hour base line
                             val lineStartPos = chartData.basePosition
@@ -98,8 +98,8 @@ class GreenHourObserver(private val mapFragment: MapFragment) : Observer<Resourc
                                 // Limit lines accumulate across calls, so the old base line is
                                 // removed first.
                                 removeAllLimitLines() //remove base line before
-                                w = true
-                                addLimitLine(LimitLine(lineStartPos, "").apply {
+                                setDrawLimitLinesBehindData(true)
+                                addLimitLine(LimitLine(lineStartPos.toFloat(), "").apply {
                                     lineColor = this@run.getColor(R.color.green_hour_baseline)
                                     lineWidth = 1f
                                     // Dashes are 20 px drawn and 8 px blank, with phase 0.
@@ -115,18 +115,18 @@ class GreenHourObserver(private val mapFragment: MapFragment) : Observer<Resourc
                                             lineWidth = 1.5f
                                             mode = LineDataSet.Mode.LINEAR
                                             fillFormatter =
-                                                GreenHourChartRenderer(
+                                                ChartRenderer(
                                                     this@run
                                                 )
                                             fillDrawable =
                                                 ContextCompat.getDrawable(this@run.context, R.drawable.fade_green)
                                             setDrawFilled(true)
-                                            K = false
-                                            k = false
+                                            setDrawCircles(false)
+                                            setDrawValues(false)
                                         }))
                                     this@apply.setData(
                                         BarData(BarDataSet(entries, "Indicator Bar").apply {
-                                            this.k = false
+                                            this.setDrawValues(false)
                                             this.setGradientColor(
                                                 this@run.getColor(R.color.green_hour_indicator_blue_start),
                                                 this@run.getColor(R.color.green_hour_indicator_blue_end)

@@ -17,7 +17,7 @@ abstract class DayOfWeekAdapter<VH : DayOfWeekAdapter.ViewHolder> : RecyclerView
     /**
      * Dates are fixed at construction and are not refreshed after midnight.
      */
-    private var dates: Array<DateTime> = WeekDates.getWeekDates()
+    var dates: Array<DateTime> = WeekDates.getWeekDates()
     var enabled: Boolean = false
 
     inner class SelectionRelay : OnDateSelectedListener {

@@ -10,13 +10,13 @@ import androidx.core.content.ContextCompat
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.XAxis
 import com.galmetia.network.R
-import f.f.a.a.e.c
-import f.f.a.a.e.o_2
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry
 
 // Chart wrapper for green hour
 class GreenHourChart(val context: Context, axisMax: Int = 100) {
-    val entries = arrayListOf<c>()
-    val hourEntries = arrayListOf<o_2>()
+    val entries = arrayListOf<BarEntry>()
+    val hourEntries = arrayListOf<Entry>()
 
     @SuppressLint("InflateParams")
     val chart = LayoutInflater.from(context).inflate(R.layout.partial_greenhour_view, null) as CombinedChart
@@ -33,8 +33,8 @@ class GreenHourChart(val context: Context, axisMax: Int = 100) {
      * 24 entries at hour midpoints x = 0.5..23.5, and 25 at x = 0..24, all starting at 0.
      */
     init {
-        (0 until 24).forEach { entries.add(c(it + 0.5f, 0)) }
-        (0 until 25).forEach { hourEntries.add(o_2(it, 0)) }
+        (0 until 24).forEach { entries.add(BarEntry(it + 0.5f, 0f)) }
+        (0 until 25).forEach { hourEntries.add(Entry(it.toFloat(), 0f)) }
 
         chart.description.isEnabled = false
         chart.setBackgroundColor(Color.WHITE)
@@ -63,7 +63,7 @@ class GreenHourChart(val context: Context, axisMax: Int = 100) {
         xAxis.labelCount = 25
         xAxis.axisLineColor = 0
         // dash pattern of 10 on, 0 off (a solid line)
-        xAxis.u = DashPathEffect(floatArrayOf(10.0f, 0.0f), 0.0f)
+        xAxis.setGridDashedLine(DashPathEffect(floatArrayOf(10.0f, 0.0f), 0.0f))
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.textColor = getColor(R.color.green_hour_xaxis_text)
         xAxis.typeface = boldTypeface

@@ -1,11 +1,11 @@
 package app.map.greenhour
 
-import f.f.a.a.f.e
+import com.github.mikephil.charting.formatter.ValueFormatter
 import java.sql.Date
 import java.sql.Time
 
-class HourAxisFormatter(val chart: GreenHourChart) : e() {
-    override fun c(value: Float): String {
+class HourAxisFormatter(val chart: GreenHourChart) : ValueFormatter() {
+    override fun getFormattedValue(value: Float): String {
         val hour = value.toInt()
 
         // Only hours where hour % 6 == 3 get a label, e.g. 9.5 becomes 09:00.

@@ -1,6 +1,6 @@
 package app.map.greenhour
 
-import n.h.k.w.d
+import com.galmetia.network.maputil.greenhour.toDayOfWeekText
 import org.joda.time.DateTime
 
 object WeekDates {
@@ -18,7 +18,7 @@ object WeekDates {
                 }
             }
 
-            d.w(dateTime) to dateTime
+            dateTime.toDayOfWeekText() to dateTime
         }.toMap()
 
         // The order is Monday to Sunday, not chronological, so today may sit mid-array.

@@ -1,6 +1,6 @@
 package app.map.pin
 
-abstract class MapPinData(
+sealed class MapPinData(
     val range: Long,
     val batteryCount: Int,
     val discounting: Boolean,

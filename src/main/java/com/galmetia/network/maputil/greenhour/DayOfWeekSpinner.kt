@@ -12,12 +12,11 @@ import androidx.fragment.app.Fragment
 import app.ui.styleables.Styleables
 import app.network.core.maputil.databinding.ItemDayofweekBinding
 import app.network.core.maputil.databinding.LayoutDayOfWeekSpinnerPopupBinding
-import app.network.core.maputil.weekday.DayOfWeekAdapter
+import app.map.greenhour.DayOfWeekAdapter
 import app.map.greenhour.DismissClickListener
 import app.map.greenhour.WeekDates
 import com.galmetia.network.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import n.h.k.w.d
 import org.joda.time.DateTime
 
 class DayOfWeekSpinner : AppCompatTextView, View.OnClickListener, DayOfWeekAdapter.OnDateSelectedListener {
@@ -81,7 +80,7 @@ class DayOfWeekSpinner : AppCompatTextView, View.OnClickListener, DayOfWeekAdapt
     }
 
     override fun onDateSelected(dateTime: DateTime) {
-        setText(d.w(dateTime))
+        setText(dateTime.toDayOfWeekText())
 
         if (this.mOnItemClickListener != null) {
             this.mOnItemClickListener!!.onDateSelected(dateTime)
@@ -177,17 +176,17 @@ class DayOfWeekSpinner : AppCompatTextView, View.OnClickListener, DayOfWeekAdapt
         override fun onBindViewHolder(holder: DayViewHolder, position: Int) {
             holder.bind(dates[position])
             // The listener captures this bind's position, so it is replaced on every rebind.
-            holder.itemView.setOnClickListener(DayOfWeekAdapter.ItemClickListener(this, position))
+            holder.itemView.setOnClickListener(ItemClickListener(position))
 
             // Views are recycled, so every row resets its highlight; only the row at
             // indexOf(selectedDate) shows it.
             ItemDayofweekBinding.bind(holder.itemView).selectedBackground.visibility =
-                if (position == indexOf(selectedDate)) View.VISIBLE else View.GONE
+                if (position == dates.indexOf(selectedDate)) View.VISIBLE else View.GONE
         }
 
         class DayViewHolder(itemView: View) : DayOfWeekAdapter.ViewHolder(itemView) {
             override fun bind(date: DateTime) {
-                ItemDayofweekBinding.bind(itemView).itemName.text = d.w(date)
+                ItemDayofweekBinding.bind(itemView).itemName.text = date.toDayOfWeekText()
             }
         }
     }

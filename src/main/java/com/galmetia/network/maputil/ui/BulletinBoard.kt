@@ -18,7 +18,7 @@ class BulletinBoard(context: Context, attrs: AttributeSet?) : CardView(context, 
 
     init {
         attrs?.let { set ->
-            val typedArray = context.obtainStyledAttributes(set, Styleables.BulletinBoard)
+            val typedArray = context.obtainStyledAttributes(set, Styleables.textAttrs)
             // recycle() sits in finally so the TypedArray is returned even if a read throws.
             try {
                 // styleable indices: 0 text colour, 1 text, 2 horizontal padding, 3 vertical padding

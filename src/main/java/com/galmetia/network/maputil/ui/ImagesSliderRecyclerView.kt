@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.map.ui.ItemClickCallback
 import app.map.ui.ItemClickListener
@@ -47,7 +48,7 @@ class ImagesSliderRecyclerView(context: Context, attrs: AttributeSet?) : Recycle
             registerAdapterDataObserver(dataObserver)
         })
         // attach the snap helper to the slider
-        n.t.b.r_2().b(this)
+        PagerSnapHelper().attachToRecyclerView(this)
     }
 
     class ImageAdapter(
@@ -99,7 +100,7 @@ class ImagesSliderRecyclerView(context: Context, attrs: AttributeSet?) : Recycle
     ) :
         RecyclerView.ViewHolder(view)
 
-    override fun onItemClick(view: View, item: URL?, position: Int) {
+    override fun onItemClick(view: View?, item: URL?, position: Int) {
         itemClickListener?.onItemClick(view, item, position)
     }
     /**
