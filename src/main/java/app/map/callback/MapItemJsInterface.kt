@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface
 /**
  * Methods are callable from WebView JavaScript; onGetMapItems alone lacks a no-op default.
  */
-internal interface MapItemJsInterface {
+interface MapItemJsInterface {
     @JavascriptInterface
     fun onNativeMapItemPicker() {
     }

@@ -12,12 +12,12 @@ import java.net.URL
  */
 class ItemClickListener(
     val holder: ImagesSliderRecyclerView.ImageViewHolder,
-    val url: URL,
+    val url: URL?,
     val position: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // Passes the holder's itemView rather than the clicked view v.
-        holder.itemClickListener.onItemClick(holder.itemView, url, position)
+        holder.iRecycleViewItemClickListener.onItemClick(holder.itemView, url, position)
     }
 
 }
