@@ -3,6 +3,8 @@ package app.sensor.azimuth
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorManager
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 class AzimuthProvider (
     sensorManager: SensorManager,
@@ -33,4 +35,23 @@ class AzimuthProvider (
             true -> RotationVectorSensor
             false -> MagneticOrientationSensor
         }
+
+    /**
+     * Listens to every sensor type of the source; each azimuth it computes is posted to the
+     * returned LiveData.
+     */
+    fun register(sensorManager: SensorManager): LiveData<AzimuthChangeData> {
+        val liveData = MutableLiveData<AzimuthChangeData>()
+        azimuthSource.logger = logger
+        azimuthSource.listener = AzimuthLiveDataListener(this, liveData)
+        azimuthSource.getSupportedTypes().forEach { type ->
+            sensorManager.registerListener(azimuthSource, sensorManager.getDefaultSensor(type), SensorManager.SENSOR_DELAY_UI)
+        }
+        return liveData
+    }
+
+    fun unregister(sensorManager: SensorManager) {
+        sensorManager.unregisterListener(azimuthSource)
+        azimuthSource.listener = null
+    }
 }

@@ -8,9 +8,11 @@ import android.graphics.Matrix
 import android.graphics.PorterDuff
 import android.graphics.SurfaceTexture
 import android.os.Handler
+import android.os.HandlerThread
 import android.util.AttributeSet
 import android.view.TextureView
 import android.widget.FrameLayout
+import app.animation.FrameRunnable
 import app.log.NetLog
 import java.lang.ref.WeakReference
 import java.util.ArrayDeque
@@ -78,7 +80,7 @@ class SequenceImgTextureView : FrameLayout, TextureView.SurfaceTextureListener {
     private val frameQueue: Queue<Frame> = ArrayDeque()
     private lateinit var textureView: TextureView
     private var handler: Handler? = null
-    private var playInfo = PlayInfo()
+    var playInfo = PlayInfo()
     var isPlaying = false
     private var scaleMatrix: Matrix? = null
 
@@ -118,6 +120,22 @@ class SequenceImgTextureView : FrameLayout, TextureView.SurfaceTextureListener {
         visibility = GONE
     }
 
+    /**
+     * Shows the view and plays the asset frames in order on a handler thread of its own (stop()
+     * quits its looper), while a coroutine loads them into the buffer.
+     */
+    fun play(assetPathList: Array<String>) {
+        playInfo.apply {
+            lastIndex = assetPathList.size - 1
+            nextIndex = -1
+        }
+        isPlaying = true
+        visibility = VISIBLE
+        handler = Handler(HandlerThread("SequenceImgTextureView").apply { start() }.looper)
+        playJob = scope.launch(Dispatchers.IO) { loadImageToBuffer(assetPathList) }
+        handler?.post(FrameRunnable(this))
+    }
+
     suspend fun loadImageToBuffer(assetPathList: Array<String>) {
         NetLog.instance.logDebug("SequenceImgTextureView", "Start load image.")
         var index = 0
@@ -143,7 +161,7 @@ class SequenceImgTextureView : FrameLayout, TextureView.SurfaceTextureListener {
         NetLog.instance.logDebug("SequenceImgTextureView", "Finish load image.")
     }
 
-    private fun playNextFrame() {
+    internal fun playNextFrame() {
         playInfo.apply {
             // Pre-increment: starting from -1, the first call plays index 0.
             if (++nextIndex > lastIndex) { // done
@@ -199,6 +217,7 @@ class SequenceImgTextureView : FrameLayout, TextureView.SurfaceTextureListener {
 
     fun stop() {
         NetLog.instance.logDebug("SequenceImgTextureView", "finish play frame")
+        isPlaying = false
         onFinishListener?.onFinish()
         handler?.removeCallbacksAndMessages(null)
         handler?.looper?.quit()
