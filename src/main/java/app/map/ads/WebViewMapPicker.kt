@@ -58,7 +58,7 @@ class WebViewMapPicker : DialogFragment(), KodeinAware, CoroutineScope, OnMapRea
 
     override fun onCameraIdle() {
         webViewModel?.let { model ->
-            model.cameraIdle = true
+            model.isCameraIdle = true
             val region = googleMap?.projection?.visibleRegion
             region?.let {
                 // The last idle region is kept so onGetMapItems can filter markers without
@@ -82,7 +82,7 @@ class WebViewMapPicker : DialogFragment(), KodeinAware, CoroutineScope, OnMapRea
 
     override fun onCameraMoveStarted(p0: Int) {
         // Cleared on any camera move and set again in onCameraIdle.
-        webViewModel?.cameraIdle = false
+        webViewModel?.isCameraIdle = false
     }
 
     override fun onCameraMoveCanceled() {}
@@ -178,7 +178,7 @@ class WebViewMapPicker : DialogFragment(), KodeinAware, CoroutineScope, OnMapRea
 
     override val kodein: Kodein by closestKodein()
 
-    private var bindingComponent: DataBindingComponent = MapPickerBindingComponent(this)
+    private var bindingComponent: DataBindingComponent = FormatterProvider(this)
 
     private lateinit var layoutWebviewMapPickerBinding: MapPickerBaseBinding
 
@@ -199,7 +199,7 @@ class WebViewMapPicker : DialogFragment(), KodeinAware, CoroutineScope, OnMapRea
      * Resolved on first access, so the fragment must already be attached for activity to be
      * non-null.
      */
-    private val webViewModel by lazy {
+    val webViewModel by lazy {
         WebViewMapPickerViewModel.getInstance(activity?.application, activity)
     }
 
@@ -252,46 +252,17 @@ class WebViewMapPicker : DialogFragment(), KodeinAware, CoroutineScope, OnMapRea
 
 
 
-        layout_binding.mapModel = mapViewModel
-        layout_binding.webViewModel = webViewModel
+        layout_binding.setMapModel(mapViewModel)
+        layout_binding.setWebViewModel(webViewModel)
 
-        // Every station must carry lat and lng; a null one throws. Missing counts become "0", and
-        // canOpen247 is true only for open_hours exactly "24".
-        mapViewModel.goStationList.observe(viewLifecycleOwner, {
-            webViewModel?.setMapItems(
-                it?.map { goStationInfo ->
+        // The station list fills the picker view model's markers, which onGetMapItems filters.
+        mapViewModel.goStationList.observe(viewLifecycleOwner, StationListObserver(this))
 
-                    goStationInfo.run {
-                        MapPicker.VMData(
-                            name = name,
-                            image_url = bgImg,
-                            available = (available ?: 0).toString(),
-                            total_count = (totalCount ?: 0).toString(),
-                            address = address,
-                            isOpen = isOpen ?: false,
-                            canOpen247 = when (open_hours) {
-                                "24" -> true
-                                else -> false
-                            },
-                            coordinate = MapPicker.Location(
-                                latitude = lat!!,
-                                longitude = lng!!
-                            ),
-                            time_mf_11 = time_mf_11,
-                            time_sa = time_sa,
-                            time_su = time_su,
-                            time_sum = time_sum
-                        )
-                    }
-                }
-            )
-        })
-
-        layout_binding.viewPortButton.setOnClickListener {
+        layout_binding.backText.setOnClickListener {
             hideSheet()
             // hideSheet clears all markers before the region is reported. The region is null if
             // the map is not ready.
-            mapViewPortChanged.onRegionChanged(googleMap?.projection?.visibleRegion)
+            mapViewPortChanged.onRegion(googleMap?.projection?.visibleRegion)
         }
 
         layout_binding.root.run {
@@ -311,7 +282,7 @@ class WebViewMapPicker : DialogFragment(), KodeinAware, CoroutineScope, OnMapRea
                 this@WebViewMapPicker.dismiss()
             }
 
-            layout_binding.myLocationButton.setOnClickListener {
+            layout_binding.backImage.setOnClickListener {
                 bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
                 selectedMarker?.reset()
                 moveCamera(googleMap, animated = true)
@@ -319,11 +290,11 @@ class WebViewMapPicker : DialogFragment(), KodeinAware, CoroutineScope, OnMapRea
 
             // Only the currently selected marker's data is reported, and nothing is reported when
             // no marker is selected.
-            layout_binding.bottomSheet.selectButton.setOnClickListener {
+            layout_binding.pickerBinding.appointButton.setOnClickListener {
                 //取得目前選中的的item。 不應該全部都通知，
                 selectedMarker?.let {
                     (it.tag as? MapPicker.VMData)?.let { vmData ->
-                        mapItemPicked.onMarkerPicked(vmData)
+                        mapItemPicked.onMarker(vmData)
                     }
 
                 }
@@ -490,7 +461,7 @@ class WebViewMapPicker : DialogFragment(), KodeinAware, CoroutineScope, OnMapRea
     private val bottomSheetBehavior: BottomSheetBehavior<View>?
         get() {
             val bottomSheet: View? = view?.let {
-                DataBindingUtil.findBinding<MapPickerBaseBinding>(it)?.bottomSheet?.root
+                DataBindingUtil.findBinding<MapPickerBaseBinding>(it)?.pickerBinding?.root
             }
             return if (null != bottomSheet) {
                 BottomSheetBehavior.from(bottomSheet)
