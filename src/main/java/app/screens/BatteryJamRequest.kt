@@ -24,7 +24,7 @@ class BatteryJamRequest(
                 URLEncoder.encode(Base64.encodeToString(Token, Base64.DEFAULT), "UTF-8"),
                 URLEncoder.encode(Email, "UTF-8"),
                 URLEncoder.encode(UserId.toString(), "UTF-8"),
-                URLEncoder.encode(queryString, "UTF-8")
+                URLEncoder.encode(queryString ?: "", "UTF-8")
             )
         } catch (e: Exception) {
             NetLog.instance.logException(TAG, e)

@@ -15,7 +15,6 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.navArgs
 import app.log.NetLog
 import app.net.AnalyticManager
-import app.core.common.net.sendScreenView
 import app.screens.BatteryJamFragmentArgs
 import app.screens.BatteryJamRequest
 import app.dialog.DialogHelper
@@ -113,7 +112,7 @@ class BatteryJamFragment : Fragment(), KodeinAware {
     override fun onResume() {
         super.onResume()
 
-        sendScreenView(analyticManager, "My Account")
+        analyticManager.trackScreen(requireActivity(), "My Account")
 
         (activity as MainActivity).setFullscreen(false)
     }
@@ -126,7 +125,7 @@ class BatteryJamFragment : Fragment(), KodeinAware {
 
         close_button.setOnClickListener {
             this@BatteryJamFragment.view?.let {
-                Navigation.findNavController(it).f()
+                Navigation.findNavController(it).navigateUp()
             }
         }
 
@@ -176,10 +175,10 @@ class BatteryJamFragment : Fragment(), KodeinAware {
             // body.
             val jsonBody = config.tokenData?.let { tokenData ->
                 BatteryJamRequest(
-                    token = tokenData.token,
-                    email = config.email,
-                    userId = tokenData.userId,
-                    query = query
+                    Token = tokenData.token,
+                    Email = config.getEmail(),
+                    UserId = tokenData.userId,
+                    queryString = query
                 )
             }
             // Kotlin's toByteArray() encodes as UTF-8 by default.
@@ -203,7 +202,7 @@ class BatteryJamFragment : Fragment(), KodeinAware {
         fun requestPermissions(fragment: BatteryJamFragment) {
             // Reads mContext, so this may only run after onAttach.
             if (AppUtils.isOffline(fragment.mContext)) {
-                DialogHelper.instance.showNoDataConnection(fragment.activity,
+                DialogHelper.showNoDataConnection(fragment.activity,
                     BatteryJamClickListener(0, fragment),
                     BatteryJamClickListener(1, fragment)
                 )
