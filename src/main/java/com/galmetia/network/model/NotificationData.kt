@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName
  * Title and message text of a notification, both declared non-null.
  */
 interface NotificationData {
-    @SerializedName("Title")
+    @get:SerializedName("Title")
     val title : String
-    @SerializedName("Message")
+    @get:SerializedName("Message")
     val message: String
 
 }
