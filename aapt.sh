@@ -17,7 +17,7 @@ printf '%s\n' $EXCLUDED > "$T/excluded.txt"
 rm -rf "$T/staged"
 mkdir -p "$T/staged"
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||') \
-  | grep -vxF -f "$T/excluded.txt" | (cd src/main/java && xargs -r cp --parents -t "../../../$T/staged")
+  | { grep -vxF -f "$T/excluded.txt" || true; } | (cd src/main/java && xargs -r cp --parents -t "../../../$T/staged")
 
 # 2. AARs
 res_args=()
