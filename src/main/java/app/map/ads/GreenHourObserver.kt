@@ -56,8 +56,8 @@ class GreenHourObserver(private val mapFragment: MapFragment) : Observer<Resourc
                         }
 
                         showGreenHourLottie(false)
-                        binding.mapDetail.greenHourRoot.greenHourImage.visibility = View.VISIBLE
-                        val imageView = binding.mapDetail.greenHourRoot.greenHourImage
+                        binding.bottomSheetFull.dayOfWeekBinding.image.visibility = View.VISIBLE
+                        val imageView = binding.bottomSheetFull.dayOfWeekBinding.image
 
                         val chartData = viewModel.chartDataWrap(it.data)
                         mapHelper?.run {
