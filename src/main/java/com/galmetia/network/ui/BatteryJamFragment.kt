@@ -135,7 +135,7 @@ class BatteryJamFragment : Fragment(), KodeinAware {
                 requestPermissions(this@BatteryJamFragment)
             }
 
-            override fun shouldOverrideUrl(url: String): Boolean {
+            override fun shouldOverrideUrlLoading(url: String): Boolean {
                 // Gives the same answer for every URL. No link is treated as special here.
                 return true
             }
