@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Run by Maven (antrun, generate-sources) after maven-dependency-plugin copied every AAR to target/aar/*.aar.
 # Arguments: flavor, build type, web service URL, the excluded.sources list of pom.xml.
-#  1. copies src/main/java to target/staged, less the excluded first-commit files (both compilers read it);
+#  1. copies src/main/java to target/staged, less the excluded first-commit files (both compilers read it),
+#     and stubs/ to target/staged-stubs, less stubs/server (the web service stand-in: test code);
 #  2. unzips each AAR to target/aar/<groupId>.<artifactId>/, and its classes.jar (+ libs/*.jar) into target/classes;
 #  3. aapt2 compiles src/main/res and every AAR's res, links them against the API-29 framework-res.apk into
 #     target/resources.ap_ and writes R.java for the app and every library package (+ com.lokalise.sdk);
@@ -18,6 +19,10 @@ rm -rf "$T/staged"
 mkdir -p "$T/staged"
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||') \
   | { grep -vxF -f "$T/excluded.txt" || true; } | (cd src/main/java && xargs -r cp --parents -t "../../../$T/staged")
+
+rm -rf "$T/staged-stubs"
+cp -r stubs "$T/staged-stubs"
+rm -rf "$T/staged-stubs/server"
 
 # 2. AARs
 res_args=()
