@@ -8,7 +8,7 @@ import app.dialog.DialogHelper;
 
 import com.galmetia.network.ui.BrowserFragment;
 
-import n.s.r_2;
+import androidx.navigation.Navigation;
 
 /**
  * The mode chosen at construction picks the action; host is always cast to BrowserFragment.
@@ -32,7 +32,7 @@ public final class BrowserClickListener implements View.OnClickListener {
             } else {
                 it = ((BrowserFragment) this.host).getView();
                 if (it != null) {
-                    r_2.b(it).f();
+                    Navigation.findNavController(it).navigateUp();
                 }
             }
         } else {
@@ -46,7 +46,7 @@ public final class BrowserClickListener implements View.OnClickListener {
 
             it = ((BrowserFragment) this.host).getView();
             if (it != null) {
-                r_2.b(it).f();
+                Navigation.findNavController(it).navigateUp();
             }
         }
     }

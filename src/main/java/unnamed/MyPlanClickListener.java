@@ -8,7 +8,8 @@ import app.dialog.DialogHelper;
 
 import com.galmetia.network.ui.profile.MyPlanFragment;
 
-import n.s.r_2;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 /**
  * The mode chosen at construction picks the action; host is always cast to MyPlanFragment.
@@ -32,8 +33,8 @@ public final class MyPlanClickListener implements View.OnClickListener {
             }
             View view2 = ((MyPlanFragment) this.host).getView();
             if (view2 != null) {
-                n.s.i navController = r_2.b(view2);
-                navController.f();
+                NavController navController = Navigation.findNavController(view2);
+                navController.navigateUp();
                 return;
             }
             return;
@@ -47,8 +48,8 @@ public final class MyPlanClickListener implements View.OnClickListener {
         }
         View view3 = ((MyPlanFragment) this.host).getView();
         if (view3 != null) {
-            n.s.i navController2 = r_2.b(view3);
-            navController2.f();
+            NavController navController2 = Navigation.findNavController(view3);
+            navController2.navigateUp();
         }
     }
 }

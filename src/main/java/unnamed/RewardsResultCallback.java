@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import app.log.NetLog;
 
 import com.galmetia.network.R;
@@ -17,7 +20,7 @@ import org.json.JSONObject;
  * Handles activity results for the host RewardsPage: mode 0 takes an NFC scan result, mode 1 a
  * file chooser result for the web view.
  */
-public final class RewardsResultCallback<O> implements n.a.e.b {
+public final class RewardsResultCallback<O> implements ActivityResultCallback {
     public final int mode;
     public final Object host;
 
@@ -27,17 +30,17 @@ public final class RewardsResultCallback<O> implements n.a.e.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         int mode = this.mode;
         if (mode != 0) {
             if (mode != 1) {
                 throw null;
             }
-            n.a.e.a result1 = (n.a.e.a) obj;
+            ActivityResult result1 = (ActivityResult) obj;
             // -1 is Activity.RESULT_OK.
-            if (result1.a_3 == -1) {
+            if (result1.getResultCode() == -1) {
                 RewardsPage fragment = (RewardsPage) this.host;
-                Intent data = result1.b;
+                Intent data = result1.getData();
                 // A returned data URI wins over the camera photo path; either way exactly one URI
                 // is passed on.
                 if (data != null && data.getDataString() != null) {
@@ -48,11 +51,11 @@ public final class RewardsResultCallback<O> implements n.a.e.b {
                         uris[0] = uri;
                         valueCallback.onReceiveValue(uris);
                     }
-                } else if (fragment.cameraPhotoPath != null) {
+                } else if (fragment.getFileUrl() != null) {
                     ValueCallback valueCallback = ((ObservableWebView) fragment.findCachedView(R.id.web_view)).getFilePathCallback();
                     if (valueCallback != null) {
                         Uri[] uris = new Uri[1];
-                        Uri uri = Uri.parse(fragment.cameraPhotoPath);
+                        Uri uri = Uri.parse(fragment.getFileUrl());
                         uris[0] = uri;
                         valueCallback.onReceiveValue(uris);
                     }
@@ -72,11 +75,11 @@ public final class RewardsResultCallback<O> implements n.a.e.b {
                 }
             }
         } else {
-            n.a.e.a result2 = (n.a.e.a) obj;
+            ActivityResult result2 = (ActivityResult) obj;
             // Scan results other than OK are ignored here.
-            if (result2.a_3 == -1) {
+            if (result2.getResultCode() == -1) {
                 RewardsPage fragment = (RewardsPage) this.host;
-                Intent data = result2.b;
+                Intent data = result2.getData();
                 if (data != null) {
                     String serialNumber = data.getStringExtra("battery_serial_number");
                     // A missing extra is sent as the text "null", since String.valueOf turns null

@@ -8,7 +8,7 @@ import app.dialog.DialogHelper;
 
 import com.galmetia.network.ui.initial.SignUpWebFragment;
 
-import n.s.r_2;
+import androidx.navigation.Navigation;
 
 /**
  * The mode chosen at construction picks the action; host is always cast to SignUpWebFragment.
@@ -32,7 +32,7 @@ public final class SignUpWebClickListener implements View.OnClickListener {
             } else {
                 it = ((SignUpWebFragment) this.host).getView();
                 if (it != null) {
-                    r_2.b(it).f();
+                    Navigation.findNavController(it).navigateUp();
                 }
             }
         } else {
@@ -46,7 +46,7 @@ public final class SignUpWebClickListener implements View.OnClickListener {
 
             it = ((SignUpWebFragment) this.host).getView();
             if (it != null) {
-                r_2.b(it).f();
+                Navigation.findNavController(it).navigateUp();
             }
         }
     }

@@ -8,7 +8,7 @@ import app.dialog.DialogHelper;
 
 import com.galmetia.network.ui.initial.SubscribeWebFragment;
 
-import n.s.r_2;
+import androidx.navigation.Navigation;
 
 /**
  * The mode chosen at construction picks the action; host is always cast to SubscribeWebFragment.
@@ -32,7 +32,7 @@ public final class SubscribeWebClickListener implements View.OnClickListener {
             } else {
                 it = ((SubscribeWebFragment) this.host).getView();
                 if (it != null) {
-                    r_2.b(it).f();
+                    Navigation.findNavController(it).navigateUp();
                 }
             }
         } else {
@@ -46,7 +46,7 @@ public final class SubscribeWebClickListener implements View.OnClickListener {
 
             it = ((SubscribeWebFragment) this.host).getView();
             if (it != null) {
-                r_2.b(it).f();
+                Navigation.findNavController(it).navigateUp();
             }
         }
     }

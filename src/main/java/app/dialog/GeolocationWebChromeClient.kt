@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.webkit.GeolocationPermissions
 import android.webkit.WebChromeClient
 import androidx.core.content.ContextCompat
+import com.galmetia.network.ui.browser.PermissionHelper
 import com.galmetia.network.ui.control.ObservableWebView
 
 /**
@@ -35,5 +36,7 @@ internal class GeolocationWebChromeClient(private val webView: ObservableWebView
                                 == PackageManager.PERMISSION_GRANTED,
                 false
         )
+        // 沒有權限時交給頁面處理定位請求 (runtime permission request)
+        if (PermissionHelper.needsLocationPermission(webView.context)) webView.locationRequestListener?.invoke()
     }
 }

@@ -12,7 +12,7 @@ class RenreLorTokenObserver<T>(private val page: RenreLorPage) : Observer<T> {
     override fun onChanged(value: T) {
         val title = "RenreLorPage"
 
-        (value as Resource?)?.let { resource ->
+        (value as Resource<*>?)?.let { resource ->
             when (resource.status.ordinal) {
                 // Matching on ordinals ties this to the status enum's declaration order.
                 // Reordering it changes which states load the page.

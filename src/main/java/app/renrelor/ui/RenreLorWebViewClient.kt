@@ -7,7 +7,7 @@ import com.galmetia.network.R
 import com.galmetia.network.ui.control.ObservableWebView
 import com.galmetia.network.ui.renrelor.RenreLorPage
 
-class RenreLorWebViewClient(private val page: RenreLorPage) : ObservableWebView.PageCallback {
+class RenreLorWebViewClient(private val page: RenreLorPage) : ObservableWebView.WebClient {
     /**
      * Returns true for every URL; none is treated differently.
      */

@@ -2,11 +2,11 @@ package app.rewards.ui
 
 import android.view.View
 import com.galmetia.network.ui.rewards.RewardsPage
-import n.s.r_2
+import androidx.navigation.Navigation
 
 class RewardsBackClickListener(private val page: RewardsPage) : View.OnClickListener {
     override fun onClick(view: View?) {
         // No-op when the page has no view.
-        page.view?.let { r_2.b(it).f() }
+        page.view?.let { Navigation.findNavController(it).navigateUp() }
     }
 }

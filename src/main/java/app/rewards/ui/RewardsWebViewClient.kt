@@ -8,7 +8,7 @@ import com.galmetia.network.ui.control.ObservableWebView
 import com.galmetia.network.ui.rewards.RewardsPage
 import java.io.File
 
-class RewardsWebViewClient(private val page: RewardsPage, folder: File) : ObservableWebView.PageCallback {
+class RewardsWebViewClient(private val page: RewardsPage, folder: File?) : ObservableWebView.WebClient {
 
     /**
      * Returns true for every URL; none is treated differently.

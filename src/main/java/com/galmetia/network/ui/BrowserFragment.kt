@@ -39,7 +39,7 @@ class BrowserFragment : Fragment(), KodeinAware {
     /**
      * Does nothing while the fragment has no activity.
      */
-    fun trackScreen(name: String?) {
+    fun trackScreen(name: String) {
         activity?.let {
             analyticManager.trackScreen(it, name)
         }
@@ -105,7 +105,7 @@ class BrowserFragment : Fragment(), KodeinAware {
 
         close_button.setOnClickListener {
             this@BrowserFragment.view?.let {
-                Navigation.findNavController(it).f()
+                Navigation.findNavController(it).navigateUp()
             }
         }
 
@@ -114,7 +114,7 @@ class BrowserFragment : Fragment(), KodeinAware {
                 requestPermissions(this@BrowserFragment)
             }
 
-            override fun shouldOverrideUrl(url: String): Boolean {
+            override fun shouldOverrideUrlLoading(url: String): Boolean {
                 // On the contact-us page, every link the page navigates to is handed to an
                 // external ACTION_VIEW handler, and false is returned. All other pages return
                 // true.
@@ -156,12 +156,12 @@ class BrowserFragment : Fragment(), KodeinAware {
                     trackScreen("Contact us")
                     // Only the contact-us and support pages set the "NativeApp" user agent. Other
                     // pages don't set one here.
-                    web_view.setUserAgent("NativeApp")
+                    web_view.userAgent = "NativeApp"
                     R.string.menu_feedback
                 }
                 SUPPORT_URL -> {
                     trackScreen("Support")
-                    web_view.setUserAgent("NativeApp")
+                    web_view.userAgent = "NativeApp"
                     R.string.menu_support
                 }
                 else -> {
@@ -194,7 +194,7 @@ class BrowserFragment : Fragment(), KodeinAware {
         fun requestPermissions(fragment: BrowserFragment) {
             // Reads mContext, so this may only run after onAttach.
             if (AppUtils.isOffline(fragment.mContext)) {
-                DialogHelper.instance.showNoDataConnection(fragment.activity,
+                DialogHelper.showNoDataConnection(fragment.activity,
                     BrowserClickListener(0, fragment),
                     BrowserClickListener(1, fragment)
                 )

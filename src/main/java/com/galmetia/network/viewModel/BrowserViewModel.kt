@@ -11,10 +11,10 @@ class BrowserViewModel (
 ) : ObservableViewModel() {
 
     /**
-     * Each call returns a new LiveData that relays the repository's token LiveData while it is
+     * Each read returns a new LiveData that relays the repository's token LiveData while it is
      * observed.
      */
-    fun getAuthToken() : LiveData<Resource<TokenData>> = liveData {
+    val authToken: LiveData<Resource<TokenData>> get() = liveData {
         val data: LiveData<Resource<TokenData>> = authRepository.getAuthTokenLiveData()
         emitSource(data)
     }

@@ -43,7 +43,7 @@ class RenreLorViewModel(
         NetLog.logDebug(TAG, "Clear cache data!")
         // Reset to a fresh object rather than null, so shouldShow always has fields to read.
         _renreLorEvent.value = CampaignGameData()
-        repo.campaignGame = null
+        repo.game = null
     }
 
     /**

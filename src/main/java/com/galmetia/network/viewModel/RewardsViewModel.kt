@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import app.log.NetLog
-import app.repository.FetchRewardsDataCoroutine
 import app.repository.RewardsRepository
 import app.util.AppUtils
 import com.galmetia.network.utils.DateTimeTypeAdapter
@@ -133,7 +132,7 @@ class RewardsViewModel(private val repository: RewardsRepository) : ObservableVi
         return launchDataLoad {
             NetLog.instance.logDebug(TAG, "fetchPoints: force update = $forceUpdate")
             var result =
-                repository.fetchRewards(FetchRewardsDataCoroutine(repository, forceUpdate, null))
+                repository.fetchRewardsData(forceUpdate)
             // A null result posts nothing, while an empty list means not activated with zero
             // points.
             result?.let {
@@ -155,7 +154,7 @@ class RewardsViewModel(private val repository: RewardsRepository) : ObservableVi
 
                     }
                     _expireDay.postValue(dt)
-                    _isAccountActivated.postValue(result[0].isAccountEnabled)
+                    _isAccountActivated.postValue(result[0].isAccountEnabled())
                 }
             }
         }

@@ -20,11 +20,13 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
+import com.galmetia.network.BuildConfig
 import com.galmetia.network.R
 import com.galmetia.network.model.DevDataProvider
-import com.galmetia.network.util.Log
+import app.log.NetLog as Log
 import java.io.File
 
 class ObservableWebView : WebView {
@@ -33,7 +35,7 @@ class ObservableWebView : WebView {
 
     private var footerViewHeight: Int = 0
 
-    private var scrollListener: ScrollListener? = null
+    private var scrollListener: OnScrollChangedListener? = null
 
     var filePathCallback: ValueCallback<Array<Uri>>? = null
         private set
@@ -44,52 +46,63 @@ class ObservableWebView : WebView {
             settings.userAgentString = value
         }
 
-    interface ScrollListener {
-        fun onScrollChanged2(
+    interface OnScrollChangedListener {
+        fun onScrollChanged(
             ov: ObservableWebView,
             x: Int,
             y: Int,
             oldx: Int,
             oldy: Int
         )
+
+        fun onScrollEnded(ov: ObservableWebView)
     }
 
-    interface WebClientCallback {
-        fun onPageFinished2(url: String?)
+    interface WebClient {
+        fun onPageFinished(url: String?) {}
+        fun onLoadProgress(progress: Int?) {}
         fun onProgressChanged(progress: Int?)
-        fun onReceiveError(errorCode: Int?)
-        fun shouldLoadUrl(url: String): Boolean
+        fun onReceivedError(errorCode: Int?) {}
+        fun shouldOverrideUrlLoading(url: String): Boolean
     }
 
-    inner class WebClient internal constructor(private val callback: WebClientCallback) :
+    /**
+     * Told when the page asks to leave (JS `onWebViewClose`), with the page's URL
+     */
+    interface UrlListener {
+        fun onLinkClicked(url: String)
+    }
+
+    inner class PageClient internal constructor(private val callback: WebClient) :
         WebViewClient() {
         private var pageStartTime: Long = 0
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
             pageStartTime = System.currentTimeMillis()
+            callback.onLoadProgress(view?.progress)
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
             val spentTime = (System.currentTimeMillis() - pageStartTime) / 1000f
-            Log.verbose(
+            Log.debug(
                 TAG,
                 "onPageFinished ($url), time = $spentTime sec"
             )
 
             (view as ObservableWebView).setFooterViewHeight(0)
 
-            callback.onPageFinished2(url)
+            callback.onPageFinished(url)
         }
 
         fun logReceiveError(errorCode: Int?) {
             when (errorCode) {
-                -2 -> Log.error(TAG, "onReceiveError: ERROR_HOST_LOOKUP")
-                -6 -> Log.error(TAG, "onReceiveError: ERROR_CONNECT")
-                -8 -> Log.error(TAG, "onReceiveError: ERROR_TIMEOUT")
-                500 -> Log.error(TAG, "onReceiveError: 500 Internal Server Error")
-                404 -> Log.error(TAG, "onReceiveError: 404 NOT FOUND")
-                else -> Log.error(TAG, "onReceiveError: $errorCode")
+                -2 -> Log.logError(TAG, "onReceiveError: ERROR_HOST_LOOKUP")
+                -6 -> Log.logError(TAG, "onReceiveError: ERROR_CONNECT")
+                -8 -> Log.logError(TAG, "onReceiveError: ERROR_TIMEOUT")
+                500 -> Log.logError(TAG, "onReceiveError: 500 Internal Server Error")
+                404 -> Log.logError(TAG, "onReceiveError: 404 NOT FOUND")
+                else -> Log.logError(TAG, "onReceiveError: $errorCode")
             }
         }
 
@@ -101,7 +114,7 @@ class ObservableWebView : WebView {
         ) {
             logReceiveError(error?.errorCode)
 
-            callback.onReceiveError(error?.errorCode)
+            callback.onReceivedError(error?.errorCode)
         }
 
         override fun onReceivedHttpError(
@@ -111,7 +124,7 @@ class ObservableWebView : WebView {
         ) {
             logReceiveError(errorResponse?.statusCode)
 
-            callback.onReceiveError(errorResponse?.statusCode)
+            callback.onReceivedError(errorResponse?.statusCode)
         }
 
         override fun onReceivedError(
@@ -122,11 +135,11 @@ class ObservableWebView : WebView {
         ) {
             logReceiveError(errorCode)
 
-            callback.onReceiveError(errorCode)
+            callback.onReceivedError(errorCode)
         }
 
         override fun onLoadResource(view: WebView?, url: String?) {
-            Log.verbose(TAG, "onLoadResource: ${view?.progress}")
+            Log.debug(TAG, "onLoadResource: ${view?.progress}")
             callback.onProgressChanged(view?.progress)
         }
 
@@ -137,7 +150,7 @@ class ObservableWebView : WebView {
 
             val url = request?.url.toString()
 
-            if (callback.shouldLoadUrl(url)) {
+            if (callback.shouldOverrideUrlLoading(url)) {
                 view?.loadUrl(url)
             }
 
@@ -145,9 +158,10 @@ class ObservableWebView : WebView {
         }
     }
 
-    inner class ChromeClient internal constructor(
+    inner class FileChooserChromeClient(
         private val fragment: Fragment,
-        private val file: File?
+        private val file: File?,
+        private val launcher: ActivityResultLauncher<Intent>? = null
     ) : WebChromeClient() {
 
         override fun onShowFileChooser(
@@ -187,7 +201,10 @@ class ObservableWebView : WebView {
                 arrayOf(takePictureIntent)
             )
 
-            fragment.startActivityForResult(chooserIntent, 87)
+            // With a photo file the camera result needs the web view's chooser launcher (set up
+            // with a camera-file fallback); otherwise this client's own launcher takes the pick.
+            val chooserLauncher = if (file != null) this@ObservableWebView.chooserLauncher ?: launcher else launcher
+            chooserLauncher?.launch(chooserIntent) ?: fragment.startActivityForResult(chooserIntent, 87)
 
             return true
         }
@@ -197,7 +214,7 @@ class ObservableWebView : WebView {
      * Enable Javascript support, also allow native code to be called from the web client
      */
     @SuppressLint("SetJavaScriptEnabled")
-    fun enableJavascriptInterface(fragment: Fragment, callback: JavascriptCallback? = null) {
+    fun bindFragment(fragment: Fragment, callback: JavascriptCallback? = null) {
         settings.javaScriptEnabled = true
 
         addJavascriptInterface(JsBridge(fragment), "WebViewInterface")
@@ -208,10 +225,46 @@ class ObservableWebView : WebView {
     /**
      * Let web pages pick an image or take a photo into the given file
      */
-    fun enableFileChooser(fragment: Fragment, file: File?) {
-        setWebChromeClient(ChromeClient(fragment, file))
+    fun initFileChooser(fragment: Fragment, file: File?) {
+        setWebChromeClient(FileChooserChromeClient(fragment, file))
 
         setLayerType(View.LAYER_TYPE_HARDWARE, null)
+    }
+
+    /**
+     * JS bridge plus the launcher the camera/file chooser results come back through, and the
+     * listener told when the page asks to leave
+     */
+    fun setup(
+        fragment: Fragment,
+        callback: JavascriptCallback?,
+        launcher: ActivityResultLauncher<Intent>?,
+        listener: UrlListener?
+    ) {
+        bindFragment(fragment, callback)
+        chooserLauncher = launcher
+        urlListener = listener
+    }
+
+    /**
+     * As [setup]; [onLocationRequest] runs when the page asks for a location the app may not read
+     */
+    fun setupCallbacks(
+        fragment: Fragment,
+        callback: JavascriptCallback?,
+        launcher: ActivityResultLauncher<Intent>?,
+        onLocationRequest: () -> Unit
+    ) {
+        setup(fragment, callback, launcher, null)
+        locationRequestListener = onLocationRequest
+    }
+
+    /**
+     * Hands the chooser result to the page, and ends that file request
+     */
+    fun onFileChooseFinished(uris: Array<Uri>?) {
+        filePathCallback?.onReceiveValue(uris)
+        filePathCallback = null
     }
 
     fun setFooterViewHeight(height: Int) {
@@ -221,10 +274,11 @@ class ObservableWebView : WebView {
     override fun onScrollChanged(x: Int, y: Int, oldx: Int, oldy: Int) {
         super.onScrollChanged(x, y, oldx, oldy)
 
-        scrollListener?.onScrollChanged2(this, x, y, oldx, oldy)
+        scrollListener?.onScrollChanged(this, x, y, oldx, oldy)
+        if (isAtBottom) scrollListener?.onScrollEnded(this)
     }
 
-    fun setOnScrollChangedListener(onScrollChangedListener: ScrollListener) {
+    fun setOnScrollChangedListener(onScrollChangedListener: OnScrollChangedListener) {
         this.scrollListener = onScrollChangedListener
     }
 
@@ -251,8 +305,8 @@ class ObservableWebView : WebView {
         super.postUrl(sb.toString(), postData)
     }
 
-    fun setWebClient(webClientCallback: WebClientCallback) {
-        this.setWebViewClient(WebClient(webClientCallback))
+    fun setWebClient(webClientCallback: WebClient) {
+        this.setWebViewClient(PageClient(webClientCallback))
     }
 
     /**
@@ -264,7 +318,7 @@ class ObservableWebView : WebView {
 
         @JavascriptInterface
         fun onNFCScanRequest() {
-            Log.verbose(TAG, "onNFCScanRequest")
+            Log.debug(TAG, "onNFCScanRequest")
 
             // Open NFC Scan Activity
             val intent = Intent(context, NFCScanActivity::class.java)
@@ -288,10 +342,16 @@ class ObservableWebView : WebView {
 
         @JavascriptInterface
         fun onWebViewClose() {
-            Log.verbose(TAG, "onWebViewClose")
+            Log.debug(TAG, "onWebViewClose")
 
-            fragment.view?.let {
-                Navigation.findNavController(it).navigateUp()
+            // JS bridge calls arrive on a background thread; navigation runs on the main one
+            post {
+                val listener = urlListener
+                if (listener != null) {
+                    listener.onLinkClicked(url ?: "")
+                } else fragment.view?.let {
+                    Navigation.findNavController(it).navigateUp()
+                }
             }
         }
 
@@ -314,17 +374,27 @@ class ObservableWebView : WebView {
                 "onCheckNFC: NFC support = ${adapter != null}, enabled = ${adapter?.isEnabled}"
             )
 
-            return true
+            return adapter?.isEnabled == true
         }
     }
 
     private var javascriptCallback: JavascriptCallback? = null
 
+    private var chooserLauncher: ActivityResultLauncher<Intent>? = null
+
+    private var urlListener: UrlListener? = null
+
+    /**
+     * Run by app.dialog.GeolocationWebChromeClient when the page asks for a location and the app holds no
+     * location permission
+     */
+    var locationRequestListener: (() -> Unit)? = null
+
     constructor(context: Context) : super(context) {
         settings.userAgentString = settings.userAgentString + ";/IN_WEBVIEW"
         userAgent = settings.userAgentString
         WebView.setWebContentsDebuggingEnabled(
-            !("pro" == DevDataProvider.Flavor.PRO.des)
+            !(BuildConfig.FLAVOR == DevDataProvider.Flavor.PRO.des)
         )
     }
 
@@ -332,7 +402,7 @@ class ObservableWebView : WebView {
         settings.userAgentString = settings.userAgentString + ";/IN_WEBVIEW"
         userAgent = settings.userAgentString
         WebView.setWebContentsDebuggingEnabled(
-            !("pro" == DevDataProvider.Flavor.PRO.des)
+            !(BuildConfig.FLAVOR == DevDataProvider.Flavor.PRO.des)
         )
     }
 
@@ -344,7 +414,7 @@ class ObservableWebView : WebView {
         settings.userAgentString = settings.userAgentString + ";/IN_WEBVIEW"
         userAgent = settings.userAgentString
         WebView.setWebContentsDebuggingEnabled(
-            !("pro" == DevDataProvider.Flavor.PRO.des)
+            !(BuildConfig.FLAVOR == DevDataProvider.Flavor.PRO.des)
         )
     }
 

@@ -17,7 +17,7 @@ import app.ui.onboarding.EulaFragmentArgs
 import app.ui.onboarding.EulaFragmentDirections
 import app.util.AppUtils
 import app.util.LogoutEvent
-import app.util.navigateTo
+import app.navigation.safeNavigate as navigateTo
 import com.galmetia.network.MainActivity
 import com.galmetia.network.R
 import com.galmetia.network.model.Config
@@ -116,11 +116,11 @@ class EulaFragment : Fragment(), KodeinAware {
                     view.findViewById<ObservableWebView>(R.id.web_view)?.run {
                         // Next is enabled only on the agreement itself (no history) when atBottom
                         // is already true; on a sub page it stays disabled.
-                        updateNextButton( if(!canGoBack()) atBottom else false)
+                        updateNextButton( if(!canGoBack()) isAtBottom else false)
                     }
                 }
 
-                override fun onReceivedErrorCode(code: Int?) {
+                override fun onReceivedError(code: Int?) {
 
                 }
             }
@@ -152,8 +152,8 @@ class EulaFragment : Fragment(), KodeinAware {
                 // them, so this order must stay.
                 EventBus.getDefault().post(
                         LogoutEvent(
-                                token = config.run { tokenData },
-                                fcmToken = config.run { fcmToken }
+                                tokenData = config.run { tokenData },
+                                deviceToken = config.run { fcmToken }
                         )
                 )
                 config.cleanAllPreference()

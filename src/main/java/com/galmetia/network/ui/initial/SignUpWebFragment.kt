@@ -1,7 +1,6 @@
 package com.galmetia.network.ui.initial
 
 import android.content.Context
-import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -41,10 +40,10 @@ class SignUpWebFragment : Fragment(), KodeinAware {
         fun showRetryDialog(display: SignUpWebFragment) {
             // Only offer the retry dialog when there is no data connection
             if (AppUtils.isOffline(display.mContext)) {
-                DialogHelper.instance.showNoDataConnection(
+                DialogHelper.showNoDataConnection(
                     display.activity,
-                    DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() },
-                    DialogInterface.OnClickListener { _, _ -> showRetryDialog(display) }
+                    View.OnClickListener { DialogHelper.dismissAll() },
+                    View.OnClickListener { showRetryDialog(display) }
                 )
             }
         }
@@ -123,16 +122,12 @@ class SignUpWebFragment : Fragment(), KodeinAware {
 
                 }
 
-                override fun onError(errorCode: Int?) {
-                    showRetryDialog(this@SignUpWebFragment)
-                }
-
-                override fun onReceivedError(description: String?) {
+                override fun onReceivedError(errorCode: Int?) {
                     showRetryDialog(this@SignUpWebFragment)
                 }
             })
         }
-        ObservableWebView.bind(requireView().findViewById(R.id.web_view), this@SignUpWebFragment, object: ObservableWebView.EmailAutoFillListener {
+        requireView().findViewById<ObservableWebView>(R.id.web_view).bindFragment(this@SignUpWebFragment, object: ObservableWebView.JavascriptCallback {
             override fun onEmailReceived(email: String) {
                 viewModel.autoFillFromSignUp(email)
             }

@@ -2,7 +2,6 @@ package com.galmetia.network.ui.initial
 
 import android.app.Activity
 import android.content.Context
-import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -160,7 +159,7 @@ class SubscribeWebFragment : Fragment(), KodeinAware {
         // continued.
         val originUrl = postUrl
 
-        web_view.setWebClient(object : ObservableWebView.WebClient() {
+        web_view.setWebClient(object : ObservableWebView.WebClient {
             override fun onProgressChanged(progress: Int?) {
                 if (progress == 100) {
                     // hide loading view
@@ -175,7 +174,7 @@ class SubscribeWebFragment : Fragment(), KodeinAware {
 
             override fun onPageFinished(url: String?) {
                 if (url != originUrl) {
-                    config.setSubscribeContinued(true)
+                    config.isSubscribeContinued = true
                 }
                 showConnectionError(this@SubscribeWebFragment)
             }
@@ -194,7 +193,7 @@ class SubscribeWebFragment : Fragment(), KodeinAware {
         val photoFile: File? = AppUtils.createImageFile(requireContext())
         mCameraPhotoPath = if (photoFile != null) "file:" + photoFile.absolutePath else null
         web_view.initFileChooser(this, photoFile)
-        web_view.initJsInterface(this)
+        web_view.bindFragment(this)
 
 
         // true also clears disk-cached files.
@@ -213,14 +212,14 @@ class SubscribeWebFragment : Fragment(), KodeinAware {
          * whole task.
          */
         fun showConnectionError(fg: SubscribeWebFragment) {
-            if (AppUtils.isNetworkUnavailable(fg.mContext)) {
+            if (AppUtils.isOffline(fg.mContext)) {
                 NetLog.instance.logWarn("SubscribeWebFragment", "connection not available")
-                DialogHelper.instance.showNoDataConnection(fg.activity,
-                    DialogInterface.OnClickListener { _, _ ->
+                DialogHelper.showNoDataConnection(fg.activity,
+                    View.OnClickListener {
                         val settingsIntent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
                         fg.startActivity(settingsIntent)
                     },
-                    DialogInterface.OnClickListener { _, _ ->
+                    View.OnClickListener {
                         fg.activity!!.finishAndRemoveTask()
                     })
             }

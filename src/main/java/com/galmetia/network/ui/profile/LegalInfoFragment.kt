@@ -54,7 +54,7 @@ class LegalInfoFragment: Fragment(), KodeinAware {
         webView.setWebClient(object : ObservableWebView.WebClient {
             override fun onProgressChanged(progress: Int?) { }
 
-            override fun shouldOverrideUrl(url: String): Boolean {
+            override fun shouldOverrideUrlLoading(url: String): Boolean {
                 // Only http and https links are handed to an external viewer through ACTION_VIEW;
                 // any other scheme returns true.
                 if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -68,9 +68,6 @@ class LegalInfoFragment: Fragment(), KodeinAware {
 
                 return true
             }
-
-            override fun onScrollChanged(position: Int?) = Unit
-            override fun onTitleReceived(title: String?) = Unit
 
         })
 

@@ -64,8 +64,8 @@ class MyPlanFragment : Fragment(), KodeinAware {
         view.findViewById<ImageButton>(R.id.close_button).setOnClickListener {
             this@MyPlanFragment.view?.findNavController()?.navigateUp()
         }
-        view.findViewById<ObservableWebView>(R.id.web_view).setWebClient(object : ObservableWebView.WebClientListener {
-            override fun onStart(progress: Int?) {
+        view.findViewById<ObservableWebView>(R.id.web_view).setWebClient(object : ObservableWebView.WebClient {
+            override fun onLoadProgress(progress: Int?) {
                 requestFilePermission(this@MyPlanFragment)
             }
 
@@ -75,7 +75,7 @@ class MyPlanFragment : Fragment(), KodeinAware {
                 }
             }
 
-            override fun onPageFinished(url: String) {
+            override fun onPageFinished(url: String?) {
                 NetLog.instance.logDebug(TAG,"onPageFinished => $url")
                 requestFilePermission(this@MyPlanFragment)
             }
@@ -89,9 +89,9 @@ class MyPlanFragment : Fragment(), KodeinAware {
         val cacheFile = AppUtils.createImageFile(requireContext())
         cameraPhotoPath = cacheFile?.let { "file:${it.absolutePath}" }
         view.findViewById<ObservableWebView>(R.id.web_view)
-                .initForCamera(this, cacheFile)
+                .initFileChooser(this, cacheFile)
         view.findViewById<ObservableWebView>(R.id.web_view)
-                .setAddJavascriptInterface(this)
+                .bindFragment(this)
 
         view.findViewById<ObservableWebView>(R.id.web_view).clearCache(true)
         var url = args.url ?:
@@ -121,7 +121,7 @@ class MyPlanFragment : Fragment(), KodeinAware {
             savedSoftInputMode = it.attributes?.softInputMode
             it.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
-        analyticManager.trackScreen(this, "My Account")
+        analyticManager.trackScreen(requireActivity(), "My Account")
         (activity as MainActivity).setFullscreen(false)
     }
 
@@ -181,7 +181,7 @@ class MyPlanFragment : Fragment(), KodeinAware {
 
         fun requestFilePermission(fragment: MyPlanFragment) {
             if (AppUtils.isOffline(fragment.mContext)) {
-                DialogHelper.instance.showNoDataConnection(fragment.activity,
+                DialogHelper.showNoDataConnection(fragment.activity,
                         { fragment.view?.findViewById<ObservableWebView>(R.id.web_view)?.reload() },
                         { fragment.view?.findNavController()?.navigateUp() })
             }
@@ -190,7 +190,7 @@ class MyPlanFragment : Fragment(), KodeinAware {
 }
 
 // Joins the already URL-encoded entries into a form body
-private fun Map<String, String>.toPostData(): ByteArray {
+fun Map<String, Any>.toPostData(): ByteArray {
   val result = this.toList().joinToString("&"){ keyValue ->
     val (key, value) = keyValue
     "$key=$value"

@@ -13,19 +13,24 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import androidx.navigation.fragment.navArgs
 import com.galmetia.network.MainActivity
 import com.galmetia.network.R
-import app.log.AppLogger
+import app.log.NetLog as AppLogger
+import app.dialog.DialogHelper
+import app.dialog.GeolocationWebChromeClient
+import app.renrelor.ui.RenreLorBackClickListener
+import app.renrelor.ui.RenreLorPageArgs
+import app.renrelor.ui.RenreLorTokenObserver
+import app.renrelor.ui.RenreLorWebViewClient
+import app.renrelor.ui.RenreLorWifiSettingsListener
 import com.galmetia.network.model.Config
-import com.galmetia.network.ui.browser.BrowserChromeClient
 import com.galmetia.network.ui.browser.PermissionHelper
 import com.galmetia.network.ui.control.FlatButton
 import com.galmetia.network.ui.control.ImageButton
 import com.galmetia.network.ui.control.ObservableWebView
 import app.util.AppUtils
-import com.galmetia.network.util.toPostData
+import com.galmetia.network.ui.profile.toPostData
 import com.galmetia.network.viewModel.BrowserViewModel
 import com.galmetia.network.viewModel.ProfileViewModel
 import java.net.URLEncoder
@@ -59,7 +64,7 @@ class RenreLorPage : Fragment(), KodeinAware {
 
     // 網頁請求方式 (0 代表 GET)
     private val campaignEventType: Int by lazy {
-        navArgs.type
+        navArgs.webRequestType
     }
 
     // 標題
@@ -71,7 +76,7 @@ class RenreLorPage : Fragment(), KodeinAware {
     private val profileViewModel: ProfileViewModel by instance()
 
     //url是否傳遞post參數
-    private fun loadPage(post: Boolean) {
+    internal fun loadPage(post: Boolean) {
         webUrl?.let {
             // An empty URL loads nothing, the same as a null one.
             if (it.isEmpty()) return
@@ -86,7 +91,7 @@ class RenreLorPage : Fragment(), KodeinAware {
                         this.postUrl(it, postData.toPostData())
                     }
                 } catch (e: Exception) {
-                    AppLogger.error("RenreLorPage", "postUrl: exception = ${e.message}")
+                    AppLogger.logError("RenreLorPage", "postUrl: exception = ${e.message}")
                 }
             } else {
                 AppLogger.debug("RenreLorPage", "loadUrl = $it, $this")
@@ -97,11 +102,11 @@ class RenreLorPage : Fragment(), KodeinAware {
 
     private fun observeAuthToken() {
         // Type 0 loads by plain GET and never waits for a token; any other type posts the token
-        // and username on each authToken emission.
+        // and username once the token resolves (success, error or none).
         if (campaignEventType == 0) {
             loadPage(false)
         } else {
-            browserViewModel.authToken.observe(viewLifecycleOwner, Observer { loadPage(true) })
+            browserViewModel.authToken.observe(viewLifecycleOwner, RenreLorTokenObserver(this))
         }
     }
 
@@ -109,7 +114,7 @@ class RenreLorPage : Fragment(), KodeinAware {
     private fun checkLocationPermission() {
         // Only asks when permission is needed. On grant the page loads as usual unless the
         // activity is finishing; on denial it falls back to a plain GET.
-        context?.takeIf { AppUtils.needsLocationPermission(it) }?.let {
+        context?.takeIf { PermissionHelper.needsLocationPermission(it) }?.let {
             val fragmentActivity = activity ?: return
             PermissionHelper.requestLocationPermission(
                 fragmentActivity,
@@ -143,7 +148,7 @@ class RenreLorPage : Fragment(), KodeinAware {
             // session.
             clearCache(true)
             settings.setGeolocationEnabled(true)//定位
-            webChromeClient = BrowserChromeClient(this)
+            webChromeClient = GeolocationWebChromeClient(this)
         }
         observeAuthToken()
     }
@@ -158,7 +163,7 @@ class RenreLorPage : Fragment(), KodeinAware {
     override fun onResume() {
         super.onResume()
         setStatusBarStyle(false)
-        (requireActivity() as MainActivity).setBottomNavigationVisible(false)//關閉底部nav
+        (requireActivity() as MainActivity).setFullscreen(false)//關閉底部nav
         // Reloads on resume only when the stored token has already expired, so the page gets the
         // fresh token.
         if (config.tokenData?.expiredTime?.isBeforeNow == true) {
@@ -214,5 +219,17 @@ class RenreLorPage : Fragment(), KodeinAware {
         viewCache?.clear()
     }
 
-    companion object
+    companion object {
+
+        // Offers the Wi-Fi settings when the page failed for want of a connection
+        fun checkPermissions(page: RenreLorPage) {
+            if (page.context?.run { AppUtils.isOffline(this) } == true) {
+                page.activity?.let {
+                    DialogHelper.showNoDataConnection(
+                        it, RenreLorWifiSettingsListener(it, page), RenreLorBackClickListener(page)
+                    )
+                }
+            }
+        }
+    }
 }

@@ -23,7 +23,7 @@ class RewardsCard(context: Context, attrs: AttributeSet?) : CardView(context, at
             field = b
             // A null assignment leaves the binding holding the previously set view model.
             if (b != null) {
-                binding.rewardsViewModel = b
+                binding.setRewardsViewModel(b)
             }
         }
 

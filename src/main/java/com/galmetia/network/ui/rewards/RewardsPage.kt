@@ -14,6 +14,7 @@ import android.view.WindowManager
 import android.webkit.CookieManager
 import android.webkit.WebChromeClient
 import android.widget.RelativeLayout
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -38,6 +39,7 @@ import com.galmetia.network.model.Status
 import com.galmetia.network.ui.control.FlatButton
 import com.galmetia.network.ui.control.ImageButton
 import com.galmetia.network.ui.control.ObservableWebView
+import com.galmetia.network.ui.profile.toPostData
 import com.galmetia.network.viewModel.BrowserViewModel
 import com.galmetia.network.viewModel.RewardsViewModel
 import java.net.URLEncoder
@@ -48,6 +50,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
+import unnamed.RewardsResultCallback
 
 class RewardsPage : Fragment(), KodeinAware {
 
@@ -70,7 +73,7 @@ class RewardsPage : Fragment(), KodeinAware {
 
     private val navArgs: RewardsPageArgs by navArgs()
 
-    private var fileUrl: String? = null
+    var fileUrl: String? = null
 
     init {
         // Registered at construction so a logout clears cookies even before a view exists.
@@ -222,9 +225,20 @@ class RewardsPage : Fragment(), KodeinAware {
         val postUrl = config.serviceHost?.rewardsUrl ?: "https://wallet.example/web-request/user-token/"
 
         try {
-            requireView().findViewById<ObservableWebView>(R.id.web_view).postUrl(postUrl, n.h.k.w.d.r(buildPostParams(postUrl)))
+            requireView().findViewById<ObservableWebView>(R.id.web_view).postUrl(postUrl, buildPostParams(postUrl).toPostData())
         } catch (e: Exception) {
             NetLog.logError(TAG, "postUrl: exception = ${e.message}")
+        }
+    }
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    // The page's NFC scan (JS onNFCScanRequest) comes back here
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == 1408) {
+            RewardsResultCallback<ActivityResult>(0, this).onActivityResult(ActivityResult(resultCode, data))
+        } else {
+            super.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -244,7 +258,7 @@ class RewardsPage : Fragment(), KodeinAware {
             // nothing.
             if (fragment.context?.run { AppUtils.isOffline(this) } == true) {
                 fragment.activity?.let {
-                    DialogHelper.getInstance().showNoDataConnection(
+                    DialogHelper.showNoDataConnection(
                         it, RewardsWifiSettingsListener(it, fragment), RewardsBackClickListener(fragment)
                     )
                 }
