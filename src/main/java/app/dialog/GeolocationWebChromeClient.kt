@@ -36,7 +36,7 @@ internal class GeolocationWebChromeClient(private val webView: ObservableWebView
                                 == PackageManager.PERMISSION_GRANTED,
                 false
         )
-        // 沒有權限時交給頁面處理定位請求 (runtime permission request)
+        // Without location permission the web view owner may ask for it at run time
         if (PermissionHelper.needsLocationPermission(webView.context)) webView.locationRequestListener?.invoke()
     }
 }

@@ -385,8 +385,8 @@ class ObservableWebView : WebView {
     private var urlListener: UrlListener? = null
 
     /**
-     * Run by app.dialog.GeolocationWebChromeClient when the page asks for a location and the app holds no
-     * location permission
+     * Run by app.dialog.GeolocationWebChromeClient when the page asks for a location and the app
+     * holds no location permission
      */
     var locationRequestListener: (() -> Unit)? = null
 
