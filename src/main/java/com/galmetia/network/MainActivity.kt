@@ -572,14 +572,14 @@ class MainActivity : AppCompatActivity(), KodeinAware {
                                     if (eventData.launchType == ServerResponse.CampaignGameEvent.LaunchType.WEB_VIEW) {
                                         val navController = findNavController(R.id.fragment_container)
                                         val args = Bundle()
-                                        args.putString("url", eventData.iconUrl)
+                                        args.putString("url", eventData.webSiteUrl)
                                         args.putString("title", eventData.eventTitle)
                                         // The enum is passed by ordinal, so the receiving side
                                         // must decode it with the same enum order.
                                         args.putInt("webRequestType", eventData.webRequestType.ordinal)
                                         navController.navigate(R.id.renreLorPage, args, null, null)
                                     } else {
-                                        AppUtils.openUrlInBrowser(eventData.iconUrl, applicationContext)
+                                        AppUtils.openUrlInBrowser(eventData.webSiteUrl, applicationContext)
                                     }
                                     renreLorViewModel.renreLorEvent.removeObservers(this)
                                 }
