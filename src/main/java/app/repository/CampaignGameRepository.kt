@@ -72,8 +72,8 @@ class CampaignGameRepository constructor(
                 events[0].iconFileName?.endsWith(".json") ?: false,
                 events[0].webSiteUrl,
                 events[0].eventTitle,
-                events[0].webRequestType,
-                events[0].launchWebType
+                events[0].getWebRequestType(),
+                events[0].getLaunchWebType()
             )
         } else {
             return CampaignGameData()

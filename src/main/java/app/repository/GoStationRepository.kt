@@ -50,7 +50,7 @@ class GoStationRepository(
         EventBus.getDefault().register(this)
     }
 
-    private val gsRatingCache = HashMap<String, GSRating>()
+    val gsRatingCache = HashMap<String, GSRating>()
     private val maintenanceNoticeRepository = MaintenanceNoticeBoundRes(authRepository, goServer)
 
     fun clearDb() {
@@ -109,7 +109,7 @@ class GoStationRepository(
                 // Ratings are kept in memory by processResponse
             }
 
-            override suspend fun loadFromLocal(): List<GSRating>? {
+            override suspend fun loadFromLocal(): List<GSRating> {
                 val result = ArrayList<GSRating>()
                 gsIds.forEach { id ->
                     val rating = getGsRating(id)
@@ -142,17 +142,17 @@ class GoStationRepository(
         return GoStationNetworkBoundResource().build().getResult()
     }
 
-    suspend fun getGreenHour(vmId: String, timeRange: GreenHourBoundRes.TimeRange): LiveData<Resource<GreenHourData>> {
+    suspend fun getGreenHour(vmId: String, timeRange: GreenHourBoundRes.TimeRange): LiveData<Resource<GreenHourData?>> {
         return GreenHourBoundRes(vmId, timeRange, authRepository, goServer).build().getResult()
     }
 
-    suspend fun getMaintenanceNotice(): LiveData<Resource<List<MaintenanceNoticeData>>> {
+    suspend fun getMaintenanceNotice(): LiveData<Resource<List<MaintenanceNoticeData>?>> {
         return maintenanceNoticeRepository.build().getResult()
     }
 
     private val vmImagesCache = HashMap<String, VmImagesData>()
-    suspend fun getVmsImages(vmId: String): LiveData<Resource<VmImagesData>> {
-        return object : NetworkBoundResource<VmImagesData, GetVmsImages>(authRepository, true) {
+    suspend fun getVmsImages(vmId: String): LiveData<Resource<VmImagesData?>> {
+        return object : NetworkBoundResource<VmImagesData?, GetVmsImages>(authRepository, true) {
             /**
              * Only the first image entry is kept, stamped with the response's cachedTime. An empty
              * list gives null.
@@ -224,7 +224,7 @@ class GoStationRepository(
             return result
         }
 
-        override suspend fun loadFromLocal(): List<GoStationData>? {
+        override suspend fun loadFromLocal(): List<GoStationData> {
             return goStationDao.getOperatingGS()
         }
 
@@ -402,7 +402,7 @@ class GoStationRepository(
         }
 
 
-        override suspend fun loadFromLocal(): List<GoStationCluster>? {
+        override suspend fun loadFromLocal(): List<GoStationCluster> {
             return goStationClusterDao.getLevel(level.toFloat() / 10)
         }
 

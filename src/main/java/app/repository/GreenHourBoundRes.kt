@@ -13,12 +13,12 @@ import retrofit2.Response
  * Green-hour data for a single vmId over timeRange. The result is kept only in memory on this
  * instance.
  */
-internal class GreenHourBoundRes(
+class GreenHourBoundRes(
     private val vmId: String,
     private val timeRange: TimeRange,
     authRepository: AuthRepository,
     private val goServer: GoServer
-) : NetworkBoundResource<GreenHourData, ServerResponse.GetGreenHourList>(authRepository, true) {
+) : NetworkBoundResource<GreenHourData?, ServerResponse.GetGreenHourList>(authRepository, true) {
 
     private val logTag: String = "GreenHourBoundRes"
     private var greenHourData: GreenHourData? = null
@@ -58,7 +58,7 @@ internal class GreenHourBoundRes(
     /**
      * Keeps the last result so that loadFromLocal can return it.
      */
-    override suspend fun saveCallResult(item: GreenHourData) {
+    override suspend fun saveCallResult(item: GreenHourData?) {
         NetLog.instance.logDebug(logTag, "saveCallResult item $item")
         greenHourData = item
     }

@@ -13,7 +13,7 @@ import retrofit2.Response
 class MaintenanceNoticeBoundRes(
     authRepository: AuthRepository,
     private val goServer: GoServer
-) : NetworkBoundResource<List<MaintenanceNoticeData>, ServerResponse.GetMaintenanceNotice>(authRepository, true){
+) : NetworkBoundResource<List<MaintenanceNoticeData>?, ServerResponse.GetMaintenanceNotice>(authRepository, true){
 
     private var maintenanceNotices: List<MaintenanceNoticeData>? = null
     private val logTag: String = "MaintenanceNoticeBoundRes"
