@@ -14,14 +14,14 @@ import app.log.NetLog
 import app.util.AppUtils
 import com.galmetia.network.R
 import com.galmetia.network.viewModel.MapViewModel
-import f.d.a.m.j
-import f.d.a.m.r.k
-import f.d.a.m.t.c.i
-import f.d.a.m.t.c.y
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import java.io.File
 
 /**
- * Item count and data come from viewModel.adListCache.b, so a null viewModel or list shows no
+ * Item count and data come from viewModel.adListCache, so a null viewModel or list shows no
  * cards.
  */
 class AdAdapter(private val clickListener: OnAdClickListener, private var viewModel: MapViewModel?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -48,7 +48,7 @@ class AdAdapter(private val clickListener: OnAdClickListener, private var viewMo
 
 
     override fun getItemCount(): Int {
-        return viewModel?.adListCache?.b?.size ?: 0
+        return viewModel?.adListCache?.get()?.size ?: 0
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -56,18 +56,18 @@ class AdAdapter(private val clickListener: OnAdClickListener, private var viewMo
         viewHolder.boundPosition = position
 
         if (position == position) {
-            val wm = viewHolder.itemBinding.adView.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val wm = viewHolder.itemBinding.cardView.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val displayMetrics = DisplayMetrics()
             wm.defaultDisplay.getMetrics(displayMetrics)
 
             val screenWidth = displayMetrics.widthPixels
-            val margin = viewHolder.itemBinding.adView.resources.getDimensionPixelOffset(R.dimen.ad_item_margin)
+            val margin = viewHolder.itemBinding.cardView.resources.getDimensionPixelOffset(R.dimen.ad_item_margin)
             // Each card is the screen width minus eight margins, e.g. 1080 px with a 12 px margin
             // gives 984 px.
-            viewHolder.itemBinding.adView.layoutParams.width = screenWidth - margin * 8
+            viewHolder.itemBinding.cardView.layoutParams.width = screenWidth - margin * 8
 
 
-            val params = viewHolder.itemBinding.adView.layoutParams as ViewGroup.MarginLayoutParams
+            val params = viewHolder.itemBinding.cardView.layoutParams as ViewGroup.MarginLayoutParams
             // Outer edges get four margins and inner gaps two (margin + margin). With a single
             // item the first branch wins, so its end margin is one margin. All branches set both
             // sides because recycled holders keep the previous position's margins.
@@ -83,12 +83,12 @@ class AdAdapter(private val clickListener: OnAdClickListener, private var viewMo
             }
             // Reassigning the params and requesting layout applies the new width and margins to a
             // recycled view.
-            viewHolder.itemBinding.adView.layoutParams = params
-            viewHolder.itemBinding.adView.requestLayout()
+            viewHolder.itemBinding.cardView.layoutParams = params
+            viewHolder.itemBinding.cardView.requestLayout()
 
 
             // With no viewModel or no entry, nothing is loaded into adImage.
-            val data = viewModel?.run { adListCache.b?.get(position) }
+            val data = viewModel?.run { adListCache.get()?.get(position) }
             val context = viewHolder.itemBinding.adImage.context
             data?.let {
                 val cachedFilePath = AppUtils.buildLocalFilePath(context, "/adCache/", data.imageUrl, data.id)
@@ -98,14 +98,14 @@ class AdAdapter(private val clickListener: OnAdClickListener, private var viewMo
                 // A copy under /adCache/, keyed by image URL and id, is preferred. The remote URL
                 // is used only when that file is missing.
                 val loadPath = if (imgFile.exists()) imgFile.absolutePath else data.imageUrl
-                GlideHelper.getManager(context).s(loadPath)
-                    .diskCacheStrategy(k.d)
-                    .A(j(i(), y(10)), true)
-                    .L(viewHolder.itemBinding.adImage)
+                GlideHelper.getManager(context).load(loadPath)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .transform(MultiTransformation(CenterCrop(), RoundedCorners(10)))
+                    .into(viewHolder.itemBinding.adImage)
             }
 
         } else {
-            GlideHelper.getManager(viewHolder.itemBinding.adImage.context).l(f.d.a.i.b(viewHolder.itemBinding.adImage))
+            GlideHelper.getManager(viewHolder.itemBinding.adImage.context).clear(viewHolder.itemBinding.adImage)
         }
 
 

@@ -30,13 +30,13 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 /**
  * 地圖站點圖示與聚合圖示的產生器
  */
-class ClusterPinFactory(private val context: Context) {
+class ClusterPinFactory(val context: Context) {
 
     /**
      * Holds the given Context for the lifetime of this factory; inflation and rendering below use
      * it.
      */
-    private var pinSource: HolidayState? = null
+    var holidayState: HolidayState? = null
 
     // 站點圖示產生器
     private val pinBitmaps = PinRendererPair(context)
@@ -48,8 +48,8 @@ class ClusterPinFactory(private val context: Context) {
      * the root's layout_* attributes are dropped, so size comes only from measuring.
      */
     private val viewGoStation = LayoutInflater.from(context).inflate(R.layout.gostation_pin, null)
-    private val pinView = LayoutInflater.from(context).inflate(R.layout.clustering_circle_pin, null)
-    private val clusterIconCache = SparseArray<BitmapDescriptor>()
+    val clusteringLayout = LayoutInflater.from(context).inflate(R.layout.clustering_circle_pin, null)
+    val clusterIconCache = SparseArray<BitmapDescriptor>()
     private val pinIconCache = SparseArray<BitmapDescriptor>()
 
     /**
@@ -57,23 +57,23 @@ class ClusterPinFactory(private val context: Context) {
      * MapPinData subtype will not compile until it gets a bitmap here. Discountable and
      * range-unknown pins share the default bitmap.
      */
-    private val iconFactory = object : LruItemCache.ItemCreator<MapPinData>() {
+    private val iconFactory = object : LruItemCache.ItemCreator<BitmapDescriptor, MapPinData> {
         override fun create(item: MapPinData): BitmapDescriptor {
             val bitmaps = pinBitmaps
 
             val bitmap = when (item) {
-                is GeneralDiscountedCount -> bitmaps.general.discountedCountBitmap(item.batteryCount)
-                is MegaDiscountedCount -> bitmaps.mega.discountedCountBitmap(item.batteryCount)
-                is GeneralBatteryCount -> bitmaps.general.batteryCountBitmap(item.batteryCount)
-                is MegaBatteryCount -> bitmaps.mega.batteryCountBitmap(item.batteryCount)
-                is GeneralRange -> bitmaps.general.rangeBitmap()
-                is MegaRange -> bitmaps.mega.rangeBitmap()
+                is GeneralDiscountedCount -> bitmaps.general.batteryCountGreen(item.batteryCount)
+                is MegaDiscountedCount -> bitmaps.mega.batteryCountGreen(item.batteryCount)
+                is GeneralBatteryCount -> bitmaps.general.batteryCountNormal(item.batteryCount)
+                is MegaBatteryCount -> bitmaps.mega.batteryCountNormal(item.batteryCount)
+                is GeneralRange -> bitmaps.general.charging()
+                is MegaRange -> bitmaps.mega.charging()
                 is GeneralBatteryCountDiscountable,
-                is GeneralRangeUnknownCount -> bitmaps.general.defaultBitmap()
+                is GeneralRangeUnknownCount -> bitmaps.general.normal()
                 is MegaBatteryCountDiscountable,
-                is MegaRangeUnknownCount -> bitmaps.mega.defaultBitmap()
-                is UnavailableGeneral -> bitmaps.general.unavailableBitmap()
-                is UnavailableMega -> bitmaps.mega.unavailableBitmap()
+                is MegaRangeUnknownCount -> bitmaps.mega.normal()
+                is UnavailableGeneral -> bitmaps.general.notAvailable()
+                is UnavailableMega -> bitmaps.mega.notAvailable()
             }
 
             return BitmapDescriptorFactory.fromBitmap(bitmap)
@@ -83,9 +83,9 @@ class ClusterPinFactory(private val context: Context) {
     /**
      * Pin descriptors are produced through iconFactory rather than rendered directly.
      */
-    private val clusterRenderer = ContextItemCache(context, iconFactory)
+    val iconCache = ContextItemCache(context, iconFactory)
 
-    private enum class PinStyle {
+    enum class PinStyle {
         /** 一般站點 */
         STANDARD,
         /** 充電中 */

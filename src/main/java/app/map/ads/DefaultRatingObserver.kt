@@ -2,7 +2,7 @@ package app.map.ads
 
 import androidx.lifecycle.Observer
 import app.log.NetLog
-import com.galmetia.network.model.GSVMRating
+import com.galmetia.network.model.GSRating
 import com.galmetia.network.model.Resource
 import com.galmetia.network.model.Status
 import com.galmetia.network.model.marker.GSMarkerData
@@ -21,9 +21,9 @@ class DefaultRatingObserver(
     private val marker: MarkerData?,
     private val expectedCount: Int,
     private val nearbyOnly: Boolean
-) : Observer<Resource<List<GSVMRating?>?>?> {
+) : Observer<Resource<List<GSRating>>?> {
 
-    override fun onChanged(result: Resource<List<GSVMRating?>?>?) {
+    override fun onChanged(result: Resource<List<GSRating>>?) {
         // A null emission throws here.
         when (result!!.status) {
             Status.SUCCESS, Status.ERROR -> {
@@ -33,7 +33,7 @@ class DefaultRatingObserver(
                         "${result.data?.size}): " + result.data.toString()
                     )
                     marker?.let {
-                        if (it.isAvailable) {
+                        if (it.isAvailable()) {
                             mapFragment.showBatteryCountStatus(it.id)
                         }
                         mapFragment.viewModel.run {
@@ -75,14 +75,14 @@ class DefaultRatingObserver(
 
                 }
                 // The loading flag is cleared for both success and error.
-                mapFragment.viewModel.setRatingLoading(false)
+                mapFragment.viewModel.isRatingLoading = false
             }
             Status.LOADING -> {
                 NetLog.instance.logWarn(
                     TAG,
                     "loading default rating data ..."
                 )
-                mapFragment.viewModel.setRatingLoading(true)
+                mapFragment.viewModel.isRatingLoading = true
             }
         }
     }

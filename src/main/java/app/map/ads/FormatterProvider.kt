@@ -6,9 +6,9 @@ import androidx.fragment.app.Fragment
 class FormatterProvider(fragment: Fragment) : DataBindingComponent {
 
     /**
-     * One instance is created per provider, and every a() call returns it.
+     * One instance is created per provider, and every getAdRangeFormatter() call returns it.
      */
     val formatter = AdRangeFormatter(fragment)
 
-    override fun a(): AdRangeFormatter = formatter
+    override fun getAdRangeFormatter(): AdRangeFormatter = formatter
 }

@@ -1,9 +1,11 @@
 package app.map.ads
 
+import androidx.core.util.set
 import androidx.lifecycle.Observer
 import app.log.NetLog
 import com.galmetia.network.model.GoStationCluster
 import com.galmetia.network.model.Resource
+import com.galmetia.network.model.Status
 import com.galmetia.network.model.marker.GSMarkerData
 import com.galmetia.network.ui.map.MapFragment
 
@@ -21,16 +23,16 @@ class GoStationClusterObserver <T>(val fragment: MapFragment, private val level:
         // Results delivered while the fragment is inactive are dropped, not queued.
         if (fragment.isActive) {
             when (gsListResource.status) {
-                Resource.Status.EMPTY -> {
+                Status.LOADING -> {
                     NetLog.instance.logDebug(TAG, "Get go station cluster (level=$level) loading ...")
                 }
 
-                Resource.Status.ERROR -> {
+                Status.ERROR -> {
                     // On error the slot for this level keeps its previous markers.
                     NetLog.instance.logError(TAG, "get go station cluster (level=$level) error: ${gsListResource.serverResultCode}")
                 }
 
-                Resource.Status.SUCCESS -> {
+                Status.SUCCESS -> {
                     // A SUCCESS resource with null data throws here.
                     val gsList = gsListResource.data as List<GoStationCluster>
                     val markerData = arrayListOf<GSMarkerData>()

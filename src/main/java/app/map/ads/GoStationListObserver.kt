@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import app.log.NetLog
 import com.galmetia.network.model.GoStationData
 import com.galmetia.network.model.Resource
+import com.galmetia.network.model.Status
 import com.galmetia.network.model.marker.GSMarkerData
 import com.galmetia.network.ui.map.MapFragment
 
@@ -22,11 +23,11 @@ class GoStationListObserver <T>(val fragment: MapFragment) : Observer<T> {
             // unaffected by wall-clock changes.
             fragment.viewModel.goStationCacheTime = SystemClock.elapsedRealtime()
             when (gsListResource.status) {
-                Resource.Status.EMPTY -> {
+                Status.LOADING -> {
                     NetLog.instance.logDebug(TAG, "Get go station list loading ...")
                 }
 
-                Resource.Status.ERROR -> {
+                Status.ERROR -> {
                     NetLog.instance.logError(TAG, "get go station list error: ${gsListResource.serverResultCode}")
                     // On error the loading indicator is still hidden and the location marker
                     // refreshed.
@@ -34,7 +35,7 @@ class GoStationListObserver <T>(val fragment: MapFragment) : Observer<T> {
                     fragment.viewModel.updateMyLocationMarker()
                 }
 
-                Resource.Status.SUCCESS -> {
+                Status.SUCCESS -> {
                     NetLog.instance.logDebug(TAG, "get go station list success, length = ${gsListResource.data?.size}")
                     val gsList = gsListResource.data as List<GoStationData>
                     // The result must be set before updateMarkerInfo so markers are built from the

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.log.NetLog
 import com.galmetia.network.model.Resource
 import com.galmetia.network.model.Status
-import com.galmetia.network.remote.ServerResponse
+import com.galmetia.network.model.MaintenanceNoticeData
 import com.galmetia.network.ui.map.MapFragment
 
 private const val TAG = "MapFragment"
@@ -14,10 +14,10 @@ private const val TAG = "MapFragment"
  * The expected result is a [Resource] object containing a [List] of maintenance notices.
  * The received list is handed to the view model on success, and on error or loading when present.
  */
-class MaintenanceNoticeObserver(private val mapFragment: MapFragment) : Observer<Resource<List<ServerResponse.MaintenanceNotice?>?>?> {
+class MaintenanceNoticeObserver(private val mapFragment: MapFragment) : Observer<Resource<List<MaintenanceNoticeData>?>?> {
 
 
-    override fun onChanged(it: Resource<List<ServerResponse.MaintenanceNotice?>?>?) {
+    override fun onChanged(it: Resource<List<MaintenanceNoticeData>?>?) {
         // A null emission throws here.
         when (it!!.status) {
             Status.SUCCESS -> {
@@ -26,7 +26,7 @@ class MaintenanceNoticeObserver(private val mapFragment: MapFragment) : Observer
                 )
                 // On success the data is passed on even when null. Error and loading pass it only
                 // when present, so the last list is kept otherwise.
-                mapFragment.viewModel.setMaintenanceNoticeList(it.data)
+                mapFragment.viewModel.maintenanceNoticeList = it.data
             }
 
             Status.ERROR -> {
@@ -34,7 +34,7 @@ class MaintenanceNoticeObserver(private val mapFragment: MapFragment) : Observer
                     TAG, "getMaintenanceNoticeList ERROR"
                 )
                 if (it.data != null) {
-                    mapFragment.viewModel.setMaintenanceNoticeList(it.data)
+                    mapFragment.viewModel.maintenanceNoticeList = it.data
                 }
             }
 
@@ -43,7 +43,7 @@ class MaintenanceNoticeObserver(private val mapFragment: MapFragment) : Observer
                     TAG, "getMaintenanceNoticeList LOADING"
                 )
                 if (it.data != null) {
-                    mapFragment.viewModel.setMaintenanceNoticeList(it.data)
+                    mapFragment.viewModel.maintenanceNoticeList = it.data
                 }
             }
         }

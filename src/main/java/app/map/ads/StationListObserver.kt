@@ -23,14 +23,14 @@ class StationListObserver<T> (private val owner: WebViewMapPicker) :
         val resource = result as Resource<*>
         // 是否加載中
         val userAction = resource.status == Status.LOADING
-        owner.webViewModel?.setLoading(userAction)
+        owner.webViewModel?.isLoading = userAction
         // 加載完成
         if (resource.status == Status.SUCCESS && resource.data != null) {
             // Markers are replaced only on SUCCESS with data. Other results leave the previous
             // list as it is. The data must hold GoStationData items.
-            owner.webViewModel?.setAllMarkerList((resource.data as Iterable<GoStationData>).map {
+            owner.webViewModel?.allMarkerList = (resource.data as Iterable<GoStationData>).map {
                 GSMarkerData(it)
-            })
+            }
         }
     }
 }

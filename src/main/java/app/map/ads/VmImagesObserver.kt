@@ -28,7 +28,7 @@ class VmImagesObserver(private val mapFragment: MapFragment) : Observer<Resource
 
         // The placeholder is hidden only when at least one image entry exists. Null data or an
         // empty list shows it.
-        mapFragment.binding.mapDetail.imagesSliderView.findViewById<ImageView>(R.id.place_holder)
+        mapFragment.binding.bottomSheetFull.root.findViewById<ImageView>(R.id.place_holder)
             ?.let { view ->
                 view.visibility = if (it?.data != null && it.data?.list?.isNotEmpty() == true) {
                     View.GONE
@@ -36,10 +36,10 @@ class VmImagesObserver(private val mapFragment: MapFragment) : Observer<Resource
                     View.VISIBLE
                 }
             }
-        mapFragment.binding.mapDetail.imagesSliderView.adapter?.run {
+        mapFragment.binding.bottomSheetFull.imageSlider.adapter?.run {
             // Entries with a null url are dropped. URL() throws MalformedURLException on a
             // malformed string. urls becomes null when data or list is null.
-            this.urls = it?.data?.list?.filter { it.url != null }?.map { URL(it.url) }?.toTypedArray()
+            this.urls = it?.data?.list?.filter { it.url != null }?.map { URL(it.url) }?.toTypedArray<URL?>()
             notifyDataSetChanged()
         }
     }
