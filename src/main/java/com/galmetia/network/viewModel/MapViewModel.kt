@@ -42,7 +42,7 @@ import app.repository.HolidayState
 import app.repository.UserRepository
 import app.util.LogoutEvent
 import app.util.MapCenters
-import app.util.Utils
+import app.util.AppUtils as Utils
 import com.galmetia.network.R
 import com.galmetia.network.maputil.pin.MapPinDataFactory
 import com.galmetia.network.model.AdData
@@ -82,6 +82,12 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.joda.time.DateTime
+
+/**
+ * Cluster layers, each named by its zoom level times ten: the macro layer 4.5, then one layer per
+ * half level up to 11.
+ */
+val CLUSTER_LAYERS = (45..110 step 5).toList()
 
 class MapViewModel(
     private val config: Config,
@@ -311,7 +317,7 @@ class MapViewModel(
                 // Later clusters with the same count reuse the cached bitmap.
                 val countText = pinFormat.clusteringLayout.findViewById<FlatButton>(R.id.num_txt)
                 countText.text = count.toString()
-                BitmapDescriptorFactory.fromBitmap(ClusterPinFactory.getBitmapFromView(pinFormat.clusteringLayout)).also {
+                BitmapDescriptorFactory.fromBitmap(ClusterPinFactory.renderToBitmap(pinFormat.clusteringLayout)).also {
                     pinFormat.clusterIconCache.put(count, it)
                 }
             }
@@ -331,7 +337,7 @@ class MapViewModel(
     private fun markerVisible(markerData: MarkerData): Boolean {
         // Without clustering, only markers of type 0 with a non-zero state are shown, whatever the
         // zoom.
-        return if (config.isMapCluster()) {
+        return if (config.isMapCluster) {
             isCurrentZoomLevel(markerData.zoomLevel)
         } else {
             markerData.markerType == 0 && markerData.state != 0
@@ -341,19 +347,19 @@ class MapViewModel(
     private fun isCurrentZoomLevel(zoomLevel: Float): Boolean {
         return if (zoomDataList.size() == 0) {
             true
-        } else if (getCurrentZoomLevel() > CLUSTER_LEVEL) {
+        } else if (currentZoomLevel > CLUSTER_LEVEL) {
             zoomLevel == VISIBLE_LEVEL
-        } else if (getCurrentZoomLevel() < MACRO_LEVEL) {
+        } else if (currentZoomLevel < MACRO_LEVEL) {
             zoomLevel == MACRO_LEVEL
         } else {
             // Between MACRO_LEVEL and CLUSTER_LEVEL each layer owns a half-level band starting at
             // its own zoomLevel. At camera zoom 7.2 only the 7.0 layer shows, not 6.5 or 7.5. At
             // exactly 11 the 11.0 layer shows.
-            getCurrentZoomLevel() >= zoomLevel && getCurrentZoomLevel() < zoomLevel + 0.5f
+            currentZoomLevel >= zoomLevel && currentZoomLevel < zoomLevel + 0.5f
         }
     }
 
-    fun getCurrentZoomLevel(): Float {
+    val currentZoomLevel: Float get() {
         // Without a map or camera position, the default zoom of 14 is assumed.
         return map?.let {
             it.cameraPosition?.let { cameraPosition ->
@@ -374,21 +380,21 @@ class MapViewModel(
         return result
     }
 
-    fun getGoStationList(): LiveData<Resource<List<GoStationData>>> =
+    val goStationList: LiveData<Resource<List<GoStationData>>> get() =
         liveData {
             emitSource(
                 source = goStationRepository.getGoStation()
             )
         }
 
-    fun getUserContract(): LiveData<Resource<UserContract>> =
+    val userContract: LiveData<Resource<UserContract>> get() =
         liveData {
             emitSource(
                 source = userRepository.getUserContract()
             )
         }
 
-    fun getUser(): LiveData<Resource<User>> =
+    val user: LiveData<Resource<User>> get() =
         liveData {
             emitSource(
                 source = userRepository.getUserProfile()
@@ -413,14 +419,14 @@ class MapViewModel(
             )
         }
 
-    fun getGreenHour(vmId: String): LiveData<Resource<GreenHourData>> =
+    fun getGreenHour(vmId: String): LiveData<Resource<GreenHourData?>> =
         liveData {
             emitSource(
                 source = goStationRepository.getGreenHour(vmId, getGreenHourRequireTimeRangeToday())
             )
         }
 
-    fun getGreenHour(vmId: String, startDateTime: DateTime): LiveData<Resource<GreenHourData>> =
+    fun getGreenHour(vmId: String, startDateTime: DateTime): LiveData<Resource<GreenHourData?>> =
         liveData {
             emitSource(
                 source = goStationRepository.getGreenHour(
@@ -430,28 +436,28 @@ class MapViewModel(
             )
         }
 
-    fun getVmImages(vmId: String): LiveData<Resource<VmImagesData>> =
+    fun getVmImages(vmId: String): LiveData<Resource<VmImagesData?>> =
         liveData {
             emitSource(
                 source = goStationRepository.getVmsImages(vmId)
             )
         }
 
-    fun getAdList(): LiveData<Resource<List<AdData>>> =
+    val adList: LiveData<Resource<List<AdData>>> get() =
         liveData {
             emitSource(
                 source = adRepository.getAdList()
             )
         }
 
-    fun getResHoliday(): LiveData<Resource<HolidayState>> =
+    val resHoliday: LiveData<Resource<HolidayState>> get() =
         liveData {
             emitSource(
                 source = holidayRepository.getHolidayEvent()
             )
         }
 
-    fun getMaintenanceNotice(): LiveData<Resource<List<MaintenanceNoticeData>>> =
+    val maintenanceNotice: LiveData<Resource<List<MaintenanceNoticeData>?>> get() =
         liveData {
             emitSource(
                 source = goStationRepository.getMaintenanceNotice()
@@ -507,13 +513,13 @@ class MapViewModel(
                 is GeneralBatteryCountDiscountable -> "Distant_Standard_GoStation"
                 is MegaBatteryCountDiscountable -> "Distant_Standard_SuperGoStation"
                 is UnavailableGeneral ->
-                    if (data.isNear) {
+                    if (data.near) {
                         "Nearby_NotInService_GoStation"
                     } else {
                         "Distant_NotInService_GoStation"
                     }
                 is UnavailableMega ->
-                    if (data.isNear) {
+                    if (data.near) {
                         "Nearby_NotInService_SuperGoStation"
                     } else {
                         "Distant_NotInService_SuperGoStation"
@@ -522,29 +528,29 @@ class MapViewModel(
                 is MegaRangeUnknownCount -> "Nearby_Standard_SuperGoStation"
             }
             val pinClickEvent = GoStationPinClickEvent(mapPinType)
-            analytics.logEvent("map_gostation_pin_click", pinClickEvent.params)
-            val isNear = if (data.isNear) "Nearby" else "Distant"
+            analytics.logEvent("map_gostation_pin_click", pinClickEvent.bundle)
+            val isNear = if (data.near) "Nearby" else "Distant"
             // Order matters: discount wins over battery count, and battery count wins over
             // availability. An unavailable station with batteries is therefore reported as
             // Standard.
-            val type = if (data.isDiscounting) {
+            val type = if (data.discounting) {
                 "Recommended"
             } else if (data.batteryCount > 0) {
                 "Standard"
-            } else if (!data.isAvailable) {
+            } else if (!data.available) {
                 "NotInService"
             } else {
                 "Charging"
             }
 
-            val vmType = if (data.isMega) "SuperGoStation" else "GoStation"
+            val vmType = if (data.megaStation) "SuperGoStation" else "GoStation"
 
             val clickEvent = PinClickEvent(
                 RangeParam(isNear),
                 StatusParam(type),
                 TypeParam(vmType)
             )
-            analytics.logEvent("map_pin_click", clickEvent.params)
+            analytics.logEvent("map_pin_click", clickEvent.bundle)
         }
     }
 
@@ -557,10 +563,10 @@ class MapViewModel(
     private fun getIconBitmapDescriptor(markerData: GSMarkerData): BitmapDescriptor {
         val pinData = markerDataToMapPinData(markerData)
         val iconCache = mapPinFormat.iconCache
-        var icon = iconCache.cache.get(iconCache.keyGenerator.keyOf(pinData))
+        var icon = iconCache.cache.get(iconCache.keyGenerator.getKey(pinData))
         if (icon == null) {
-            icon = iconCache.creator.create(pinData)
-            iconCache.cache.put(iconCache.keyGenerator.keyOf(pinData), icon)
+            icon = iconCache.itemCreator.create(pinData)
+            iconCache.cache.put(iconCache.keyGenerator.getKey(pinData), icon)
         }
         return icon as BitmapDescriptor
     }
@@ -571,7 +577,7 @@ class MapViewModel(
 
     private fun markerDataToMapPinData(markerData: GSMarkerData): MapPinData {
         return MapPinDataFactory.createMapPinData(
-            markerData.getDistance(),
+            markerData.distance,
             markerData.dpRatingData?.batteryCount,
             markerData.isAvailable() && markerData.isBusinessHour(),
             markerData.discounting,
@@ -582,12 +588,12 @@ class MapViewModel(
     private fun getSelectIconBitmapDescriptor(markerData: GSMarkerData): BitmapDescriptor {
         val pinData = markerDataToMapPinData(markerData)
         // A new selector is built on every selection; selected icons are not cached.
-        val selector = if (mapPinFormat.holidayState is HolidayState.Holiday) {
+        val selector = if (mapPinFormat.holidayState is HolidayState.Active) {
             PinBitmapSelector(IndicatorMarkerView(mapPinFormat.context), IndicatorMarkerView(mapPinFormat.context))
         } else {
             PinBitmapSelector(mapPinFormat.context)
         }
-        return BitmapDescriptorFactory.fromBitmap(selector.createBitmap(pinData))
+        return BitmapDescriptorFactory.fromBitmap(selector.select(pinData))
     }
 
     fun isAllClustersComplete(): Boolean {
@@ -714,7 +720,7 @@ class MapViewModel(
         }
         (activeMarker?.tag as GSMarkerData).let {
             marker?.setIcon(getSelectIconBitmapDescriptor(it))
-            if (mapPinFormat.holidayState is HolidayState.Holiday) {
+            if (mapPinFormat.holidayState is HolidayState.Active) {
                 // Holiday pins anchor at the bottom centre. Others use the selected-pin offsets.
                 marker?.setAnchor(UN_SELECT_MARKER_ANCHOR_U, 1.0f)
             } else {
@@ -760,7 +766,7 @@ class MapViewModel(
         _markerDataList.clear()
     }
 
-    fun setGSResult(list: ArrayList<MarkerData>) {
+    fun setGSResult(list: List<MarkerData>) {
         _markerDataList.clear()
         _markerDataList.addAll(list)
     }
@@ -833,12 +839,12 @@ class MapViewModel(
 
     fun shouldShowGreenHourDiagram(markerData: MarkerData?): Boolean {
         return markerData?.let {
-            !it.isPreBuild() && !it.isConstruct()
+            !it.isPreBuild && !it.isConstruct
         } ?: false
     }
 
     private fun shouldShowCircleFence(): Boolean {
-        return getCurrentZoomLevel() >= CIRCLE_LEVEL
+        return currentZoomLevel >= CIRCLE_LEVEL
     }
 
     private fun gsStatus(markerData: GSMarkerData): ClusterPinFactory.PinStyle {
@@ -883,7 +889,7 @@ class MapViewModel(
         _markerDataList.forEach {
             range.latitude = it.latitude
             range.longitude = it.longitude
-            it.setDistance(location.distanceTo(range))
+            it.distance = location.distanceTo(range)
         }
     }
 
@@ -936,7 +942,7 @@ class MapViewModel(
         }
     }
 
-    val loadingViewListener = object : MapFragment.LoadingHandler.LoadingListener {
+    val loadingViewListener = object : MapFragment.LoadingHandler.LoadingViewListener {
         override fun onShow() {
             showMyLocation(false)
             enableGesture(false)
@@ -964,7 +970,7 @@ class MapViewModel(
                 removeMessages(1000)
                 mapFragmentRef.get()?.let { fragment ->
                     val roundLoading = if (fragment.isAdded) {
-                        fragment.findViewByIdCached(R.id.map_loading) as RelativeLayout?
+                        fragment.view?.findViewById<View>(R.id.map_loading) as RelativeLayout?
                     } else {
                         null
                     }
@@ -1179,7 +1185,7 @@ class MapViewModel(
         }
     }
 
-    fun chartDataWrap(greenHourData: GreenHourData): GreenHourChart.Adapter.ChartData {
+    fun chartDataWrap(greenHourData: GreenHourData): GreenHourChart.Companion.ChartData {
         val zeroPDataSource = java.util.ArrayList<Float>()
         val globalLimited = greenHourData.totalCount
 
@@ -1205,7 +1211,7 @@ class MapViewModel(
 
         val baseCount = greenHourData.baseCount
         val currentHour = currentHour()
-        return GreenHourChart.Adapter.ChartData(
+        return GreenHourChart.Companion.ChartData(
             zeroPDataSource, baseCount, currentHour,
             1 + if (greenHourData.totalCount > 0) {
                 greenHourData.totalCount
@@ -1236,7 +1242,7 @@ class MapViewModel(
         selectMarker(getNearbyGS(lastKnownLocation, ratings))
     }
 
-    fun getCameraPosition(): LatLng {
+    val cameraPosition: LatLng get() {
         return map?.let {
             it.cameraPosition?.let { cameraPosition ->
                 cameraPosition.target ?: MapCenters.centralTaiwanCenter
