@@ -9,6 +9,9 @@ import androidx.databinding.ViewDataBinding;
 import app.dialog.DialogHelper;
 import app.util.AppUtils;
 
+import app.dialog.WifiSettingsClickListener;
+import app.navigation.SafeNavigateKt;
+
 import com.galmetia.network.R;
 import com.galmetia.network.model.EnterWalletEvent;
 import com.galmetia.network.model.EventOnly;
@@ -16,7 +19,8 @@ import com.galmetia.network.ui.map.MapFragment;
 import com.galmetia.network.ui.rewards.RewardsPage;
 import com.galmetia.network.viewModel.RewardsViewModel;
 
-import n.s.r_2;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 /**
  * Actions on the map screen chosen by mode: 0 and 1 open and close the left menu, 2 and 3 open the
@@ -36,17 +40,17 @@ public final class MapDrawerClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 MapFragment fragment3 = (MapFragment) this.host;
-                boolean menuVisible = fragment3.menuVisible;
+                boolean menuVisible = fragment3.getMenuVisible();
                 // Nothing happens while menuVisible is set; otherwise points are refreshed and the
                 // event logged before the menu slides in.
                 if (!menuVisible) {
-                    kotlin.Lazy<?> viewModelLazy = fragment3.rewardsViewModelDelegate;
-                    ((RewardsViewModel) viewModelLazy.getValue()).fetchPoints(false);
-                    MapFragment.getAnalyticManager3((MapFragment) this.host)
-                            .logEvent(EventOnly.Companion.create(((EventOnly.Companion.TYPE) null).Personal));
+                    RewardsViewModel viewModelLazy = fragment3.getRewardsViewModel();
+                    viewModelLazy.fetchPoints(false);
+                    ((MapFragment) this.host).getAnalyticManager()
+                            .sendEvent(EventOnly.Companion.create(EventOnly.Companion.TYPE.Personal));
                     MapFragment fragment = (MapFragment) this.host;
-                    ViewDataBinding binding = fragment.getBinding4().leftMenu;
-                    View root = binding.k_2;
+                    ViewDataBinding binding = fragment.getBinding().profileMenu;
+                    View root = binding.getRoot();
                     fragment.slideMenu(root, R.anim.slide_in_left, true);
                 }
                 break;
@@ -54,8 +58,8 @@ public final class MapDrawerClickListener implements View.OnClickListener {
             case 1: {
                 // Closing the left menu
                 MapFragment fragment2 = (MapFragment) this.host;
-                ViewDataBinding binding = fragment2.getBinding4().leftMenu;
-                View root = binding.k_2;
+                ViewDataBinding binding = fragment2.getBinding().profileMenu;
+                View root = binding.getRoot();
                 fragment2.slideMenu(root, R.anim.slide_out_left, false);
                 break;
             }
@@ -65,7 +69,7 @@ public final class MapDrawerClickListener implements View.OnClickListener {
                 Context context = ((MapFragment) this.host).getContext();
                 boolean offline = appUtils.isOffline(context);
                 if (offline) {
-                    DialogHelper.showOfflineDialog(DialogHelper.INSTANCE, ((MapFragment) this.host).getActivity(), null, 2);
+                    DialogHelper.INSTANCE.showNoDataConnection(((MapFragment) this.host).getActivity(), new WifiSettingsClickListener(((MapFragment) this.host).getActivity()), null);
                 }
                 else {
                     MapFragment fragment = (MapFragment) this.host;
@@ -76,7 +80,7 @@ public final class MapDrawerClickListener implements View.OnClickListener {
             // Passes the debug account from config and skips the offline check done in mode 2.
             case 3: {
                 MapFragment fragment = (MapFragment) this.host;
-                fragment.gotoMyPlanPage(fragment.getConfig9().getDebugMyAccount(), null);
+                fragment.gotoMyPlanPage(fragment.getConfig().getDebugMyAccount(), null);
                 break;
             }
             case 4: {
@@ -84,30 +88,30 @@ public final class MapDrawerClickListener implements View.OnClickListener {
                 // and the wallet event are then skipped.
                 View rootView = ((MapFragment) this.host).getView();
                 if (rootView != null) {
-                    MapFragment.getAnalyticManager3((MapFragment) this.host).logEvent(new EnterWalletEvent());
-                    n.s.i navController = r_2.b(rootView);
+                    ((MapFragment) this.host).getAnalyticManager().sendEvent(new EnterWalletEvent());
+                    NavController navController = Navigation.findNavController(rootView);
                     Bundle bundle = new Bundle();
                     RewardsPage.PageType pageType = RewardsPage.PageType.DEFAULT;
                     // Rewards open with type 0 and an empty query string.
                     bundle.putInt("type", 0);
                     bundle.putString("query", "");
-                    n.h.k.w.d.P(navController, R.id.action_to_rewards, bundle, null, null, 12);
+                    SafeNavigateKt.safeNavigate(navController, R.id.action_to_rewards, bundle, null, null);
                 }
                 break;
             }
             case 5: {
                 View rootView = ((MapFragment) this.host).getView();
                 if (rootView != null) {
-                    n.s.i navController = r_2.b(rootView);
-                    n.h.k.w.d.P(navController, R.id.action_to_badgeMain, null, null, null, 14);
+                    NavController navController = Navigation.findNavController(rootView);
+                    SafeNavigateKt.safeNavigate(navController, R.id.action_to_badgeMain, null, null, null);
                 }
                 break;
             }
             case 6: {
                 View rootView = ((MapFragment) this.host).getView();
                 if (rootView != null) {
-                    n.s.i navController = r_2.b(rootView);
-                    n.h.k.w.d.P(navController, R.id.action_to_settings, null, null, null, 14);
+                    NavController navController = Navigation.findNavController(rootView);
+                    SafeNavigateKt.safeNavigate(navController, R.id.action_to_settings, null, null, null);
                 }
                 break;
             }

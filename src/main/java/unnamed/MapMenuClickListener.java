@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.dialog.DialogHelper;
+import app.dialog.WifiSettingsClickListener;
 import app.util.AppUtils;
 
 import com.galmetia.network.R;
@@ -41,24 +42,24 @@ public final class MapMenuClickListener implements View.OnClickListener {
                             Context context = ((MapFragment) this.host).getContext();
                             boolean offline = appUtils.isOffline(context);
                             if (offline) {
-                                DialogHelper.showOfflineDialog(DialogHelper.INSTANCE, ((MapFragment) this.host).getActivity(), null, 2);
+                                DialogHelper.INSTANCE.showNoDataConnection(((MapFragment) this.host).getActivity(), new WifiSettingsClickListener(((MapFragment) this.host).getActivity()), null);
                             } else {
-                                MapFragment.gotoBrowserPage((MapFragment) this.host, "https://network.example/tw/contact-us/");
+                                ((MapFragment) this.host).gotoBrowserPage("https://network.example/tw/contact-us/");
                             }
                         } else {
                             // Unlike modes 2, 3 and 5, this page opens with no offline check.
-                            MapFragment.getAnalyticManager3((MapFragment) this.host)
-                                    .logEvent(PageLandingEvent.Companion.create(((PageLandingEvent.Companion.TYPE) null).OfficialSite));
-                            MapFragment.gotoBrowserPage((MapFragment) this.host, "https://network.example/tw/");
+                            ((MapFragment) this.host).getAnalyticManager()
+                                    .sendEvent(PageLandingEvent.Companion.create(PageLandingEvent.Companion.TYPE.OfficialSite));
+                            ((MapFragment) this.host).gotoBrowserPage("https://network.example/tw/");
                         }
                     } else {
                         AppUtils appUtils = AppUtils.INSTANCE;
                         Context context = ((MapFragment) this.host).getContext();
                         boolean offline = appUtils.isOffline(context);
                         if (offline) {
-                            DialogHelper.showOfflineDialog(DialogHelper.INSTANCE, ((MapFragment) this.host).getActivity(), null, 2);
+                            DialogHelper.INSTANCE.showNoDataConnection(((MapFragment) this.host).getActivity(), new WifiSettingsClickListener(((MapFragment) this.host).getActivity()), null);
                         } else {
-                            MapFragment.gotoBrowserPage((MapFragment) this.host, "https://network.example/tw/contact-us/");
+                            ((MapFragment) this.host).gotoBrowserPage("https://network.example/tw/contact-us/");
                         }
                     }
                 } else {
@@ -68,26 +69,26 @@ public final class MapMenuClickListener implements View.OnClickListener {
                     Context context = ((MapFragment) this.host).getContext();
                     boolean offline = appUtils.isOffline(context);
                     if (offline) {
-                        DialogHelper.showOfflineDialog(DialogHelper.INSTANCE, ((MapFragment) this.host).getActivity(), null, 2);
+                        DialogHelper.INSTANCE.showNoDataConnection(((MapFragment) this.host).getActivity(), new WifiSettingsClickListener(((MapFragment) this.host).getActivity()), null);
                     } else {
-                        MapFragment.gotoBrowserPage((MapFragment) this.host, "https://network-support.example/");
+                        ((MapFragment) this.host).gotoBrowserPage("https://network-support.example/");
                     }
                 }
             } else {
                 MapFragment fragment4 = (MapFragment) this.host;
-                View view = fragment4.getBinding4().rightMenu;
+                View view = fragment4.getBinding().headerDivider;
                 fragment4.slideMenu(view, R.anim.slide_out_right, false);
             }
         } else {
             MapFragment fragment3 = (MapFragment) this.host;
             // Opening is skipped while menuVisible is set, so the event is logged only when the
             // menu slides in.
-            boolean menuVisible = fragment3.menuVisible;
+            boolean menuVisible = fragment3.getMenuVisible();
             if (!menuVisible) {
-                MapFragment.getAnalyticManager3(fragment3)
-                        .logEvent(EventOnly.Companion.create(((EventOnly.Companion.TYPE) null).Official));
+                fragment3.getAnalyticManager()
+                        .sendEvent(EventOnly.Companion.create(EventOnly.Companion.TYPE.Official));
                 MapFragment fragment = (MapFragment) this.host;
-                View view = fragment.getBinding4().rightMenu;
+                View view = fragment.getBinding().headerDivider;
                 fragment.slideMenu(view, R.anim.slide_in_right, true);
             }
         }

@@ -14,34 +14,34 @@ internal class ClickListener(private val index: Int, private val target: Any) : 
     override fun onClick(v: View?) {
         when (index) {
             // Index 0 only records the green-hour pick event.
-            0-> {MapFragment.getAnalyticManager(target as MapFragment).sendEvent(EventOnly.create(EventOnly.Companion.TYPE.GREEN_HOUR_PICK))}
+            0-> {(target as MapFragment).analyticManager.sendEvent(EventOnly.create(EventOnly.Companion.TYPE.GREEN_HOUR_PICK))}
             1-> {
                 val fragment = target as MapFragment
 // Opens activation only when a contract is loaded, passing its pending scooter VIN and GUID.
-fragment.viewModel.contract.value?.let {  val contract = it
-                    NetLog.instance.logDebug("MapFragment", "contractBanner > vin: ${contract.pendingScooterVin}, scooterGuid: ${contract.pendingScooterId}")
-                    fragment.gotoMyPlanPage("https://network-my.company.example/web-request/user-token/shortcut/", "screen=activate&vin=${contract.pendingScooterVin}&scooterGuid=${contract.pendingScooterId}")}
+fragment.viewModel.contract.get()?.let {  val contract = it
+                    NetLog.instance.logDebug("MapFragment", "contractBanner > vin: ${contract.getPendingScooterVin()}, scooterGuid: ${contract.getPendingScooterId()}")
+                    fragment.gotoMyPlanPage("https://network-my.company.example/web-request/user-token/shortcut/", "screen=activate&vin=${contract.getPendingScooterVin()}&scooterGuid=${contract.getPendingScooterId()}")}
             }
             2-> {
                 val contract = target as MapFragment
                 when {
                     // Taps are ignored while a load or rating is in progress, so the flow cannot
                     // restart mid-request.
-                    contract.viewModel.loadingViewDelegate.value  || contract.viewModel.isRatingLoading -> { }
+                    contract.viewModel.loadingViewDelegate.isShowing  || contract.viewModel.isRatingLoading -> { }
                     // Order matters: permission, then connectivity, then location provider; the
                     // first failure wins.
-                    !contract.hasLocationPermission() -> MapFragment.ensureLocationPermission(contract)
-                    AppUtils.instance.isOffline(contract.activity) -> contract.showLocationDisabledDialog()
-                    !contract.gnLocationManager.isProviderEnabled -> DialogHelper.instance.showLocationSettings(contract.activity)
+                    !contract.hasLocationPermission() -> contract.checkLocationPermission()
+                    AppUtils.isOffline(contract.activity) -> DialogHelper.showNoDataConnection(contract.activity)
+                    !contract.gnLocationManager.isProviderEnabled() -> DialogHelper.showLocationSettings(contract.activity)
                     else -> {
-                        MapFragment.getAnalyticManager(contract).sendEvent(EventOnly.create(EventOnly.Companion.TYPE.GoStationRecommendation))
-                        contract.viewModel.showLoading(animation = true, showPin = true)
+                        contract.analyticManager.sendEvent(EventOnly.create(EventOnly.Companion.TYPE.GoStationRecommendation))
+                        contract.viewModel.showLoading(show = true, alphaMode = true)
                         contract.viewModel.hideActiveMarker()
                         with(contract.gnLocationManager) {
                             // Skips the request while an update is already running, avoiding
                             // duplicate location requests.
                             if (!isUpdating)
-                                requestLocation(LastLocationResultHandler(contract.gnLocationManager))
+                                getLastKnownLocation(LastLocationResultHandler(contract.gnLocationManager))
                         }
                     }
                 }

@@ -47,35 +47,37 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.galmetia.network.MainActivity
 import com.galmetia.network.R
 import app.repository.CampaignGameData
-import com.galmetia.network.data.Holiday
-import com.galmetia.network.databinding.FragmentMapBinding
-import com.galmetia.network.glide.GlideApp
-import app.log.AppLogger
+import app.repository.HolidayState
+import app.databinding.MapFragmentBindingBase as FragmentMapBinding
+import com.bumptech.glide.Glide as GlideApp
+import app.log.NetLog as AppLogger
 import app.net.AnalyticManager
-import com.galmetia.network.manager.GNLocationManager
-import app.map.ads.ClusterPinFactory
+import app.net.GnLocationManager as GNLocationManager
+import app.map.ads.*
 import app.map.greenhour.GreenHourChart
 import com.galmetia.network.maputil.greenhour.toDayOfWeekText
-import com.galmetia.network.maputil.utils.AzimuthHelper
+import app.sensor.azimuth.AzimuthChangeData
+import app.sensor.azimuth.AzimuthProvider as AzimuthHelper
 import com.galmetia.network.model.AdClickEvent
 import com.galmetia.network.model.Config
 import com.galmetia.network.model.DevDataProvider
 import com.galmetia.network.model.Resource
+import com.galmetia.network.model.Status
 import com.galmetia.network.model.UserContract
 import com.galmetia.network.model.marker.GSMarkerData
 import com.galmetia.network.model.marker.MarkerData
 import com.galmetia.network.ui.control.FlatButton
 import app.dialog.DialogHelper
-import com.galmetia.network.ui.dialog.OpenLocationSettingsListener
 import app.util.AppUtils
 import app.util.LogoutEvent
 import com.galmetia.network.utils.autoCleared
-import com.galmetia.network.utils.safeNavigate
-import com.galmetia.network.utils.trackScreen
+import app.navigation.safeNavigate
 import com.galmetia.network.viewModel.CLUSTER_LAYERS
 import com.galmetia.network.viewModel.MapViewModel
 import com.galmetia.network.viewModel.RewardsViewModel
 import com.galmetia.network.viewModel.RenreLorViewModel
+import unnamed.MapDrawerClickListener
+import unnamed.MapMenuClickListener
 import kotlinx.android.synthetic.main.fragment_map.map_loading
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -106,25 +108,25 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
     override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
 
     val viewModel: MapViewModel by instance()
-    private val rewardsViewModel: RewardsViewModel by instance()
+    val rewardsViewModel: RewardsViewModel by instance()
     private val renreLorViewModel: RenreLorViewModel by instance()
     val gnLocationManager: GNLocationManager by instance()
-    private val analyticManager: AnalyticManager by instance()
+    val analyticManager: AnalyticManager by instance()
     val sensorManager: SensorManager by instance()
     private val azimuthHelper: AzimuthHelper by instance()
     private lateinit var mContext: Context
 
-    var bindingComponent: DataBindingComponent = FragmentBindingComponent(this)
+    var bindingComponent: DataBindingComponent = FormatterProvider(this)
     var binding: FragmentMapBinding by autoCleared()
     val config: Config by instance()
-    var mapHelper: ClusterPinFactory? = null
-    private var isActive = true
+    var mapHelper: GreenHourChart? = null
+    var isActive = true
     private var isMapReady = false
     private var isLoading = false
 
-    private var isViewInflated = false
+    var isViewInflated = false
     private var isShowSpecificVm = false
-    private var menuVisible = false
+    var menuVisible = false
     private lateinit var mapContainer: MapContainer
 
     private var lastLocateTime: Long = 0L
@@ -133,7 +135,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
 
     fun hideGreenHourDiagram() {
         showGreenHourLottie(true)
-        binding.mapDetail.greenHourRoot.greenHourImage.visibility = View.GONE
+        binding.bottomSheetFull.dayOfWeekBinding.image.visibility = View.GONE
     }
 
     private fun updateGreenHour(time: DateTime) {
@@ -165,7 +167,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
     private fun initBSRecyclerView() {
 
         adListAdapter = AdAdapter(object : AdAdapter.OnAdClickListener {
-            override fun onAdClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 val url = viewModel.adListCache.get()?.get(position)?.intentUrl
                 AppLogger.debug(TAG, "AD Click url is $url")
                 viewModel.adListCache.get()?.get(position)?.name?.let {
@@ -177,9 +179,9 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
                     //If it's from MainActivity, dispatch inner intent
                     val activity = activity
                     if (activity is MainActivity) {
-                        val intent = Intent(context, MapFragmentTarget::class.java)
+                        val intent = Intent(context, MainActivity::class.java)
                         intent.data = Uri.parse(url)
-                        activity.dispatchToMap(intent)
+                        activity.onNewIntent(intent)
                     }
                 } else {
                     var intent: Intent? = null
@@ -201,7 +203,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
 
         AppLogger.debug(TAG, "onViewCreated - enableAdsBanner:" + config.enableAdsBanner)
         viewModel.hideAdBanner.set(!config.enableAdsBanner)
-        binding.qvBanner.apply {
+        binding.recyclerView.apply {
             adapter = adListAdapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             val snapHelper = PagerSnapHelper()
@@ -231,7 +233,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
      */
     @AfterPermissionGranted(REQUEST_CODE_LOCATION)
     @SuppressLint("MissingPermission")
-    private fun checkLocationPermission() {
+    fun checkLocationPermission() {
         // Either fine or coarse location is enough. With permission, the map's built-in location
         // layer is still turned off.
         if (hasLocationPermission()) {
@@ -278,12 +280,12 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         binding =
             DataBindingUtil.inflate(inflater, R.layout.fragment_map, container, false, bindingComponent)
 
-        context?.let { mapHelper = ClusterPinFactory(it) }
+        context?.let { mapHelper = GreenHourChart(it) }
 
         // A fresh start adds a new map child. After recreation the child is restored under its
         // tag, but its readyListener is not, so it is attached again.
         if (savedInstanceState == null) {
-            val mapFragment = MySupportMapFragment.instance()
+            val mapFragment = MySupportMapFragment.getInstance()
             mapFragment.readyListener = mapReadyCallback
             val transaction = childFragmentManager.beginTransaction()
             transaction.replace(R.id.map, mapFragment, "MapFragmentTag")
@@ -291,11 +293,11 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         } else {
             val mapFragment =
                 childFragmentManager.findFragmentByTag("MapFragmentTag") as MySupportMapFragment?
-                    ?: MySupportMapFragment.instance()
+                    ?: MySupportMapFragment.getInstance()
             mapFragment.readyListener = mapReadyCallback
         }
 
-        viewModel.mapPinFormat = MapPinFormat(requireContext())
+        viewModel.mapPinFormat = ClusterPinFactory(requireContext())
 
         // if already got ready, check location permission again
         if (isMapReady) {
@@ -317,15 +319,15 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
             // Any provider change re-checks GPS only, showing or dismissing the GPS-disabled
             // dialog.
             if (listener.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                DialogHelper.hideGPSDisabledDialog()
+                DialogHelper.dismissAll()
             } else {
-                DialogHelper.newGPSDisabledDialog(this@MapFragment.activity)
+                DialogHelper.showLocationSettings(this@MapFragment.activity)
             }
         }
     }
 
-    private val mapReadyCallback = object : MySupportMapFragment.OnMapReadyListener {
-        override fun onMapReady(map: GoogleMap?) {
+    private val mapReadyCallback = object : MySupportMapFragment.MapReadyListener {
+        override fun onMapReady(map: GoogleMap) {
             AppLogger.info(TAG, "onMapReady, $map")
             // The map can arrive null. In that case none of the listeners or styling are applied.
             if (map == null) return
@@ -351,16 +353,16 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
             if (view != null) {
                 viewModel.resHoliday.observe(viewLifecycleOwner, Observer { resource ->
                     AppLogger.debug(TAG, "observe Holiday")
-                    if (resource.data is Holiday.Christmas) {
+                    if (resource.data is HolidayState.Active) {
                         val frames = ArrayList<String>()
                         // The frame names run from index 0 to 101. For example, 7 formats as
                         // xmas_overlay_00007.png.
                         for (i in 0 until 102) {
                             frames.add(String.format("holiday/xmas_snow/xmas_overlay_00%03d.png", i))
                         }
-                        binding.lVmLoading.play(frames.toTypedArray())
+                        binding.sequenceView.play(frames.toTypedArray())
                     }
-                    viewModel.mapPinFormat.holiday = resource.data
+                    viewModel.mapPinFormat.holidayState = resource.data
                 })
             }
             locateAndLoadData()
@@ -372,7 +374,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
                 try {
                     viewModel.map?.moveCamera(cuLocate)
                 } catch (e: Exception) {
-                    AppLogger.error(TAG, "fail to move camera: ${e.message}")
+                    AppLogger.logError(TAG, "fail to move camera: ${e.message}")
                 }
             }
             // mapContainer is set in onViewCreated and must be assigned before the map becomes
@@ -431,7 +433,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
             if (sender == viewModel.currentMarkerData) {
                 AppLogger.debug(TAG, "OnPropertyChangedCallback currentMarkerData change")
                 DateTime.now().run {
-                    binding.mapDetail.greenHourRoot.dayPicker.text = toDayOfWeekText()
+                    binding.bottomSheetFull.dayOfWeekBinding.daySpinner.text = toDayOfWeekText()
                     updateGreenHour(this)
                 }
                 viewModel.currentMarkerData.get()?.id?.let {
@@ -448,56 +450,56 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.debug(TAG, "onViewCreated++")
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.vm = viewModel
+        binding.setMapViewModel(viewModel)
         mapContainer = view as MapContainer
 
-        binding.mapDetail.greenHourRoot.dayPicker.also {
+        binding.bottomSheetFull.dayOfWeekBinding.daySpinner.also {
             val time = DateTime.now()
             it.text = time.toDayOfWeekText()
-            it.setClickListener(ClickListener(0, this))
-            it.setMOnItemClickListener(object : GreenHourChart.OnDateSelectedListener {
+            it.clickListener = ClickListener(0, this)
+            it.mOnItemClickListener = object : DayOfWeekAdapter.OnDateSelectedListener {
                 override fun onDateSelected(dateTime: DateTime) {
                     updateGreenHour(dateTime)
                 }
-            })
+            }
         }
 
         // init bottom sheet callback
-        val behavior = BottomSheetBehavior.from(binding.mapDetail.markerDetail)
-        viewModel.setBottomSheetBehavior(behavior)
+        val behavior = BottomSheetBehavior.from(binding.bottomSheetFull.contentLayout)
+        viewModel.bottomSheetBehavior = behavior
 
-        binding.clContractNotice.setOnClickListener(ClickListener(1, this))
-        binding.btLeave.setOnClickListener(ClickListener(2, this))
-        binding.openProfileMenu.setOnClickListener(MapDrawerClickListener(0, this))
-        binding.leftMenu.root.findViewById<ImageView>(R.id.close_profile_menu_button).setOnClickListener(
+        binding.mapFocusArea.setOnClickListener(ClickListener(1, this))
+        binding.root.findViewById<View>(R.id.find_nearest_gs_image).setOnClickListener(ClickListener(2, this))
+        binding.imageviewLevel1.setOnClickListener(MapDrawerClickListener(0, this))
+        binding.profileMenu.root.findViewById<ImageView>(R.id.close_profile_menu_button).setOnClickListener(
             MapDrawerClickListener(1, this)
         )
-        binding.leftMenu.root.findViewById<FlatButton>(R.id.my_account).setOnClickListener(MapDrawerClickListener(2, this))
+        binding.profileMenu.root.findViewById<FlatButton>(R.id.my_account).setOnClickListener(MapDrawerClickListener(2, this))
         // 正式機不顯示
-        binding.leftMenu.root.findViewById<FlatButton>(R.id.my_account2).visibility =
+        binding.profileMenu.root.findViewById<FlatButton>(R.id.my_account2).visibility =
             if (config.serviceHost == DevDataProvider.Flavor.DEV) View.VISIBLE else View.GONE
-        binding.leftMenu.root.findViewById<FlatButton>(R.id.my_account2).setOnClickListener(
+        binding.profileMenu.root.findViewById<FlatButton>(R.id.my_account2).setOnClickListener(
             MapDrawerClickListener(3, this)
         )
-        binding.leftMenu.layoutRewardsCard.setOnClickListener(MapDrawerClickListener(4, this))
+        binding.profileMenu.rewardsCard.setOnClickListener(MapDrawerClickListener(4, this))
         binding.renreLor.run {
-            vm = renreLorViewModel
-            listener = RenreLorListener(this@MapFragment)
+            setRenreLorViewModel(renreLorViewModel)
+            setMapFragmentListener(CampaignEventListener(this@MapFragment))
         }
 
         // setup rewards card
-        with(binding.leftMenu.layoutRewardsCard.binding) {
-            vm = rewardsViewModel
+        with(binding.profileMenu.rewardsCard.binding) {
+            setRewardsViewModel(this@MapFragment.rewardsViewModel)
             lifecycleOwner = this@MapFragment
         }
-        binding.leftMenu.rewardsCardTermsAndConditions.setOnClickListener(
+        binding.profileMenu.achievementButton.setOnClickListener(
             MapDrawerClickListener(5, this)
         )
-        binding.leftMenu.myplanPageBanner.setOnClickListener(
+        binding.profileMenu.settingsButton.setOnClickListener(
             MapDrawerClickListener(6, this)
         )
-        binding.openSupportMenu.setOnClickListener(MapMenuClickListener(0, this))
-        binding.rightMenu.findViewById<ImageView>(R.id.close_support_menu_button)
+        binding.imageviewLevel3.setOnClickListener(MapMenuClickListener(0, this))
+        binding.headerDivider.findViewById<ImageView>(R.id.close_support_menu_button)
             .setOnClickListener(MapMenuClickListener(1, this))
         //Setup menu
         binding.rightMenu.findViewById<FlatButton>(R.id.menu_support).setOnClickListener(MapMenuClickListener(2, this))
@@ -508,12 +510,12 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         val userResult = viewModel.user
         userResult.observe(mContext as LifecycleOwner, Observer { it ->
             when (it.status) {
-                Resource.Status.SUCCESS -> {
+                Status.SUCCESS -> {
                     AppLogger.debug(TAG, "observe user result = ${it.data}")
                     viewModel.userProfile.set(it.data)
                 }
-                Resource.Status.ERROR -> {
-                    AppLogger.error(TAG, "observe user error")
+                Status.ERROR -> {
+                    AppLogger.logError(TAG, "observe user error")
                     // A logout-required error posts LogoutEvent, clears every preference, and
                     // returns to the main screen. The profile is then still set from config.
                     if (it.serverResultCode.logoutRequired) {
@@ -526,34 +528,34 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
                     //set button logo
                     viewModel.userProfile.set(config.userProfile?.toUser())
                 }
-                Resource.Status.LOADING -> {
+                Status.LOADING -> {
                     AppLogger.debug(TAG, "loading user ...")
                 }
             }
         })
-        val lp = binding.footerView.layoutParams
+        val lp = binding.divider.layoutParams
         // The footer matches the activity's top system padding, so the host must be MainActivity.
-        lp.height = (activity as MainActivity).commonHeightSystemPaddingTop
-        binding.footerView.layoutParams = lp
+        lp.height = config.statusBarHeight
+        binding.divider.layoutParams = lp
         // Must be set before the map becomes ready, because the ready callback reads isShowing
         // from it.
         viewModel.loadingViewDelegate = LoadingHandler(this, viewModel.loadingViewListener)
         viewModel.lastKnownLocation = config.lastKnownLocation
         menuVisible = false
         initBSRecyclerView()
-        binding.mapDetail.imageSlider.adapter?.onImageUpdate = ::onVmImageUpdate
+        binding.bottomSheetFull.imageSlider.mOnBindAction = ::onVmImageUpdate
         viewModel.currentMarkerData.addOnPropertyChangedCallback(markerDataCallback)
 
         // azimuth helper
         azimuthHelper.register(sensorManager).observe(this, Observer {
-            val azimuth = it as AzimuthHelper.AzimuthChange?
+            val azimuth = it as AzimuthChangeData?
             viewModel.onAzimuthChanged(azimuth?.angle?.toFloat())
         })
         AppLogger.debug(TAG, "onViewCreated--")
     }
 
     fun showGreenHourLottie(show: Boolean) {
-        binding.mapDetail.greenHourRoot.greenHourLottie.apply {
+        binding.bottomSheetFull.dayOfWeekBinding.lottieView.apply {
             if (show) playAnimation() else cancelAnimation()
             visibility = if (show) View.VISIBLE else View.GONE
         }
@@ -598,15 +600,15 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         viewModel.currentMarkerData.removeOnPropertyChangedCallback(markerDataCallback)
         viewModel.hideActiveMarker()
         viewModel.showLoading(false)
-        gnLocationManager.removeUpdate(true)
-        gnLocationManager.eventCallback = null
+        gnLocationManager.cancelUpdates(true)
+        gnLocationManager.listener = null
 
         // The setter can throw SecurityException if permission was revoked while the view was
         // alive.
         try {
             viewModel.map?.isMyLocationEnabled = false
         } catch (ex: SecurityException) {
-            AppLogger.error(TAG, "user does not grant permission ${AppUtils.getStackTrace(ex)}")
+            AppLogger.logError(TAG, "user does not grant permission ${AppUtils.getStackTraceString(ex)}")
         }
         activity?.unregisterReceiver(providerReceiver)
         viewModel.clearMapData()
@@ -756,8 +758,8 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
     override fun onResume() {
         AppLogger.debug(TAG, "onResume")
         super.onResume()
-        trackScreen(analyticManager, "HOME")
-        (activity as MainActivity).setPinnedToBottom(true)
+        analyticManager.trackScreen(requireActivity(), "HOME")
+        (activity as MainActivity).setFullscreen(true)
         val adList = viewModel.adList
         adList.observe(mContext as LifecycleOwner, AdListObserver(this))
         viewModel.maintenanceNotice.observe(this, MaintenanceNoticeObserver(this))
@@ -783,13 +785,13 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         val contract = viewModel.userContract
         contract.observe(mContext as LifecycleOwner, Observer {
             when (it.status) {
-                Resource.Status.SUCCESS -> {
+                Status.SUCCESS -> {
                     AppLogger.debug(TAG, "observe userContract result = ${it.data}")
                     val contract = it.data
                     // A contract that exists and is not in progress shows the banner. A null or
                     // in-progress contract sends the user back to the main screen unless
                     // skipContractDebug is on.
-                    if (contract != null && !contract.isContractProgressing()) {
+                    if (contract != null && !contract.isContractProgressing) {
                         viewModel.contract.set(contract)
                         handleContractBannerStatus()
                     } else {
@@ -807,14 +809,14 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
                         }
                     }
                 }
-                Resource.Status.ERROR -> {
-                    AppLogger.error(TAG, "observe userContract error")
+                Status.ERROR -> {
+                    AppLogger.logError(TAG, "observe userContract error")
                     // On error, the banner falls back to the contract stored in config.
                     val mUserContract = UserContract(config.userContract)
                     viewModel.contract.set(mUserContract)
                     handleContractBannerStatus()
                 }
-                Resource.Status.LOADING -> {
+                Status.LOADING -> {
                     AppLogger.debug(TAG, "loading contract ...")
                 }
             }
@@ -824,7 +826,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
     override fun onStop() {
         super.onStop()
         AppLogger.debug(TAG, "onStop")
-        DialogHelper.hideGPSDisabledDialog()
+        DialogHelper.dismissAll()
     }
 
     override fun onPause() {
@@ -846,14 +848,14 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
             isShowSpecificVm = true
             //close menu
             if (menuVisible) {
-                if (binding.leftMenu.root.visibility == View.VISIBLE)
+                if (binding.profileMenu.root.visibility == View.VISIBLE)
                     slideMenu(
-                        binding.leftMenu.root,
+                        binding.profileMenu.root,
                         R.anim.slide_out_left, false
                     )
-                else if (binding.rightMenu.visibility == View.VISIBLE)
+                else if (binding.headerDivider.visibility == View.VISIBLE)
                     slideMenu(
-                        binding.rightMenu,
+                        binding.headerDivider,
                         R.anim.slide_out_right, false
                     )
             }
@@ -877,7 +879,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         location.longitude = markerData.longitude
         // Nothing can be in range before the station list has loaded, so the query is skipped.
         if (viewModel.markerDataList.isEmpty()) {
-            AppLogger.error(TAG, "syncRatingData but list is empty")
+            AppLogger.logError(TAG, "syncRatingData but list is empty")
             return
         }
 
@@ -891,42 +893,40 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         try {
             // The callback is attached before startUpdate so the first location event reaches this
             // fragment.
-            gnLocationManager.eventCallback = locationCallback
+            gnLocationManager.listener = locationCallback
             if (AppUtils.isLocationDisabled(activity)) {
                 // if location disabled, show dialog
                 showLocationDisabledDialog()
             } else if (SystemClock.elapsedRealtime() - lastLocateTime < 60_000L && lastLocateTime != 0L) {
                 AppLogger.warn(TAG, "locate and load data: in cache time")
                 startObservingStations()
-            } else if (gnLocationManager.isGpsEnabled()) {
+            } else if (gnLocationManager.isProviderEnabled()) {
                 viewModel.hideActiveMarker()
                 // Stamped only when a real update starts, which restarts the 60 s reuse window.
                 lastLocateTime = SystemClock.elapsedRealtime()
                 AppLogger.warn(TAG, "locate and load data: start update location")
-                gnLocationManager.startUpdate()
+                gnLocationManager.updateLocationOnce()
             } else {
                 viewModel.showLoading(false)
-                DialogHelper.newGPSDisabledDialog(activity)
+                DialogHelper.showLocationSettings(activity)
             }
         } catch (ex: SecurityException) {
-            AppLogger.error(
+            AppLogger.logError(
                 TAG, "location permission exception: "
-                        + "${ex.message}, ${AppUtils.getStackTrace(ex)}"
+                        + "${ex.message}, ${AppUtils.getStackTraceString(ex)}"
             )
-            (activity as MainActivity).showLocationPermissionDialog(Manifest.permission.ACCESS_FINE_LOCATION)
+            (activity as MainActivity).requestLocationPermissions()
         } catch (ex: Exception) {
-            AppLogger.error(
-                TAG, "locate and load data exception: ${AppUtils.getStackTrace(ex)}"
+            AppLogger.logError(
+                TAG, "locate and load data exception: ${AppUtils.getStackTraceString(ex)}"
             )
         }
     }
 
     fun showLocationDisabledDialog() {
         val activity = activity
-        DialogHelper.newLocationDisabledDialog(
-            activity,
-            OpenLocationSettingsListener(activity),
-            View.OnClickListener { onCameraLocateCurrentCancel() }
+        DialogHelper.showLocationSettings(
+            activity
         )
         viewModel.updateMarkerDetail(null)
     }
@@ -934,7 +934,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
     fun syncDefaultRatingData(location: Location?, startLoading: Boolean) {
         AppLogger.debug(TAG, "syncDefaultRatingData+")
         if (viewModel.markerDataList.isEmpty()) {
-            AppLogger.error(TAG, "syncDefaultRatingData- (all marker list is empty)")
+            AppLogger.logError(TAG, "syncDefaultRatingData- (all marker list is empty)")
             viewModel.showLoading(false)
             return
         }
@@ -974,7 +974,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         val liveData = viewModel.getGSRatingList(ids)
         liveData.observe(
             mContext as LifecycleOwner,
-            GSRatingObserver(this, markerData, totalCount, startLoading)
+            DefaultRatingObserver(this, markerData, totalCount, startLoading)
         )
     }
 
@@ -1059,7 +1059,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
 
     private val locationCallback =
         object : GNLocationManager.LocationEvents {
-            override fun onLocationAdjusted(location: Location?) {
+            override fun onStaleLocation(location: Location) {
                 AppLogger.debug(TAG, "onLocationAdjusted")
                 location?.also {
                     viewModel.lastKnownLocation = it
@@ -1074,16 +1074,16 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
                 removeUpdateLocal()
             }
 
-            override fun onTimeOut() {
+            override fun onTimeout() {
                 AppLogger.debug(TAG, "update location timeout")
                 removeUpdateLocal()
             }
 
-            override fun onLocationPermissionDeny() {
-                (activity as MainActivity).showLocationPermissionDialog(Manifest.permission.ACCESS_FINE_LOCATION)
+            override fun onLocationError() {
+                (activity as MainActivity).requestLocationPermissions()
             }
 
-            override fun onLocationChanged(location: Location?) {
+            override fun onLocationChanged(location: Location) {
                 AppLogger.info(
                     TAG, "onLocationChanged, time = "
                             + "${SystemClock.elapsedRealtime() - lastLocateTime} ms,"
@@ -1121,17 +1121,17 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
                             })
                     }
                 } ?: run {
-                    AppLogger.error(TAG, "can't get current location")
+                    AppLogger.logError(TAG, "can't get current location")
                     viewModel.showLoading(false)
                 }
             }
 
             private fun removeUpdateLocal() {
                 viewModel.showLoading(false)
-                if (gnLocationManager.isGpsEnabled()) {
+                if (gnLocationManager.isProviderEnabled()) {
                     //ask to read from last record
-                    val dialogListener = object : DialogHelper.ConfirmListener {
-                        override fun confirmListener() {
+                    val dialogListener = object : DialogHelper.DialogCallback {
+                        override fun onConfirm() {
                             viewModel.lastKnownLocation = config.lastKnownLocation
                             val cuLocate = viewModel.createCameraUpdate(
                                 viewModel.lastKnownLocation
@@ -1153,7 +1153,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
                     }
 
                     val activity = activity
-                    DialogHelper.newCannotFixMyLoc(activity, dialogListener)
+                    DialogHelper.showInfo(activity, R.string.map_location_unknown_title, R.string.map_location_unknown_msg, dialogListener)
                 }
             }
         }
@@ -1182,9 +1182,9 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
 
         launch {
             // wait until the playing frame animation is done
-            if (binding.lVmLoading.loadingTimer.isPlaying()) {
-                val timeRemain = (binding.lVmLoading.loadingTimer.lastIndex - binding.lVmLoading.loadingTimer.currentIndex) *
-                        binding.lVmLoading.loadingTimer.frameInterval
+            if (binding.sequenceView.isPlaying) {
+                val timeRemain = (binding.sequenceView.playInfo.lastIndex - binding.sequenceView.playInfo.nextIndex) *
+                        binding.sequenceView.playInfo.frameDuration
                 AppLogger.debug(TAG, "delay update marker, show remainder time: $timeRemain")
 
                 delay(timeRemain)
@@ -1226,7 +1226,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
                         GoStationPhotoTarget(
                             startTime,
                             this@MapFragment,
-                            url,
+                            url!!,
                             v
                         )
                     )
@@ -1239,7 +1239,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         }
     }
 
-    internal fun gotoBrowserPage(url: String) {
+    fun gotoBrowserPage(url: String) {
         view?.run {
             AppLogger.debug(TAG, "gotoBrowserPage > url: $url")
             Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
@@ -1249,7 +1249,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         }
     }
 
-    fun gotoMyPlanPage(url: String, query: String) {
+    fun gotoMyPlanPage(url: String?, query: String?) {
         view?.let {
             AppLogger.debug(TAG, "gotoMyPlanPage > url: $url, query: $query")
             // The keys "url" and "query" must match the arguments the my-plan destination reads.
@@ -1264,7 +1264,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         val contract = viewModel.contract.get()
         if (contract != null) {
             AppLogger.debug(TAG, "handleContractBannerStatus > contractStateList :  ${contract.contractStateList}")
-            binding.clContractNotice.visibility =
+            binding.mapFocusArea.visibility =
                 if (contract.hasPendingEvent) View.VISIBLE else View.GONE
         }
     }
@@ -1277,7 +1277,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         val data = viewModel.getGSRating(stationId)
         // A station with no rating shows the same unknown-count toast.
         if (data == null) {
-            AppLogger.error(TAG, "can't get battery count info out dated")
+            AppLogger.logError(TAG, "can't get battery count info out dated")
             activity?.also { it ->
                 Toast.makeText(
                     it,
@@ -1307,7 +1307,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
     }
 
     interface ResultListener {
-        fun onResult(result: CampaignGameData)
+        fun onResult(result: CampaignGameData?)
     }
 
     /**
@@ -1316,18 +1316,18 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
      */
     class LoadingHandler(
         mapFragment: MapFragment,
-        private val listener: LoadingViewListener?
+        val listener: LoadingViewListener?
     ) : Handler() {
-        var showTime: Long = 0
+        var timestamp: Long = 0
         var isShowing = false
-        private val mMapFragment = WeakReference(mapFragment)
+        val mapFragmentRef = WeakReference(mapFragment)
 
         fun hideLoadingImmediate() {
             AppLogger.debug(TAG, "hideLoadingImmediate")
             isShowing = false
             // A pending delayed hide is dropped, so the hide does not run a second time.
             removeMessages(MSG_HIDE_LOADING)
-            val fragment = mMapFragment.get() ?: return
+            val fragment = mapFragmentRef.get() ?: return
             // The loading view is hidden only while the fragment is attached and the synthetic
             // view lookup finds it.
             if (fragment.isAdded && fragment.map_loading != null) {
