@@ -47,7 +47,7 @@ public final class MapDrawerClickListener implements View.OnClickListener {
                     RewardsViewModel viewModelLazy = fragment3.getRewardsViewModel();
                     viewModelLazy.fetchPoints(false);
                     ((MapFragment) this.host).getAnalyticManager()
-                            .sendEvent(EventOnly.Companion.create(EventOnly.Companion.TYPE.Personal));
+                            .sendEvent(EventOnly.Companion.create(((EventOnly.Companion.TYPE) null).Personal));
                     MapFragment fragment = (MapFragment) this.host;
                     ViewDataBinding binding = fragment.getBinding().profileMenu;
                     View root = binding.getRoot();

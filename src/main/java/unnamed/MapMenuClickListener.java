@@ -49,7 +49,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
                         } else {
                             // Unlike modes 2, 3 and 5, this page opens with no offline check.
                             ((MapFragment) this.host).getAnalyticManager()
-                                    .sendEvent(PageLandingEvent.Companion.create(PageLandingEvent.Companion.TYPE.OfficialSite));
+                                    .sendEvent(PageLandingEvent.Companion.create(((PageLandingEvent.Companion.TYPE) null).OfficialSite));
                             ((MapFragment) this.host).gotoBrowserPage("https://network.example/tw/");
                         }
                     } else {
@@ -86,7 +86,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
             boolean menuVisible = fragment3.getMenuVisible();
             if (!menuVisible) {
                 fragment3.getAnalyticManager()
-                        .sendEvent(EventOnly.Companion.create(EventOnly.Companion.TYPE.Official));
+                        .sendEvent(EventOnly.Companion.create(((EventOnly.Companion.TYPE) null).Official));
                 MapFragment fragment = (MapFragment) this.host;
                 View view = fragment.getBinding().headerDivider;
                 fragment.slideMenu(view, R.anim.slide_in_right, true);

@@ -55,14 +55,14 @@ class GSMarkerData private constructor(markerType: Int) : MarkerData(markerType)
         hasOffPeakFare.set(rating.rating > 0f)
     }
 
-    fun toJsonString(): String? = JsonUtils.gsonBuilder?.create()?.toJson(
+    fun toJsonString(): String = JsonUtils.gsonBuilder?.create()?.toJson(
         mapOf(
             "id" to id, "type" to markerType, "name" to name, "address" to address,
             "lat" to latitude, "lng" to longitude, "state" to state, "zoomLevel" to zoomLevel,
             "count" to count, "stationType" to stationType.name, "distance" to distance,
             "rating" to dpRatingData
         )
-    )
+    ).orEmpty()
 
     enum class StationType(val value: Int) {
         NORMAL(0), SUPER_STATION(1);

@@ -54,9 +54,10 @@ import app.log.NetLog as AppLogger
 import app.net.AnalyticManager
 import app.net.GnLocationManager as GNLocationManager
 import app.map.ads.*
+import app.map.greenhour.DayOfWeekAdapter
 import app.map.greenhour.GreenHourChart
 import com.galmetia.network.maputil.greenhour.toDayOfWeekText
-import app.sensor.azimuth.AzimuthChangeData
+import app.sensor.azimuth.AzimuthProvider.AzimuthChangeData
 import app.sensor.azimuth.AzimuthProvider as AzimuthHelper
 import com.galmetia.network.model.AdClickEvent
 import com.galmetia.network.model.Config
@@ -171,7 +172,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
                 val url = viewModel.adListCache.get()?.get(position)?.intentUrl
                 AppLogger.debug(TAG, "AD Click url is $url")
                 viewModel.adListCache.get()?.get(position)?.name?.let {
-                    analyticManager.trackEvent(AdClickEvent(it))
+                    analyticManager.sendEvent(AdClickEvent(it))
                 }
 
                 //In-app link, dispatch it inside the app
@@ -502,10 +503,10 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         binding.headerDivider.findViewById<ImageView>(R.id.close_support_menu_button)
             .setOnClickListener(MapMenuClickListener(1, this))
         //Setup menu
-        binding.rightMenu.findViewById<FlatButton>(R.id.menu_support).setOnClickListener(MapMenuClickListener(2, this))
-        binding.rightMenu.findViewById<FlatButton>(R.id.menu_feedback).setOnClickListener(MapMenuClickListener(3, this))
-        binding.rightMenu.findViewById<FlatButton>(R.id.menu_website).setOnClickListener(MapMenuClickListener(4, this))
-        binding.rightMenu.findViewById<FlatButton>(R.id.menu_chatbot).setOnClickListener(MapMenuClickListener(5, this))
+        binding.headerDivider.findViewById<FlatButton>(R.id.menu_support).setOnClickListener(MapMenuClickListener(2, this))
+        binding.headerDivider.findViewById<FlatButton>(R.id.menu_feedback).setOnClickListener(MapMenuClickListener(3, this))
+        binding.headerDivider.findViewById<FlatButton>(R.id.menu_website).setOnClickListener(MapMenuClickListener(4, this))
+        binding.headerDivider.findViewById<FlatButton>(R.id.menu_chatbot).setOnClickListener(MapMenuClickListener(5, this))
 
         val userResult = viewModel.user
         userResult.observe(mContext as LifecycleOwner, Observer { it ->
@@ -742,7 +743,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
             AppLogger.info(TAG, (data as GSMarkerData).toJsonString())
 
             // show battery
-            if (data.isAvailable) {
+            if (data.isAvailable()) {
                 syncRatingData(data)
             }
         }
@@ -894,7 +895,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
             // The callback is attached before startUpdate so the first location event reaches this
             // fragment.
             gnLocationManager.listener = locationCallback
-            if (AppUtils.isLocationDisabled(activity)) {
+            if (!gnLocationManager.isProviderEnabled()) {
                 // if location disabled, show dialog
                 showLocationDisabledDialog()
             } else if (SystemClock.elapsedRealtime() - lastLocateTime < 60_000L && lastLocateTime != 0L) {
@@ -931,7 +932,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         viewModel.updateMarkerDetail(null)
     }
 
-    fun syncDefaultRatingData(location: Location?, startLoading: Boolean) {
+    fun syncDefaultRatingData(location: Location, startLoading: Boolean) {
         AppLogger.debug(TAG, "syncDefaultRatingData+")
         if (viewModel.markerDataList.isEmpty()) {
             AppLogger.logError(TAG, "syncDefaultRatingData- (all marker list is empty)")
