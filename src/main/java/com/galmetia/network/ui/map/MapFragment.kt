@@ -884,9 +884,9 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
             return
         }
 
-        // Queries the stations within range 1000 of the chosen one, including that station, in a
-        // single call without batching.
-        val idList = viewModel.getGSInRange(location, 1000).map { it.id }
+        // Queries the stations within range 1000 of the chosen one in a single call. The chosen
+        // station goes first, so it stays among the ids the request can carry.
+        val idList = viewModel.getGSInRange(location, 1000).map { it.id }.sortedBy { it != markerData.id }
         observeGSRatingList(idList.toTypedArray(), markerData = markerData)
     }
 
