@@ -30,7 +30,8 @@ class GnLocationManager(private val locationManager: LocationManager, private va
      * Blocks overlapping requests. It is set only in updateLocationOnce and cleared only in
      * cancelUpdates.
      */
-    private var isUpdating: Boolean = false
+    var isUpdating: Boolean = false
+        private set
     private val locationCallback: LocationCallback = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult?) {
             super.onLocationResult(locationResult)

@@ -18,7 +18,7 @@ class CampaignGameRepository constructor(
      * Last server response, shared by every resource this repository builds. It is null until the
      * first response arrives, and its cachedTime marks when it expires.
      */
-    private var game: ServerResponse.CampaignGame? = null
+    internal var game: ServerResponse.CampaignGame? = null
 
 
     suspend fun fetchCampaignGameData(): LiveData<Resource<CampaignGameData>> {

@@ -17,7 +17,7 @@ object MagneticOrientationSensor : AzimuthSensorListener() {
      */
     val gravity = FloatArray(3)
     val geomagnetic = FloatArray(3)
-    val supportedTypes = listOf(
+    private val supportedTypes = listOf(
         Sensor.TYPE_ACCELEROMETER,
         Sensor.TYPE_MAGNETIC_FIELD
     )

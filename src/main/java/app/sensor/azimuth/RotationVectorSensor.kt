@@ -10,7 +10,7 @@ import android.hardware.SensorManager
  *
  */
 object RotationVectorSensor : AzimuthSensorListener() {
-    val supportedTypes = listOf(Sensor.TYPE_GEOMAGNETIC_ROTATION_VECTOR)
+    private val supportedTypes = listOf(Sensor.TYPE_GEOMAGNETIC_ROTATION_VECTOR)
 
     /**
      * 演算方位角
