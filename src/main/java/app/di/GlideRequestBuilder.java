@@ -1,240 +1,218 @@
 package app.di;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
-import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Repeats the option overrides so every chained call returns GlideRequestBuilder. Each cast relies
  * on the superclass returning this builder, or another object of the same class.
  */
 @SuppressWarnings("unused")
-public class GlideRequestBuilder<TranscodeType> extends f.d.a.h<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public GlideRequestBuilder(@NonNull f.d.a.c glide, @NonNull f.d.a.i requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+    public GlideRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> c_4() {
-        return (GlideRequestBuilder<TranscodeType>)super.c_4();
+    public GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder<TranscodeType>)super.clone();
     }
 
     @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> h() {
-        return (GlideRequestBuilder<TranscodeType>)super.h();
+    public GlideRequestBuilder<TranscodeType> dontTransform() {
+        return (GlideRequestBuilder<TranscodeType>)super.dontTransform();
     }
 
     @NonNull
     @Override
-    public f.d.a.h F_2(@NonNull f.d.a.q.a options) {
-        return (GlideRequestBuilder)super.F_2(options);
+    public GlideRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
+        return (GlideRequestBuilder<TranscodeType>)super.apply(options);
     }
 
     /**
-     * Writes K and sets O directly, the same two writes that N and O make, without calling the
-     * superclass.
+     * Sets the model the same way load(String) does.
      */
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadString(String s) {
-        K = s;
-        O = true;
-        return this;
+        return (GlideRequestBuilder<TranscodeType>)super.load(s);
     }
 
     @NonNull
     @Override
-    public f.d.a.h M(Integer resourceId) {
-        return (GlideRequestBuilder<TranscodeType>)super.M(resourceId);
+    public GlideRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (GlideRequestBuilder<TranscodeType>)super.load(resourceId);
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> transformWith(f.d.a.m.i transformation) {
-        return (GlideRequestBuilder<TranscodeType>)super.w(transformation);
+    public GlideRequestBuilder<TranscodeType> transformWith(Key transformation) {
+        return (GlideRequestBuilder<TranscodeType>)super.signature(transformation);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setSkipCache(boolean skip) {
-        return (GlideRequestBuilder<TranscodeType>)super.y(skip);
+        return (GlideRequestBuilder<TranscodeType>)super.skipMemoryCache(skip);
     }
 
     @NonNull
     @Override
-    public f.d.a.h E(f.d.a.q.d listener) {
-        // A null listener is ignored. The list is created on first use and listeners are appended,
-        // so adding the same one twice keeps both entries.
-        if (listener != null) {
-            if (L == null) {
-                L = new ArrayList<>();
-            }
-            L.add(listener);
-        }
-        return this;
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+        // A null listener is ignored. Listeners are appended, so adding the same one twice keeps
+        // both entries.
+        return (GlideRequestBuilder<TranscodeType>)super.addListener(listener);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> overrideSize(int size) {
-        return (GlideRequestBuilder<TranscodeType>)super.s(size);
+        return (GlideRequestBuilder<TranscodeType>)super.override(size);
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> signature(f.d.a.m.b signature) {
-        return (GlideRequestBuilder<TranscodeType>)super.k(signature);
+    public GlideRequestBuilder<TranscodeType> signature(DecodeFormat signature) {
+        return (GlideRequestBuilder<TranscodeType>)super.format(signature);
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull f.d.a.m.r.k strategy) {
-        return (GlideRequestBuilder<TranscodeType>)super.f(strategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>)super.diskCacheStrategy(strategy);
     }
 
     /**
-     * Takes the same path as a(): both forward to F_2, so options always merge through one route.
+     * Takes the same path as apply(), so options always merge through one route.
      */
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> applyOptions(@NonNull f.d.a.q.a<?> options) {
-        return (GlideRequestBuilder<TranscodeType>)super.F_2(options);
+    public GlideRequestBuilder<TranscodeType> applyOptions(@NonNull BaseRequestOptions<?> options) {
+        return (GlideRequestBuilder<TranscodeType>)super.apply(options);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a D(boolean flag) {
-        return (GlideRequestBuilder<TranscodeType>)super.D(flag);
-    }
-
-    /**
-     * Replaces any earlier model. Only the last call among N, O and loadString takes effect.
-     */
-    @NonNull
-    @Override
-    public f.d.a.h N(Object model) {
-        K = model;
-        O = true;
-        return this;
-    }
-
-    @NonNull
-    @Override
-    public f.d.a.h O(String s) {
-        K = s;
-        O = true;
-        return this;
-    }
-
-    @NonNull
-    @Override
-    public GlideRequestBuilder<TranscodeType> j(int value) {
-        return (GlideRequestBuilder<TranscodeType>)super.j(value);
-    }
-
-    @NonNull
-    @Override
-    public f.d.a.q.a a(f.d.a.q.a options) {
-        return (GlideRequestBuilder<TranscodeType>)super.F_2(options);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>)super.useAnimationPool(flag);
     }
 
     /**
-     * Delegates to c_4 so that a clone keeps the GlideRequestBuilder type.
+     * Replaces any earlier model. Only the last call among the load methods and loadString takes effect.
      */
     @NonNull
     @Override
-    public Object clone() {
-        return c_4();
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        return (GlideRequestBuilder<TranscodeType>)super.load(model);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a e(Class type) {
-        return (GlideRequestBuilder<TranscodeType>)super.e(type);
+    public GlideRequestBuilder<TranscodeType> load(String s) {
+        return (GlideRequestBuilder<TranscodeType>)super.load(s);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a f(f.d.a.m.r.k strategy) {
-        return (GlideRequestBuilder<TranscodeType>)super.f(strategy);
+    public GlideRequestBuilder<TranscodeType> error(int value) {
+        return (GlideRequestBuilder<TranscodeType>)super.error(value);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a i(f.d.a.m.t.c.l strategy) {
-        return (GlideRequestBuilder<TranscodeType>)super.i(strategy);
+    public GlideRequestBuilder<TranscodeType> decode(@NonNull Class<?> type) {
+        return (GlideRequestBuilder<TranscodeType>)super.decode(type);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a k(f.d.a.m.b signature) {
-        return (GlideRequestBuilder<TranscodeType>)super.k(signature);
+    public GlideRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>)super.downsample(strategy);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a n() {
-        return (GlideRequestBuilder<TranscodeType>)super.n();
+    public GlideRequestBuilder<TranscodeType> format(@NonNull DecodeFormat signature) {
+        return (GlideRequestBuilder<TranscodeType>)super.format(signature);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a o() {
-        return (GlideRequestBuilder<TranscodeType>)super.o();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>)super.optionalCenterCrop();
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a p() {
-        return (GlideRequestBuilder<TranscodeType>)super.p();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>)super.optionalCenterInside();
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a r(int width, int height) {
-        return (GlideRequestBuilder<TranscodeType>)super.r(width, height);
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideRequestBuilder<TranscodeType>)super.optionalCircleCrop();
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a s(int value) {
-        return (GlideRequestBuilder<TranscodeType>)super.s(value);
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>)super.override(width, height);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a t(f.d.a.g value) {
-        return (GlideRequestBuilder<TranscodeType>)super.t(value);
+    public GlideRequestBuilder<TranscodeType> override(int value) {
+        return (GlideRequestBuilder<TranscodeType>)super.override(value);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a v(f.d.a.m.k option, Object value) {
-        return (GlideRequestBuilder<TranscodeType>)super.v(option, value);
+    public GlideRequestBuilder<TranscodeType> priority(@NonNull Priority value) {
+        return (GlideRequestBuilder<TranscodeType>)super.priority(value);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a w(f.d.a.m.i transformation) {
-        return (GlideRequestBuilder<TranscodeType>)super.w(transformation);
+    public <Y> GlideRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestBuilder<TranscodeType>)super.set(option, value);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a y(boolean flag) {
-        return (GlideRequestBuilder<TranscodeType>)super.y(flag);
+    public GlideRequestBuilder<TranscodeType> signature(@NonNull Key transformation) {
+        return (GlideRequestBuilder<TranscodeType>)super.signature(transformation);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a z(f.d.a.m.p_2 value) {
-        return (GlideRequestBuilder<TranscodeType>)A(value, true);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>)super.skipMemoryCache(flag);
+    }
+
+    @NonNull
+    @Override
+    public GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> value) {
+        return (GlideRequestBuilder<TranscodeType>)super.transform(value);
     }
 
 }

@@ -6,17 +6,24 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-@SuppressWarnings("unused")
-public class GlideRequestManager extends f.d.a.i {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-    public GlideRequestManager(@NonNull f.d.a.c glide, @NonNull f.d.a.n.h lifecycle, @NonNull f.d.a.n.m treeNode, @NonNull Context context) {
+@SuppressWarnings("unused")
+public class GlideRequestManager extends RequestManager {
+
+    public GlideRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @NonNull
     @Override
-    public GlideRequestBuilder<Bitmap> j() {
-        return (GlideRequestBuilder<Bitmap>)super.j();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>)super.asBitmap();
     }
 
     /**
@@ -25,28 +32,28 @@ public class GlideRequestManager extends f.d.a.i {
      */
     @NonNull
     @Override
-    public f.d.a.h i(@NonNull Class resourceClass) {
-        return new GlideRequestBuilder<>(a_3, this, resourceClass, b);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @Override
-    public f.d.a.h k() {
-        return (GlideRequestBuilder)super.k();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>)super.asDrawable();
     }
 
     @NonNull
     public GlideRequestBuilder<Drawable> loadResource(Integer resourceId) {
-        return (GlideRequestBuilder<Drawable>)k().M(resourceId);
+        return (GlideRequestBuilder<Drawable>)asDrawable().load(resourceId);
     }
 
     /**
-     * The return value of O is ignored because O returns the same builder it was called on.
+     * The return value of load is ignored because load returns the same builder it was called on.
      */
     @NonNull
     public GlideRequestBuilder<Drawable> loadString(String s) {
-        f.d.a.h builder = k();
-        builder.O(s);
+        RequestBuilder<Drawable> builder = asDrawable();
+        builder.load(s);
         return (GlideRequestBuilder<Drawable>)builder;
     }
 
@@ -55,10 +62,10 @@ public class GlideRequestManager extends f.d.a.i {
      * always keep this subclass. Existing GlideRequestOptions pass through unchanged.
      */
     @Override
-    public void o(@NonNull f.d.a.q.e options) {
+    public void setRequestOptions(@NonNull RequestOptions options) {
         if (options instanceof GlideRequestOptions)
-            super.o(options);
+            super.setRequestOptions(options);
         else
-            super.o(new GlideRequestOptions().applyOptions(options));
+            super.setRequestOptions(new GlideRequestOptions().applyOptions(options));
     }
 }

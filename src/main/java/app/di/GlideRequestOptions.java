@@ -1,155 +1,156 @@
 package app.di;
 
+import android.graphics.Bitmap;
+
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override returns the inherited result cast to this class, so chained calls keep the
  * subclass type. A cast succeeds only if the superclass hands back an instance of this class.
  */
 @SuppressWarnings("unused")
-public final class GlideRequestOptions extends f.d.a.q.e implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     @NonNull
     @CheckResult
-    public GlideRequestOptions applyOptions(f.d.a.q.a<?> options) {
-        return (GlideRequestOptions)super.a(options);
+    public GlideRequestOptions applyOptions(BaseRequestOptions<?> options) {
+        return (GlideRequestOptions)super.apply(options);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a f(f.d.a.m.r.k strategy) {
-        return (GlideRequestOptions)super.f(strategy);
+    public GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestOptions)super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a h() {
-        return (GlideRequestOptions)super.h();
+    public GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions)super.dontTransform();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public f.d.a.q.a D(boolean flag) {
-        return (GlideRequestOptions)super.D(flag);
+    public GlideRequestOptions useAnimationPool(boolean flag) {
+        return (GlideRequestOptions)super.useAnimationPool(flag);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a a(f.d.a.q.a options) {
-        return (GlideRequestOptions)super.a(options);
+    public GlideRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
+        return (GlideRequestOptions)super.apply(options);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a b() {
-        return (GlideRequestOptions)super.b();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions)super.autoClone();
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a c_4() {
-        return (GlideRequestOptions)super.c_4();
-    }
-
-    /**
-     * clone() goes through the same call as c_4(), so both return this class.
-     */
-    @NonNull
-    @Override
-    public Object clone() {
-        return (GlideRequestOptions)super.c_4();
+    public GlideRequestOptions clone() {
+        return (GlideRequestOptions)super.clone();
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a e(Class type) {
-        return (GlideRequestOptions)super.e(type);
+    public GlideRequestOptions decode(@NonNull Class<?> type) {
+        return (GlideRequestOptions)super.decode(type);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a i(f.d.a.m.t.c.l strategy) {
-        return (GlideRequestOptions)super.i(strategy);
+    public GlideRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestOptions)super.downsample(strategy);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a j(int value) {
-        return (GlideRequestOptions)super.j(value);
+    public GlideRequestOptions error(int value) {
+        return (GlideRequestOptions)super.error(value);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a k(f.d.a.m.b signature) {
-        return (GlideRequestOptions)super.k(signature);
+    public GlideRequestOptions format(@NonNull DecodeFormat signature) {
+        return (GlideRequestOptions)super.format(signature);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a m() {
-        y = true;
-        return this;
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions)super.lock();
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a n() {
-        return (GlideRequestOptions)super.n();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions)super.optionalCenterCrop();
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a o() {
-        return (GlideRequestOptions)super.o();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions)super.optionalCenterInside();
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a p() {
-        return (GlideRequestOptions)super.p();
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions)super.optionalCircleCrop();
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a r(int width, int height) {
-        return (GlideRequestOptions)super.r(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions)super.override(width, height);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a s(int value) {
-        return (GlideRequestOptions)super.s(value);
+    public GlideRequestOptions override(int value) {
+        return (GlideRequestOptions)super.override(value);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a t(f.d.a.g value) {
-        return (GlideRequestOptions)super.t(value);
+    public GlideRequestOptions priority(@NonNull Priority value) {
+        return (GlideRequestOptions)super.priority(value);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a v(f.d.a.m.k option, Object value) {
-        return (GlideRequestOptions)super.v(option, value);
+    public <Y> GlideRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestOptions)super.set(option, value);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a w(f.d.a.m.i transformation) {
-        return (GlideRequestOptions)super.w(transformation);
+    public GlideRequestOptions signature(@NonNull Key transformation) {
+        return (GlideRequestOptions)super.signature(transformation);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a y(boolean flag) {
-        return (GlideRequestOptions)super.y(flag);
+    public GlideRequestOptions skipMemoryCache(boolean flag) {
+        return (GlideRequestOptions)super.skipMemoryCache(flag);
     }
 
     @NonNull
     @Override
-    public f.d.a.q.a z(f.d.a.m.p_2 value) {
-        // Calls A with true instead of super.z, so the cast depends on A returning this class.
-        return (GlideRequestOptions)A(value, true);
+    public GlideRequestOptions transform(@NonNull Transformation<Bitmap> value) {
+        return (GlideRequestOptions)super.transform(value);
     }
 }

@@ -1,8 +1,9 @@
 package com.galmetia.network.module
 
-import f.d.a.o.a
+import com.bumptech.glide.module.AppGlideModule
 
 /**
  * Has no body; all behaviour comes unchanged from the superclass.
  */
-class GlideModule : a()
+@com.bumptech.glide.annotation.GlideModule
+class GlideModule : AppGlideModule()
