@@ -13,7 +13,7 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import app.badge.ui.BadgeListAdapter.OnBadgeClickListener
 import app.databinding.BaseBadgeBinding
-import app.di.GlideApp
+import app.di.GlideHelper as GlideApp
 import app.log.NetLog
 import app.net.AnalyticManager
 import app.util.AppUtils

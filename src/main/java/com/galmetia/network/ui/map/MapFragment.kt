@@ -49,7 +49,7 @@ import com.galmetia.network.R
 import app.repository.CampaignGameData
 import app.repository.HolidayState
 import app.databinding.MapFragmentBindingBase as FragmentMapBinding
-import com.bumptech.glide.Glide as GlideApp
+import app.di.GlideHelper as GlideApp
 import app.log.NetLog as AppLogger
 import app.net.AnalyticManager
 import app.net.GnLocationManager as GNLocationManager
