@@ -202,7 +202,7 @@ public class BadgeDetailBinding extends BadgeDetailBindingBase implements app.bi
                             .placeholder(R.drawable.badge_default_l)
                             .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .signature(new ObjectKey(signatureKey));
-                    GlideRequestBuilder<Bitmap> badgeRequest = GlideHelper.getManager(badgeImage.getContext()).asBitmap();
+                    GlideRequestBuilder<Bitmap> badgeRequest = GlideHelper.with(badgeImage.getContext()).asBitmap();
                     badgeRequest.load(largePicUrl);
                     badgeRequest.apply(badgeOptions).into(new BadgeImageTarget(largePicUrl, badgeOptions, badgeImage, badgeDetail));
                 }

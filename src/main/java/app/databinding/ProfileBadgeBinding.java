@@ -351,10 +351,10 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
             // request.
             if (avatarViewPhotoUrl == null || avatarViewPhotoUrl.length() == 0) {
                 // no photo: show the default profile picture
-                GlideHelper.getManager(view.getContext()).load(R.drawable.profile_pic_default).diskCacheStrategy(DiskCacheStrategy.DATA).apply(RequestOptions.circleCropTransform())
+                GlideHelper.with(view.getContext()).load(R.drawable.profile_pic_default).diskCacheStrategy(DiskCacheStrategy.DATA).apply(RequestOptions.circleCropTransform())
                         .into(view);
             } else {
-                RequestBuilder<Drawable> requestBuilder = GlideHelper.getManager(view.getContext()).asDrawable();
+                RequestBuilder<Drawable> requestBuilder = GlideHelper.with(view.getContext()).asDrawable();
                 requestBuilder.load(avatarViewPhotoUrl);
                 ((GlideRequestBuilder<Drawable>) requestBuilder).diskCacheStrategy(DiskCacheStrategy.DATA).apply(RequestOptions.circleCropTransform()).error(R.drawable.profile_pic_default).into(view);
             }

@@ -243,7 +243,7 @@ public class RenreLorBinding2 extends RenreLorBinding implements ViewClickListen
                     BaseRequestOptions<?> baseOptions = ((RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).disallowHardwareConfig())
                             .diskCacheStrategy(DiskCacheStrategy.DATA);
                     RequestOptions options = (RequestOptions) baseOptions;
-                    GlideRequestBuilder<Bitmap> request = GlideHelper.getManager(view.getContext()).asBitmap();
+                    GlideRequestBuilder<Bitmap> request = GlideHelper.with(view.getContext()).asBitmap();
                     request.load(new GlideUrlWithCache(iconUrl, cacheKey));
                     request.apply(options).into(new AnimationImageTarget(view));
                 }
