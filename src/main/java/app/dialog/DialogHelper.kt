@@ -18,6 +18,10 @@ import com.galmetia.network.R
  *
  */
 object DialogHelper {
+    // The object itself, for callers that reach it through a singleton accessor.
+    val instance: DialogHelper
+        get() = this
+
     // 等待對話框與告知訊息框
     private var inputDialog: WaitingDialog? = null
     /**
@@ -173,8 +177,8 @@ object DialogHelper {
         param.putString("button_right_text", btnLeaseOrder)
         logoutDialog!!.arguments = param
         logoutDialog!!.isCancelable = true
-        logoutDialog?.setLeftClickListener(LogoutClickListener(0, callback))
-        logoutDialog?.setRightClickListener(LogoutClickListener(1, callback))
+        logoutDialog?.leftClickListener = LogoutClickListener(0, callback)
+        logoutDialog?.rightClickListener = LogoutClickListener(1, callback)
         try {
             logoutDialog?.show(activity.supportFragmentManager, "Dialog")
         } catch (ex: Exception) {
@@ -195,8 +199,8 @@ object DialogHelper {
             dismissAll()
             // Only kinds 0 and 1 are created in this file. Any other kind throws.
             when (kind) {
-                0 -> callback?.onPositive()
-                1 -> callback?.onNegative()
+                0 -> callback?.onNegative()
+                1 -> callback?.onPositive()
                 else -> throw NullPointerException()
             }
         }
@@ -221,8 +225,8 @@ object DialogHelper {
         val btnSet = activity.getString(android.R.string.cancel)
         alertDialog = YesNoDialog.newInstance(title, message, btnCancel, btnSet)
 
-        alertDialog?.setPositiveListener(ForwardingClickListener(positiveListener))
-        alertDialog?.setNegativeListener(ForwardingClickListener(negativeListener))
+        alertDialog?.positiveListener = ForwardingClickListener(positiveListener)
+        alertDialog?.negativeListener = ForwardingClickListener(negativeListener)
         try {
             alertDialog?.show(activity.supportFragmentManager, "Dialog")
         } catch (ex: Exception) {
@@ -253,8 +257,8 @@ object DialogHelper {
 
         // The positive button opens system location settings. The negative button only closes
         // dialogs.
-        alertDialog!!.setPositiveListener(LocationSettingsClickListener(activity))
-        alertDialog?.setNegativeListener(NoOpClickListener)
+        alertDialog!!.positiveListener = LocationSettingsClickListener(activity)
+        alertDialog?.negativeListener = NoOpClickListener
         try {
             alertDialog?.show(activity.supportFragmentManager, "Dialog")
         } catch (ex: Exception) {

@@ -7,12 +7,12 @@ import app.log.NetLog
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.request.transition.Transition
 
-class AnimationImageTarget(private val imageView: LottieAnimationView) : f.d.a.q.i.c<Bitmap>() {
+class AnimationImageTarget(private val imageView: LottieAnimationView) : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
 
     /**
      * The bitmap is applied before the view is made visible.
      */
-    override fun b(resource: Bitmap, transition: Transition<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         imageView.setImageBitmap(resource)
         imageView.visibility = View.VISIBLE
     }
@@ -20,12 +20,12 @@ class AnimationImageTarget(private val imageView: LottieAnimationView) : f.d.a.q
     /**
      * A failed load hides the view.
      */
-    override fun c(errorDrawable: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         NetLog.instance.logWarn(TAG, "onLoadFailed")
         imageView.visibility = View.GONE
     }
 
-    override fun f(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         NetLog.instance.logWarn(TAG, "onLoadCleared")
     }
 

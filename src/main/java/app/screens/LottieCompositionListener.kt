@@ -10,8 +10,8 @@ class LottieCompositionListener(private val animationView: LottieAnimationView) 
     override fun onResult(result: LottieComposition) {
         // The composition is set before the view is shown, so it never shows without one.
         animationView.setComposition(result)
-        if (!animationView.e()) {
-            animationView.g()
+        if (!animationView.isAnimating) {
+            animationView.playAnimation()
         }
         animationView.visibility = View.VISIBLE
     }

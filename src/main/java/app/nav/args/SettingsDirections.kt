@@ -1,6 +1,7 @@
 package app.nav.args
 
 import android.os.Bundle
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.galmetia.network.R
 
@@ -48,7 +49,16 @@ class SettingsDirections private constructor() {
         }
     }
 
-    companion object
+    companion object {
+        fun actionSettingsToSubscribe(debug: Boolean): NavDirections = ActionSettingsToSubscribe(debug)
+
+        fun actionSettingsToEula(debug: Boolean): NavDirections = ActionSettingsToEula(debug)
+
+        fun actionSettingsToLegalInfo(): NavDirections = ActionOnlyNavDirections(R.id.action_settings_to_legalInfo)
+
+        fun actionSettingsToAccountSetting(): NavDirections =
+            ActionOnlyNavDirections(R.id.action_settings_to_accountSetting)
+    }
 
     /**
      * Same shape as ActionSettingsToSubscribe. Only the action id differs.

@@ -1,6 +1,7 @@
 package app.ui.onboarding
 
 import android.os.Bundle
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.galmetia.network.R
 
@@ -22,5 +23,9 @@ class LandingFragmentDirections private constructor() {
     override fun getActionId(): Int = R.id.action_landing_to_signUpWeb
   }
 
-  companion object
+  companion object {
+    fun actionLandingToSignIn(): NavDirections = ActionOnlyNavDirections(R.id.action_landing_to_signIn)
+
+    fun actionLandingToSignUpWeb(extraAction: Int): NavDirections = ActionLandingToSignUpWeb(extraAction)
+  }
 }

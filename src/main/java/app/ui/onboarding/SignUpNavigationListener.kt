@@ -11,7 +11,7 @@ class SignUpNavigationListener(private val owner: SignInFragment.SignUpPrompt.Co
      * has no view.
      */
     override fun onConfirm() {
-        owner.`this$1`.`this$0`.view?.let { view ->
+        owner.fragment.view?.let { view ->
             Navigation.findNavController(view).navigate(SignInFragmentDirections.ActionSignInToSignUpWeb(2))
         }
     }

@@ -23,8 +23,8 @@ class SubscribeContractObserver<T>(private val fragment: SubscribeFragment) : Ob
             0 -> {
                 val userContract: UserContract? = observed.data as UserContract?
                 if (userContract != null && !userContract.isContractProgressing) {
-                    fragment.config.subscribeRecord = true
-                    fragment.viewModel.nextButtonText.e(fragment.getString(R.string.welcome_congrats_gotomap_btn))
+                    fragment.config.isSubscribeRecord = true
+                    fragment.viewModel.nextButtonText.set(fragment.getString(R.string.welcome_congrats_gotomap_btn))
                 }
                 DialogHelper.instance.dismissAll()
             }

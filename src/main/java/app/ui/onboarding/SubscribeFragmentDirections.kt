@@ -1,6 +1,7 @@
 package app.ui.onboarding
 
 import android.os.Bundle
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.galmetia.network.R
 
@@ -38,5 +39,11 @@ class SubscribeFragmentDirections private constructor() {
     override fun getActionId(): Int = R.id.action_subscribe_to_map
   }
 
-  companion object
+  companion object {
+    fun actionSubscribeToSubscribeWeb(url: String?): NavDirections = ActionSubscribeToSubscribeWeb(url)
+
+    fun actionSubscribeToMap(page: String?): NavDirections = ActionSubscribeToMap(page)
+
+    fun actionSubscribeToMain(): NavDirections = ActionOnlyNavDirections(R.id.action_subscribe_to_main)
+  }
 }

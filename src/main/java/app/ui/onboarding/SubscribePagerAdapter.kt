@@ -55,9 +55,9 @@ internal class SubscribePagerAdapter : PagerAdapter() {
                 description.text = container.context.getString(subIntroItem.description)
                 val picture: ImageView = view.findViewById(R.id.subscribe_image)
                 GlideHelper.getManager(picture.context)
-                        .r(subIntroItem.picture)
-                        .V(DecodeFormat.PREFER_ARGB_8888)
-                        .L(view.findViewById<ImageView>(R.id.subscribe_image))
+                        .load(subIntroItem.picture)
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .into(view.findViewById<ImageView>(R.id.subscribe_image))
             }
             container.addView(view)
         }

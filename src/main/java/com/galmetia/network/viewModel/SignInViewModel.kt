@@ -92,6 +92,7 @@ class SignInViewModel(
                 // the fourth PRO account forces the flex plan
                 config.forceFlexPlan = accountIndex.get() == 3
             }
+            else -> {}
         }
     }
 

@@ -38,7 +38,7 @@ class SubscribeViewModel constructor(
         val background: Int = 0
     )
 
-    val adapter = SubscribePagerAdapter()
+    internal val adapter = SubscribePagerAdapter()
 
     /**
      * Pages are chosen once, when the view model is built, so changing debugMode later does not

@@ -25,7 +25,7 @@ class FontEditText(context: Context, attrs: AttributeSet) : TextInputEditText(co
         secondaryFontName = a.getString(1)
         // The view's own typeface changes only when a non-empty primary font name is given.
         primaryFontName?.takeIf { it.isNotEmpty() }?.let {
-            typeface = FontCache.instance.getTypeface(context, primaryFontName)
+            typeface = FontCache.getInstance().getTypeface(context, primaryFontName)
         }
         a.recycle()
     }
@@ -45,8 +45,8 @@ class FontEditText(context: Context, attrs: AttributeSet) : TextInputEditText(co
      */
     fun setTextFont(s: Editable) {
         val c = context
-        val engTypefaceId = FontCache.instance.getTypeface(c, primaryFontName)
-        val cjkTypefaceId = FontCache.instance.getTypeface(c, secondaryFontName)
+        val engTypefaceId = FontCache.getInstance().getTypeface(c, primaryFontName)
+        val cjkTypefaceId = FontCache.getInstance().getTypeface(c, secondaryFontName)
         // Nothing is spanned unless both fonts resolve to non-null typefaces.
         engTypefaceId?.apply {
             cjkTypefaceId?.apply {

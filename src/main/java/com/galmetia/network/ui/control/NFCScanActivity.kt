@@ -19,13 +19,13 @@ import app.dialog.DialogHelper
 import app.util.AppUtils
 import com.galmetia.network.R
 import java.util.HashMap
-import n.b.b.k
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Reads a battery serial number from the text record of a scanned NFC tag and returns it
  * to the caller as the activity result.
  */
-class NFCScanActivity : k() {
+class NFCScanActivity : AppCompatActivity() {
 
     companion object {
         private const val TAG = "NFCScanActivity"

@@ -18,7 +18,7 @@ import app.util.LogoutEvent
 import app.log.NetLog
 import com.galmetia.network.model.Config
 import com.galmetia.network.model.DevDataProvider
-import com.galmetia.network.notification.FirebaseInstanceRegistration
+import app.notification.FcmRegistration as FirebaseInstanceRegistration
 import app.dialog.DialogHelper
 import com.galmetia.network.utils.autoCleared
 import com.galmetia.network.viewModel.SubscribeViewModel
@@ -27,6 +27,9 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
+import app.ui.onboarding.SubscribeContractObserver
+import app.ui.onboarding.SubscribeFragmentArgs
+import app.ui.onboarding.SubscribeFragmentDirections
 
 class SubscribeFragment : Fragment(), KodeinAware {
 
@@ -114,7 +117,7 @@ class SubscribeFragment : Fragment(), KodeinAware {
         // Bound LiveData updates follow the view lifecycle, not the fragment's.
         binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
-        binding.userContract = viewModel.userContract
+        binding.userContract = viewModel.getUserContract()
 
         viewModel.debugMode.set(args.debug)
 
@@ -234,7 +237,7 @@ class SubscribeFragment : Fragment(), KodeinAware {
                 1 -> {
                     (fragment as SubscribeFragment).view?.let {
                         Navigation.findNavController(it).navigate(SubscribeFragmentDirections.actionSubscribeToSubscribeWeb(
-                            "https://dev-portal.example/web-request/user-token/new-sub/"))
+                            null))
                     }
                 }
             }

@@ -18,22 +18,22 @@ import com.galmetia.network.MainActivity
 import com.galmetia.network.R
 import com.galmetia.network.model.Config
 import kotlinx.android.synthetic.main.fragment_account_delete.*
-import n.h.k.w.d
-import n.s.r_2
+import androidx.navigation.Navigation
 import org.kodein.di.Kodein
-import v.c.a.e0
-import v.c.a.j0
-import v.c.a.o_2
+import org.kodein.di.KodeinAware
+import org.kodein.di.TypeReference
+import org.kodein.di.android.x.closestKodein
+import org.kodein.di.generic.instance
 
-class AccountDeleteFragment : Fragment(), o_2 {
+class AccountDeleteFragment : Fragment(), KodeinAware {
     /**
      * Binds this fragment's dependency container.
      */
-    override val kodein: Kodein by d.k(this)
+    override val kodein: Kodein by closestKodein()
     /**
      * Config is resolved on first access, not when the fragment is constructed.
      */
-    private val config: Config by d.d(this, j0.a(ConfigType().a), null)
+    private val config: Config by instance()
     private var scrollView: ScrollView? = null
 
     override fun onCreateView(
@@ -54,7 +54,7 @@ class AccountDeleteFragment : Fragment(), o_2 {
 
         NetLog.instance.logWarn("LegalInfoFragment", "onViewCreated")
         close_button.setOnClickListener {
-            this.view?.let { r_2.b(it).f() }
+            this.view?.let { Navigation.findNavController(it).navigateUp() }
         }
         val scroll: ScrollView = view.findViewById(R.id.scroll_view)
         scrollView = scroll
@@ -63,7 +63,7 @@ class AccountDeleteFragment : Fragment(), o_2 {
         btn_agree.setOnClickListener {
             // When offline, the dialog offers Wi-Fi settings (index 0) or leaving the screen
             // (index 1).
-            if (AppUtils.instance.isOffline(activity))
+            if (AppUtils.isOffline(activity))
                 DialogHelper.instance.showNoDataConnection(activity, DialogClickListener(0, this), DialogClickListener(1, this))
             else {
                 val uri = Uri.parse("https://network.company.example/tw/contact-us/");
@@ -77,7 +77,7 @@ class AccountDeleteFragment : Fragment(), o_2 {
             if (it is ViewGroup.MarginLayoutParams) {
                 // Raises the button above the navigation bar; the host activity must be
                 // MainActivity.
-                it.bottomMargin = (activity as MainActivity).navigationBarHeight
+                it.bottomMargin = (activity as MainActivity).getNavigationBarHeight()
                 agree_view.requestLayout()
             }
         }
@@ -117,11 +117,11 @@ class AccountDeleteFragment : Fragment(), o_2 {
                     DialogHelper.instance.dismissAll()
                     val intent = Intent(android.provider.Settings.ACTION_WIFI_SETTINGS)
                     fragment.activity?.startActivity(intent)
-                    fragment.view?.let { r_2.b(it).f() }
+                    fragment.view?.let { Navigation.findNavController(it).navigateUp() }
                 }
                 1-> {
                     // Leaves the screen without opening settings.
-                    fragment.view?.let { r_2.b(it).f() }
+                    fragment.view?.let { Navigation.findNavController(it).navigateUp() }
                 }
                 else -> throw NullPointerException()
             }
@@ -131,5 +131,5 @@ class AccountDeleteFragment : Fragment(), o_2 {
 
     companion object
 
-    class ConfigType: e0<Config>()
+    class ConfigType: TypeReference<Config>()
 }

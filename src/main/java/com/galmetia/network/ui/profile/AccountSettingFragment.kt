@@ -16,7 +16,7 @@ import com.galmetia.network.ui.control.FlatButton
 import com.galmetia.network.ui.control.ImageButton
 import org.greenrobot.eventbus.EventBus
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.closestKodein
+import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
 
 /**
@@ -60,7 +60,7 @@ class AccountSettingFragment : Fragment(), KodeinAware {
                     EventBus.getDefault().post(
                         LogoutEvent(
                             tokenData = config.tokenData,
-                            fcmToken = config.fcmToken
+                            deviceToken = config.fcmToken
                         )
                     )
                     config.cleanAllPreference()

@@ -24,7 +24,7 @@ import com.galmetia.network.ui.control.ImageButton
 import app.dialog.DialogHelper
 import app.nav.args.SettingsDirections
 import com.galmetia.network.utils.AutoClearedValue
-import com.galmetia.network.utils.navigateSafe
+import app.navigation.safeNavigate as navigateSafe
 import com.galmetia.network.utils.trackScreen
 import com.galmetia.network.viewModel.MapViewModel
 import com.galmetia.network.viewModel.RenreLorViewModel
@@ -127,8 +127,8 @@ class SettingsFragment : Fragment(), KodeinAware {
         }
         binding.mSettingItem.apply {
             button.text = "Map Picker Debug Mode"
-            swith.isChecked = config.enableMapPicker
-            swith.setOnCheckedChangeListener { _, isChecked ->
+            switchButton.isChecked = config.enableMapPicker
+            switchButton.setOnCheckedChangeListener { _, isChecked ->
                 config.enableMapPicker = isChecked
             }
         }
@@ -139,7 +139,7 @@ class SettingsFragment : Fragment(), KodeinAware {
             // the same value after a toggle.
             setOnCheckedChangeListener { _, isChecked ->
                 config.skipContractDebug = isChecked
-                config.subscribeRecord = isChecked
+                config.isSubscribeRecord = isChecked
             }
         }
 
@@ -319,7 +319,7 @@ class SettingsFragment : Fragment(), KodeinAware {
                 // The cache time in config, the view model's cache time and the station database
                 // are all reset together.
                 config.setCacheTime(Config.CacheTime.GS, null)
-                mapViewModel.setGoStationCacheTime(0L)
+                mapViewModel.goStationCacheTime = 0L
                 goStationRepository.clearDb()
             }
         }
