@@ -9,7 +9,7 @@ object FocusUtils {
 
     /**
      * Restores the previous text of an edit text that loses focus while empty:
-     * 1) On focus, keep a reference to the current text;
+     * 1) On focus, keep a copy of the current text;
      * 2) On focus loss, restore the saved text if the text is empty;
      * 3) Then call the given focus listener, if any.
      */
@@ -23,7 +23,7 @@ object FocusUtils {
                 if (hasFocus) {
                     // The text is saved under a view tag so it is kept with the view across focus
                     // changes.
-                    editText.setTag(R.id.previous_value, focusView.text)
+                    editText.setTag(R.id.previous_value, focusView.text.toString())
                 } else {
                     // Only empty text is restored; edited non-empty text is kept.
                     if (focusView.text.isEmpty()) {
