@@ -19,8 +19,11 @@ import com.galmetia.network.R
  */
 object DialogHelper {
     // The object itself, for callers that reach it through a singleton accessor.
+    @get:JvmName("instance")
     val instance: DialogHelper
         get() = this
+
+    fun getInstance(): DialogHelper = this
 
     // 等待對話框與告知訊息框
     private var inputDialog: WaitingDialog? = null
