@@ -36,8 +36,8 @@ import org.joda.time.DateTimeZone
 
 class GoStationRepository(
     private val config: Config,
-    private val goStationDao: GoStationDao,
-    private val goStationClusterDao: GoStationClusterDao,
+    val goStationDao: GoStationDao,
+    val goStationClusterDao: GoStationClusterDao,
     private val authRepository: AuthRepository,
     private val goServer: GoServer
 ) {
