@@ -12,13 +12,13 @@ import com.galmetia.network.model.badge2.BadgeScooterDao
 class BadgeRepo(
     private val config: Config,
     private val webApi: BadgeWebApi,
-    private val badgeDao: BadgeDao,
-    private val badgeScooterDao: BadgeScooterDao
+    val badgeDao: BadgeDao,
+    val badgeScooterDao: BadgeScooterDao
     ) {
     companion object {
         const val TAG = "BadgeRepo"
     }
-    private suspend fun fetchAndStoreBadgeInfo(version: Int, updateTime: Long, languagePreference: String?): Long? {
+    private suspend fun fetchAndStoreBadgeInfo(version: Int, updateTime: Long, languagePreference: String): Long? {
         NetLog.instance.logDebug(TAG, "fetch and store badge info ver.$version, UpdateTime:$updateTime")
         return webApi.fetchBadgeInfo(version, updateTime, languagePreference)?.let {
             badgeDao.insertInfo(*it.list.toTypedArray())
@@ -26,7 +26,7 @@ class BadgeRepo(
         }
     }
 
-    private suspend fun fetchAndStoreBadgeProgress(version: Int, updateTime: Long, languagePreference: String?): Long? {
+    private suspend fun fetchAndStoreBadgeProgress(version: Int, updateTime: Long, languagePreference: String): Long? {
         NetLog.instance.logDebug(TAG, "fetch badge progress ver:$version, UpdateTime:$updateTime")
         return webApi.fetchUserBadgeProgress(version, updateTime, languagePreference)?.let {
             // Scooter rows are stored only for version 2; other versions store progress alone.

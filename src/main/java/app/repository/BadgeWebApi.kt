@@ -62,8 +62,8 @@ class BadgeWebApi(private val authRepository: AuthRepository, private val goServ
      * @return the [ServerResponse.CacheAble] or null if there is no cache or the cache is expired.
      */
     private fun getCachedResponse(kClass: KClass<*>, source: String): ServerResponse.CacheAble? {
-        // For example, with userId 12, plate "ABC-123" and timestamp 0, the key is the class name
-        // followed by "12ABC-1230".
+        // For example, with version 2, language "en-US" and updateTime 0, the key is the class name
+        // followed by "2en-US0".
         val cacheKey = kClass.qualifiedName + source
 
         // A missing entry and an expired entry both give null. Expired entries stay in the map
@@ -77,14 +77,14 @@ class BadgeWebApi(private val authRepository: AuthRepository, private val goServ
             } else {
                 NetLog.instance.logDebug(
                     "BadgeWebApi",
-                    "Get the [$cacheKey] from memory cache, expire: " + cachedTime
+                    "Get the [$cacheKey] from memory cache, expire: " + CachedTime
                 )
             }
         }
     }
 
     /**
-     * Fetch the user badges from the server by [userId], [plate] and [timestamp].
+     * Fetch the user badges from the server by [version], [updateTime] and [languagePreference].
      *
      * It will check the [responseCache] cache first, if there is no cache or it
      * is expired, then it will fetch from the server side.
@@ -92,22 +92,22 @@ class BadgeWebApi(private val authRepository: AuthRepository, private val goServ
      * @return the [BadgeProgressResult] or null if occurs the failure.
      */
     suspend fun fetchUserBadgeProgress(
-        userId: Int,
-        plate: String,
-        timestamp: Long
+        version: Int,
+        updateTime: Long,
+        languagePreference: String
     ): BadgeProgressResult? = launchNetwork {
-        // The timestamp is part of the key, so a call with a different timestamp always misses the
+        // The updateTime is part of the key, so a call with a different updateTime always misses the
         // cache.
-        val source: String = userId.toString() + plate + timestamp
+        val source: String = version.toString() + languagePreference + updateTime
         val userBadgeProgressResponse: ServerResponse.GetUserBadgeProgress? =
             getCachedResponse(ServerResponse.GetUserBadgeProgress::class, source)
                     as ServerResponse.GetUserBadgeProgress?
                 ?: goServer.getUserBadgeProgress(
                     Request.GetUserBadgeProgress(
                         authRepository.getAuthorizedToken() ?: TokenData.emptyToken(),
-                        plate,
-                        userId,
-                        timestamp
+                        languagePreference,
+                        version,
+                        updateTime
                     )
                 ).let {
                     // A failed response or a null body gives null and is never cached, so the next
@@ -126,8 +126,8 @@ class BadgeWebApi(private val authRepository: AuthRepository, private val goServ
                 }
 
         if (userBadgeProgressResponse != null) {
-            // The requesting userId becomes the owner of every progress entity.
-            userBadgeProgressResponse.toProgressResult(userId)
+            // The requested version becomes the version of every progress entity.
+            userBadgeProgressResponse.toProgressResult(version)
         } else {
             NetLog.instance.logError("BadgeWebApi", "fetch user badge fail.")
             null
@@ -135,14 +135,14 @@ class BadgeWebApi(private val authRepository: AuthRepository, private val goServ
     }
 
     suspend fun fetchUserBadgeDetail(
-        plate: String,
-        scooterId: String,
-        badgeId: Array<String>
+        scooterGuid: String,
+        languagePreference: String,
+        measureIds: Array<String>
     ): List<BadgeProgressEntity>? = launchNetwork {
         // Detail responses are never cached; each call goes to the server.
         val userBadgeProgressResponse: ServerResponse.GetUserBadgeDetail? = goServer.getUserBadgeDetail(
             Request.GetUserBadgeDetail(
-                authRepository.getAuthorizedToken() ?: TokenData.emptyToken(), plate, scooterId, badgeId
+                authRepository.getAuthorizedToken() ?: TokenData.emptyToken(), scooterGuid, languagePreference, measureIds
             )
         ).let {
             if (it.isSuccessful) {
@@ -154,14 +154,14 @@ class BadgeWebApi(private val authRepository: AuthRepository, private val goServ
 
         if (userBadgeProgressResponse != null) {
             val map: MutableList<BadgeProgressEntity> = mutableListOf()
-            for (userBadgeDetail in userBadgeProgressResponse.userBadgeDetails) {
+            for (userBadgeDetail in userBadgeProgressResponse.UserBadgeDetails) {
                 val entity = BadgeProgressEntity(
-                    2, userBadgeDetail.badgeId, userBadgeDetail.scooterHashId
+                    2, userBadgeDetail.BadgeId, userBadgeDetail.ScooterHashId
                 )
 
                 // Only measureValue is copied here; currentLevel and upgradeTime keep their
                 // defaults.
-                entity.measureValue = userBadgeDetail.measureValue
+                entity.measureValue = userBadgeDetail.MeasureValue
 
                 map.add(entity)
             }
@@ -173,18 +173,18 @@ class BadgeWebApi(private val authRepository: AuthRepository, private val goServ
         }
     }
 
-    suspend fun fetchBadge(
-        campaign: Int,
-        gkk: String,
-        timestamp: Long
+    suspend fun fetchBadgeInfo(
+        version: Int,
+        updateTime: Long,
+        languagePreference: String
     ): BadgeResult? = launchNetwork {
-        val source: String = campaign.toString() + gkk + timestamp
+        val source: String = version.toString() + languagePreference + updateTime
         val getBadge2ListResponse: ServerResponse.GetBadge2List? =
             getCachedResponse(ServerResponse.GetBadge2List::class, source) as ServerResponse.GetBadge2List?
                 ?: goServer.getBadge2List(
                     Request.GetBadge2List(
                         authRepository.getAuthorizedToken() ?: TokenData.emptyToken(),
-                        gkk, campaign, timestamp
+                        languagePreference, version, updateTime
                     )
                 ).let {
                     if (it.isSuccessful) {
@@ -213,53 +213,53 @@ class BadgeWebApi(private val authRepository: AuthRepository, private val goServ
 
         private fun ServerResponse.GetBadge2List.toBadgeListResult(): BadgeResult {
             val map: MutableList<BadgeInfoEntity> = mutableListOf()
-            NetLog.instance.logDebug("BadgeWebApi", "serverTime: $serverTime")
+            NetLog.instance.logDebug("BadgeWebApi", "serverTime: $ServerTime")
 
-            for (badge in badges) {
-                val entity = BadgeInfoEntity(badge.id)
+            for (badge in Badges) {
+                val entity = BadgeInfoEntity(badge.Id)
 
-                entity.name = badge.name
-                entity.description = badge.description
-                entity.exclaim = badge.exclaim
-                entity.version = badge.version
-                entity.url = badge.url
-                entity.badgeSubject = badge.badgeSubject
-                entity.updateTime = badge.updateTime
-                entity.createTime = badge.createTime
+                entity.name = badge.Name
+                entity.description = badge.Description
+                entity.exclaim = badge.Exclaim
+                entity.version = badge.Version
+                entity.url = badge.Url
+                entity.badgeSubject = badge.BadgeSubject
+                entity.updateTime = badge.UpdateTime
+                entity.createTime = badge.CreateTime
                 // Levels are stored as a JSON string built from the server list.
-                entity.badgeLevelList = BadgeInfoEntity.toLevelListJson(badge.badgeLevels)
-                entity.startTime = badge.startTime
-                entity.endTime = badge.endTime
-                entity.discardType = badge.discardType
+                entity.badgeLevelList = BadgeInfoEntity.toLevelListJson(badge.BadgeLevels)
+                entity.startTime = badge.StartTime
+                entity.endTime = badge.EndTime
+                entity.discardType = badge.DiscardType
 
-                // Only version 2 badges get isActive set; other versions keep the entity's
+                // Only version 2 badges get active set; other versions keep the entity's
                 // default.
-                if (badge.version == 2) {
+                if (badge.Version == 2) {
                     // The range includes both ends, and a null serverTime means inactive. With
                     // start 100 and end 200, a serverTime of 200 is active and 201 is not.
-                    val isActive = serverTime?.let { it in badge.startTime..badge.endTime } == true
-                    entity.isActive = isActive
-                    NetLog.instance.logDebug("BadgeWebApi", "Version 2.0 badge ${badge.id} startTime: ${badge.startTime} endTime: ${badge.endTime}, isBadgeActive: $isActive")
+                    val isActive = ServerTime?.let { it in badge.StartTime..badge.EndTime } == true
+                    entity.active = isActive
+                    NetLog.instance.logDebug("BadgeWebApi", "Version 2.0 badge ${badge.Id} startTime: ${badge.StartTime} endTime: ${badge.EndTime}, isBadgeActive: $isActive")
                 }
 
                 map.add(entity)
             }
 
             // A missing checksum is replaced by 0.
-            return BadgeResult(map, checksum ?: 0)
+            return BadgeResult(map, Checksum ?: 0)
         }
 
         private fun ServerResponse.GetUserBadgeProgress.toProgressResult(owner: Int): BadgeProgressResult {
             val scooterMap: MutableList<BadgeScooter> = mutableListOf()
 
-            for (badgeScooter in badgeScooterList) {
+            for (badgeScooter in BadgeScooterList) {
                 scooterMap.add(
                     BadgeScooter(
-                        badgeScooter.scooterHashId,
-                        badgeScooter.scooterGuid,
-                        badgeScooter.plate,
-                        badgeScooter.maskedVin,
-                        badgeScooter.own
+                        badgeScooter.ScooterHashId,
+                        badgeScooter.ScooterGuid,
+                        badgeScooter.Plate,
+                        badgeScooter.MaskedVin,
+                        badgeScooter.Own
                     )
                 )
             }
@@ -269,16 +269,16 @@ class BadgeWebApi(private val authRepository: AuthRepository, private val goServ
             )
 
             val progressMap: MutableList<BadgeProgressEntity> = mutableListOf()
-            for (userBadge in userBadges) {
-                val entity = BadgeProgressEntity(owner, userBadge.badgeId, userBadge.scooterHashId)
-                entity.currentLevel = userBadge.currentLevel
+            for (userBadge in UserBadges) {
+                val entity = BadgeProgressEntity(owner, userBadge.BadgeId, userBadge.ScooterHashId)
+                entity.currentLevel = userBadge.CurrentLevel
                 // The server's updateTime is stored as upgradeTime.
-                entity.upgradeTime = userBadge.updateTime
+                entity.upgradeTime = userBadge.UpdateTime
                 progressMap.add(entity)
             }
 
             // The checksum is passed through unchanged, with no default.
-            return BadgeProgressResult(scooterMap, progressMap, this.checksum)
+            return BadgeProgressResult(scooterMap, progressMap, this.Checksum)
         }
     }
 }

@@ -21,7 +21,7 @@ abstract class BadgeOperation(val version: Int, viewModel: BadgeViewModel) {
      */
     private val vmReference: WeakReference<BadgeViewModel> = WeakReference(viewModel)
     private val badgeRepo: BadgeRepo? get() = vmReference.get()?.repo
-    fun launchIOTask(task: suspend BadgeRepo.() -> Unit) {
+    fun launchIOTask(task: suspend (BadgeRepo) -> Unit) {
         vmReference.get()?.run {
             badgeRepo?.let { repo ->
                 viewModelScope.launch(IO) {

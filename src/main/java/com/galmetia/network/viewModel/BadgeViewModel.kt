@@ -5,6 +5,7 @@ import app.log.NetLog
 import app.repository.BadgeRepo
 import app.util.LogoutEvent
 import com.galmetia.network.model.badge2.Badge
+import com.galmetia.network.model.badge2.BadgeConfig
 import com.galmetia.network.model.badge2.BadgeScooter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -69,7 +70,7 @@ class BadgeViewModel(
 
         //合併prefers和progress
         private fun mergeDefaultAndProgress(badgeList: List<Badge>): List<Badge> {
-            NetLog.instance.logDebug(getOP_TAG(), "default badge list size: ${defaultBadgeList.size}")
+            NetLog.instance.logDebug(OP_TAG, "default badge list size: ${defaultBadgeList.size}")
             //copy each default badge
             val newDefaultBadgeList = defaultBadgeList.map {
                 // Each default is copied so that assigning progress below changes only the copy,
@@ -82,32 +83,32 @@ class BadgeViewModel(
             newDefaultBadgeList.forEach { defaultBadge ->
                 badgeList.forEach { progressBadge ->
                     if (defaultBadge.progress.badgeId == progressBadge.progress.badgeId) {
-                        NetLog.instance.logDebug(getOP_TAG(), "progressBadge: ${progressBadge.progress.badgeId} level:${progressBadge.progress.currentLevel}")
+                        NetLog.instance.logDebug(OP_TAG, "progressBadge: ${progressBadge.progress.badgeId} level:${progressBadge.progress.currentLevel}")
                         defaultBadge.progress = progressBadge.progress
                     }
                 }
-                NetLog.instance.logDebug(getOP_TAG(), "badge: ${defaultBadge.progress.badgeId} level:${defaultBadge.progress.currentLevel}")
+                NetLog.instance.logDebug(OP_TAG, "badge: ${defaultBadge.progress.badgeId} level:${defaultBadge.progress.currentLevel}")
             }
             return newDefaultBadgeList
         }
 
         private fun switchBadgeList(scooterHashId: String) {
-            NetLog.instance.logDebug(getOP_TAG(), "scooter hash id:$scooterHashId")
+            NetLog.instance.logDebug(OP_TAG, "scooter hash id:$scooterHashId")
             // A scooter with no grouped progress gets an empty list, so every default badge keeps
             // its default progress.
             val badgeList = badgeScooterGroup[scooterHashId] ?: arrayListOf()
             val newBadgeList = mergeDefaultAndProgress(badgeList)
-            getBadgeList().postValue(newBadgeList)
+            this.badgeList.postValue(newBadgeList)
         }
 
         suspend fun refreshLiveData(repo: BadgeRepo, badgeList: List<Badge>) {
             val scooterList = repo.badgeScooterDao.getBadgeScooterList()
-            NetLog.instance.logDebug(getOP_TAG(), "scooter list size: ${scooterList.size}")
+            NetLog.instance.logDebug(OP_TAG, "scooter list size: ${scooterList.size}")
             badgeScooterList.postValue(scooterList)
             // Keeps an existing selection; otherwise picks the first scooter, or null when the
             // list is empty.
             val scooter = selectScooter.value ?: if (scooterList.isNotEmpty()) scooterList.first() else null
-            NetLog.instance.logDebug(getOP_TAG(), "current scooter: ${scooter?.scooterGuid}")
+            NetLog.instance.logDebug(OP_TAG, "current scooter: ${scooter?.scooterGuid}")
             selectScooter.postValue(scooter)
             // Defaults must be loaded before switchBadgeList, because the merge reads them.
             defaultBadgeList = repo.getDefaultBadge2ListFromDB()
@@ -129,35 +130,35 @@ class BadgeViewModel(
 
         //切換當前選擇車輛
         fun switchScooter(toScooter: BadgeScooter) {
-            NetLog.instance.logDebug(getOP_TAG(), "switch to scooter: ${toScooter.scooterHashId}")
+            NetLog.instance.logDebug(OP_TAG, "switch to scooter: ${toScooter.scooterHashId}")
             selectScooter.postValue(toScooter)
             switchBadgeList(toScooter.scooterHashId)
         }
 
         fun syncScooterListAndBadge() {
             launchIOTask { repo ->
-                NetLog.instance.logDebug(getOP_TAG(), "sync scooter list and badge list")
+                NetLog.instance.logDebug(OP_TAG, "sync scooter list and badge list")
                 // Stored badges are shown first, then replaced by the synced list, so
                 // refreshLiveData runs twice per sync.
-                val localBadgeList = repo.getBadgeFromDB(getVersion())
-                NetLog.instance.logDebug(getOP_TAG(), "get badge list size: ${localBadgeList.size} in DB.")
+                val localBadgeList = repo.getBadgeFromDB(version)
+                NetLog.instance.logDebug(OP_TAG, "get badge list size: ${localBadgeList.size} in DB.")
                 refreshLiveData(repo, localBadgeList)
-                val fetchedBadgeList = repo.syncBadge(getVersion())
-                NetLog.instance.logDebug(getOP_TAG(), "sync all scooter badge list size: ${fetchedBadgeList.size}")
+                val fetchedBadgeList = repo.syncBadge(version)
+                NetLog.instance.logDebug(OP_TAG, "sync all scooter badge list size: ${fetchedBadgeList.size}")
                 refreshLiveData(repo, fetchedBadgeList)
             }
         }
 
         fun updateBadgeDetail() {
             launchIOTask { repo ->
-                NetLog.instance.logDebug(getOP_TAG(), "updateBadgeDetail() ")
+                NetLog.instance.logDebug(OP_TAG, "updateBadgeDetail() ")
                 // Does nothing unless both a badge detail and a selected scooter are present.
-                val badgeDetail = getBadgeDetail().value ?: return@launchIOTask
+                val badgeDetail = badgeDetail.value ?: return@launchIOTask
                 val scooter = selectScooter.value ?: return@launchIOTask
                 val badgeId = badgeDetail.progress.badgeId
                 // A null result leaves the current detail unchanged.
                 repo.updateBadge2MeasureValue(badgeId, scooter)?.let {
-                    getBadgeDetail().postValue(it)
+                    this.badgeDetail.postValue(it)
                 }
             }
         }
@@ -169,22 +170,25 @@ class BadgeViewModel(
     ) : BadgeOperation(opType, viewModel) {
 
         fun setBadgeRead() {
-            launchIOTask {
-                getBadgeDetail().value?.let {
+            launchIOTask { repo ->
+                badgeDetail.value?.let {
+                    it.progress.read = BadgeConfig.BADGE_READ
+                    repo.badgeDao.insertProgress(it.progress)
+                    badgeDetail.postValue(it)
                 }
             }
         }
 
         fun syncBadgeList() {
             launchIOTask { repo ->
-                NetLog.instance.logDebug(getOP_TAG(), "syncBadgeList")
+                NetLog.instance.logDebug(OP_TAG, "syncBadgeList")
                 // Shows stored badges right away, then overwrites them with the synced list.
-                val localBadgeList = repo.getBadgeFromDB(getVersion())
-                NetLog.instance.logDebug(getOP_TAG(), "badge list size ${localBadgeList.size} in DB.")
-                getBadgeList().postValue(localBadgeList)
-                val fetchedBadgeList = repo.syncBadge(getVersion())
-                NetLog.instance.logDebug(getOP_TAG(), "sync badge list size ${fetchedBadgeList.size}")
-                getBadgeList().postValue(fetchedBadgeList)
+                val localBadgeList = repo.getBadgeFromDB(version)
+                NetLog.instance.logDebug(OP_TAG, "badge list size ${localBadgeList.size} in DB.")
+                badgeList.postValue(localBadgeList)
+                val fetchedBadgeList = repo.syncBadge(version)
+                NetLog.instance.logDebug(OP_TAG, "sync badge list size ${fetchedBadgeList.size}")
+                badgeList.postValue(fetchedBadgeList)
             }
         }
     }

@@ -5,20 +5,20 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 data class BadgeInfoEntity(
-    val Id: String,
-    var Name: String = "",
-    var Description: String = "",
-    var Exclaim: String = "",
-    var Version: Int = 0,
-    var Url: String? = "",
-    var BadgeSubject: String? = "",
-    var UpdateTime: Long = 0,
-    var BadgeLevelList: String = "",
-    var CreateTime: Long = 0,
-    var StartTime: Long = 0,
-    var EndTime: Long = 0,
-    var Active: Boolean = false,
-    var DiscardType: Int? = null
+    val id: String,
+    var name: String = "",
+    var description: String = "",
+    var exclaim: String = "",
+    var version: Int = 0,
+    var url: String? = "",
+    var badgeSubject: String? = "",
+    var updateTime: Long = 0,
+    var badgeLevelList: String = "",
+    var createTime: Long = 0,
+    var startTime: Long = 0,
+    var endTime: Long = 0,
+    var active: Boolean = false,
+    var discardType: Int? = null
 ) {
 
     companion object {
@@ -28,18 +28,17 @@ data class BadgeInfoEntity(
         }
     }
 
-    fun isBadgeActive(): Boolean {
-        return Active
-    }
+    val isBadgeActive: Boolean
+        get() = active
 
     // Parses the JSON level list; falls back to an empty list when nothing is stored.
-    fun getLevelList(): List<BadgeLevelEntity> {
+    val levelList: List<BadgeLevelEntity> get() {
         // The anonymous subclass keeps the List<BadgeLevelEntity> element type at runtime, so Gson
         // builds BadgeLevelEntity objects rather than untyped maps.
         val typeToken = object : TypeToken<List<BadgeLevelEntity>>() {
 
         }
         // Malformed JSON in BadgeLevelList throws instead of falling back.
-        return Gson().fromJson(BadgeLevelList, typeToken.type) ?: arrayListOf()
+        return Gson().fromJson(badgeLevelList, typeToken.type) ?: arrayListOf()
     }
 }

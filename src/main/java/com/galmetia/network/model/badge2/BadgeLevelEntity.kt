@@ -8,16 +8,16 @@ import com.google.gson.annotations.SerializedName
  */
 data class BadgeLevelEntity(
     @SerializedName("Level")
-    val Level: Int = 0,
+    val level: Int = 0,
     @SerializedName("LargeFileName")
-    val LargeFileName: String = "",
+    val largeFileName: String = "",
     @SerializedName("LargeFileHash")
-    val LargeFileHash: String = "",
+    val largeFileHash: String = "",
     @SerializedName("SmallFileName")
-    val SmallFileName: String = "",
+    val smallFileName: String = "",
     @SerializedName("SmallFileHash")
-    val SmallFileHash: String = ""
+    val smallFileHash: String = ""
 ,
     @SerializedName("MedalTarget")
-    val MedalTarget:Double = 0.0
+    val medalTarget:Double = 0.0
 )

@@ -6,21 +6,21 @@ import androidx.room.PrimaryKey
 @Entity
 data class BadgeScooter(
     @PrimaryKey
-    var ScooterHashId: String = "",
-    var ScooterGuid: String = "",
-    var Plate: String = "",
-    var MaskedVin: String = "",
-    var Own: Boolean = true
+    var scooterHashId: String = "",
+    var scooterGuid: String = "",
+    var plate: String = "",
+    var maskedVin: String = "",
+    var own: Boolean = true
 ) {
     /**
      * Returns the last count characters of MaskedVin, or all of it when shorter. A negative count
      * throws.
      */
     fun getVinLastString(count: Int): String {
-        return if (MaskedVin.length >= count) {
-            MaskedVin.takeLast(count)
+        return if (maskedVin.length >= count) {
+            maskedVin.takeLast(count)
         } else {
-            MaskedVin
+            maskedVin
         }
     }
 }
