@@ -11,9 +11,9 @@ import androidx.lifecycle.Observer
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
-import app.badge.ui.BadgeListAdapter.OnBadgeClickListener
+import app.badge.ui.BadgeCategoryAdapter.OnBadgeClickListener
 import app.databinding.BaseBadgeBinding
-import app.di.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import app.log.NetLog
 import app.net.AnalyticManager
 import app.util.AppUtils
@@ -23,7 +23,7 @@ import com.galmetia.network.R
 import com.galmetia.network.model.ClickBadgeEvent
 import com.galmetia.network.model.badge2.Badge
 import com.galmetia.network.viewModel.BadgeViewModel
-import n.h.k.w.d
+import app.navigation.safeNavigate
 
 class Badge1CategoryAdapter(
     private val viewModel: BadgeViewModel,
@@ -45,7 +45,7 @@ class Badge1CategoryAdapter(
             // Set before navigating so the detail screen reads this badge.
             viewModel.badge1.badgeDetail.value = item
             val action = ActionOnlyNavDirections(R.id.action_badge2List_to_badgeDetail)
-            d.O(Navigation.findNavController(view), action)
+            Navigation.findNavController(view).safeNavigate(action)
         }
     }
 
@@ -106,7 +106,7 @@ class Badge1CategoryAdapter(
             val badge = badges[dataPosition]
 
             holder.binding.badge = badge
-            holder.binding.title.setText(badge.info?.name ?: "")
+            holder.binding.button.setText(badge.info?.name ?: "")
 
             // Reset first so a recycled holder does not keep the previous badge's image while
             // loading or when no file is available.
@@ -129,10 +129,10 @@ class Badge1CategoryAdapter(
                     .asBitmap()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .load(name)
-                    .h()
-                    .X(R.drawable.badge_default_s)
+                    .dontAnimate()
+                    .placeholder(R.drawable.badge_default_s)
                     .signature(ObjectKey(hash)) // replace default signature
-                    .j(R.drawable.badge_default_s)
+                    .error(R.drawable.badge_default_s)
                     .into(Badge1ImageTarget(hash, holder))
             } catch (e: Exception) {
                 NetLog.instance.logError(TAG, "Badge1Holder: $e, ${AppUtils.getStackTraceString(e)}")

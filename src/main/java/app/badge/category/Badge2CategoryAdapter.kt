@@ -11,9 +11,9 @@ import androidx.lifecycle.Observer
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
-import app.badge.ui.BadgeListAdapter.OnBadgeClickListener
+import app.badge.ui.BadgeCategoryAdapter.OnBadgeClickListener
 import app.databinding.BadgeBinding
-import app.di.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import app.log.NetLog
 import app.net.AnalyticManager
 import app.util.AppUtils
@@ -23,7 +23,7 @@ import com.galmetia.network.R
 import com.galmetia.network.model.ClickBadgeEvent
 import com.galmetia.network.model.badge2.Badge
 import com.galmetia.network.viewModel.BadgeViewModel
-import n.h.k.w.d
+import app.navigation.safeNavigate
 
 class Badge2CategoryAdapter(
     private val viewModel: BadgeViewModel,
@@ -48,7 +48,7 @@ class Badge2CategoryAdapter(
             // Stored before navigating so the detail screen shows this badge.
             viewModel.badge2.badgeDetail.value = item
             val action = ActionOnlyNavDirections(R.id.action_badge2List_to_badge2Detail)
-            d.O(Navigation.findNavController(view), action)
+            Navigation.findNavController(view).safeNavigate(action)
         }
     }
 
@@ -75,7 +75,7 @@ class Badge2CategoryAdapter(
 
         override fun onClick(v: View) {
             // Null until the holder has been bound; such clicks are only logged.
-            val b = binding.badge
+            val b = binding.mBadge
             if (b != null) {
                 NetLog.instance.logDebug(TAG, "onClick: ${b.info?.name}")
                 clickListener.onClick(v, b)
@@ -107,7 +107,7 @@ class Badge2CategoryAdapter(
         if (dataPosition < badges.size) {
             val badge = badges[dataPosition]
 
-            holder.binding.badge = badge
+            holder.binding.setBadge(badge)
 
             // Level 0 always shows the default icon and starts no image load.
             if (badge.actualLevel == 0) {
@@ -132,10 +132,10 @@ class Badge2CategoryAdapter(
                     .asBitmap()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .load(name)
-                    .h()
-                    .X(R.drawable.badge_default_s)
+                    .dontAnimate()
+                    .placeholder(R.drawable.badge_default_s)
                     .signature(ObjectKey(hash)) // replace default signature
-                    .j(R.drawable.badge_default_s)
+                    .error(R.drawable.badge_default_s)
                     .into(Badge2ImageTarget(hash, holder))
             } catch (e: Exception) {
                 NetLog.instance.logError(TAG, "Badge2Holder: $e, ${AppUtils.getStackTraceString(e)}")

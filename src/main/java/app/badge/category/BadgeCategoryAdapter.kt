@@ -3,7 +3,7 @@ package app.badge.category
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.badge.ui.BadgeListAdapter
+import app.badge.ui.BadgeCategoryAdapter as BadgeListAdapter
 import java.lang.ref.WeakReference
 
 abstract class BadgeCategoryAdapter {

@@ -48,17 +48,17 @@ class BadgeHeaderAdapter(private val profileViewModel: ProfileViewModel,
                     // A missing profile or name becomes an empty string, so an error status
                     // without data still sets a defined value.
                     val name = resource.data?.name ?: ""
-                    if (name !== nickName.b) {
-                        nickName.b = name
-                        nickName.c()
+                    if (name !== nickName.get()) {
+                        nickName.set(name)
+                        nickName.notifyChange()
                     }
                     // Month and day are not zero-padded: month 3, day 5 prints as 3/5, not 03/05.
                     val dateFormat = SimpleDateFormat("yyyy/M/d", Locale.getDefault())
                     // Any null step in this chain leaves memberSince null, which is shown as an
                     // empty string.
                     val memberSince = resource.data?.scooterDeliveryDate?.toLocalDateTime()?.toDate()
-                    profileViewModel.memberSince.e(if (memberSince != null) dateFormat.format(memberSince) else "")
-                    profileViewModel.photoUrl.e(resource.data?.photoUrl)
+                    profileViewModel.memberSince.set(if (memberSince != null) dateFormat.format(memberSince) else "")
+                    profileViewModel.photoUrl.set(resource.data?.photoUrl)
                 }
 
                 // loading
@@ -94,21 +94,21 @@ class BadgeHeaderAdapter(private val profileViewModel: ProfileViewModel,
      */
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BadgeHeaderViewHolder) {
-            holder.itemBinding.profileViewModel = profileViewModel
-            holder.itemBinding.badgeViewModel = badgeViewModel
-            holder.itemBinding.badgeState = selectScooterListener
+            holder.itemBinding.setProfileViewModel(profileViewModel)
+            holder.itemBinding.setBadgeViewModel(badgeViewModel)
+            holder.itemBinding.setBadgeState(selectScooterListener)
             // Shows the current scooter at once, then keeps the label in step with later
             // selections.
             badgeViewModel.badge2.selectScooter.value?.let {
-                bindScooterName(holder.itemBinding.tvScooterSelector, it)
+                bindScooterName(holder.itemBinding.primaryButton, it)
             }
             badgeViewModel.badge2.selectScooter.observe(lifecycleOwner, Observer {
-                bindScooterName(holder.itemBinding.tvScooterSelector, it)
+                bindScooterName(holder.itemBinding.primaryButton, it)
             })
         }
     }
 
-    class BadgeHeaderViewHolder(val itemBinding: ProfileBinding) : RecyclerView.ViewHolder(itemBinding.root) {
+    class BadgeHeaderViewHolder(val itemBinding: ProfileBinding) : RecyclerView.ViewHolder(itemBinding.getRoot()) {
     }
 
     /**

@@ -3,7 +3,7 @@ package app.badge.image
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import app.di.GlideHelper
+import com.bumptech.glide.Glide
 import app.log.NetLog
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
@@ -40,7 +40,7 @@ internal class BadgeImageTarget(
                 if (unlockLv != null) {
                     val fileName = unlockLv.smallFileName
                     if (fileName != null) {
-                        GlideHelper.getManager(imageView.context)
+                        Glide.with(imageView.context)
                             .load(cacheKey)
                             .apply(requestOptions)
                             .into(imageView)

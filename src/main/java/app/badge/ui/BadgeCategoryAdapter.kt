@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.badge.image.BadgeConstants
-import app.badge.ui.category.BadgeCategory
+import app.badge.category.BadgeCategoryAdapter as BadgeCategory
 import app.log.NetLog
 import com.galmetia.network.R
 import com.galmetia.network.model.badge2.Badge
@@ -27,11 +27,11 @@ class BadgeCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * @param itemView The view that was clicked
          * @param badge The badge that was clicked
          */
-        fun onClick(itemView: View?, badge: Badge?)
+        fun onClick(itemView: View, badge: Badge)
     }
 
     // List of badge categories
-    private val categories: MutableList<BadgeCategory> = ArrayList()
+    internal val categories: MutableList<BadgeCategory> = ArrayList()
 
     /**
      * Categories sit end to end in insertion order, so the total is the sum of their counts.
@@ -39,7 +39,7 @@ class BadgeCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
         var count = 0
         for (adapter in categories) {
-            count += adapter.itemCount
+            count += adapter.getItemCount()
         }
 
         return count
@@ -61,7 +61,7 @@ class BadgeCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val wr = WeakReference<BadgeCategoryAdapter>(this)
         category.adapterRef = wr
         categories.add(category)
-        offset = offset + category.viewTypeCount
+        offset = offset + category.getViewTypeCount()
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -70,10 +70,10 @@ class BadgeCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         for (adapter in categories) {
             // Walks cumulative counts to find the owning category. With counts 3 and 4, position 5
             // goes to the second category as local position 2.
-            if (start <= position && (start + adapter.itemCount) > position) {
+            if (start <= position && (start + adapter.getItemCount()) > position) {
                 return adapter.getItemViewType(position - start)
             }
-            start += adapter.itemCount
+            start += adapter.getItemCount()
         }
         NetLog.logError("BadgeCategoryAdapter", "getItemViewType invalid position cannot find type.")
         // -1 lies outside every range starting at offset 0, so onCreateViewHolder falls back to
@@ -84,11 +84,11 @@ class BadgeCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         var start = 0
         for (adapter in categories) {
-            if (start <= position && (start + adapter.itemCount) > position) {
-                adapter.onBindViewHolder(holder, position - start)
+            if (start <= position && (start + adapter.getItemCount()) > position) {
+                adapter.bindViewHolder(holder, position - start)
                 return
             }
-            start += adapter.itemCount
+            start += adapter.getItemCount()
         }
         NetLog.logError("BadgeCategoryAdapter", "onBindViewHolder invalid position cannot find category.")
     }
@@ -96,7 +96,7 @@ class BadgeCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         for (adapter in categories) {
             val adapterStart = adapter.startViewTypeIndex
-            val adapterEnd = adapterStart + adapter.viewTypeCount
+            val adapterEnd = adapterStart + adapter.getViewTypeCount()
             // Matches on view type rather than position. The category receives the global
             // viewType, not one relative to its start.
             if (adapterStart <= viewType && adapterEnd > viewType) {
@@ -104,7 +104,7 @@ class BadgeCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     "BadgeCategoryAdapter",
                     "onCreateViewHolder viewType:" + viewType + " in " + adapter::class.simpleName
                 )
-                return adapter.onCreateViewHolder(parent, viewType)
+                return adapter.createViewHolder(parent, viewType)
             }
         }
 

@@ -17,7 +17,7 @@ internal class BadgeDetailTarget(private val fragment: Badge2DetailFragment) : C
      * completes.
      */
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        fragment.binding.badgeImage.setImageBitmap(resource)
+        fragment.binding.shareButton.setImageBitmap(resource)
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {

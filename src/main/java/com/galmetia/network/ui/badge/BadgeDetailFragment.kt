@@ -61,23 +61,23 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
     override val kodeinTrigger:  KodeinTrigger? = null
 
     class BadgeDetail(val badge: Badge) {
-        val url: String
+        @JvmField val sharedLink: String
         val name: String
-        val description: String
-        val largeFileName : String?
-        val largeFileHash : String?
-        val time : DateTime
+        @JvmField val title: String
+        @JvmField val largePicUrl : String?
+        @JvmField val sharedPicUrl : String?
+        @JvmField val unlockTime : DateTime
 
         init {
             name =  badge.info?.name ?: ""
-            description =  badge.info?.description ?: ""
-            largeFileName = badge.firstUnlockLvEntity?.largeFileName
-            largeFileHash = badge.firstUnlockLvEntity?.largeFileHash
+            title =  badge.info?.description ?: ""
+            largePicUrl = badge.firstUnlockLvEntity?.largeFileName
+            sharedPicUrl = badge.firstUnlockLvEntity?.largeFileHash
             val urlValue = badge.info?.url
-            url = urlValue ?: ""
+            sharedLink = urlValue ?: ""
             // upgradeTime is in seconds and DateTime takes milliseconds, so 1,700,000,000 s
             // becomes 1,700,000,000,000 ms. A badge without progress shows the current time.
-            time = if (null == badge.progress) DateTime() else DateTime(TimeUnit.SECONDS.toMillis(badge.progress!!.upgradeTime))
+            unlockTime = if (null == badge.progress) DateTime() else DateTime(TimeUnit.SECONDS.toMillis(badge.progress!!.upgradeTime))
         }
 
         override fun equals(other: Any?): Boolean {
@@ -101,10 +101,10 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
         get() {
             // For the description "ab[[xyz]]", start is 2 and the result is substring(4, 7), which
             // is "xyz". A description without "[[" gives "".
-            val start = binding.badgeDetail?.description?.indexOf("[[") ?: -1
+            val start = binding.mBadgeDetail?.title?.indexOf("[[") ?: -1
             return if (start == -1) {
                 ""
-            } else binding.badgeDetail?.description?.substring(start + 2, binding.badgeDetail?.description!!.length - 2) ?: ""
+            } else binding.mBadgeDetail?.title?.substring(start + 2, binding.mBadgeDetail?.title!!.length - 2) ?: ""
         }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -149,14 +149,14 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
         // With no badge detail value, the view gets no data, no listeners and no footer height.
         badgeViewModel.badge1.badgeDetail.value?.let { badge ->
             val detail = BadgeDetail(badge)
-            binding.badgeDetail = detail
+            binding.setBadgeDetail(detail)
             this.badgeViewModel.badge1.setBadgeRead()
 
             requireView().findViewById<ImageButton>(R.id.badge_image)?.apply {
-                isClickable = TextUtils.isEmpty(detail.url)
+                isClickable = TextUtils.isEmpty(detail.sharedLink)
             }
             requireView().findViewById<ImageButton>(R.id.badge_image)?.setOnClickListener {
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(detail.url))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(detail.sharedLink))
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 try {
                     startActivity(intent)
@@ -182,7 +182,7 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
                     // Render the badge panel to the share file in the background
                     GlobalScope.launch {
                         context?.let { context ->
-                            binding.badgeDetail?.let { badgeDetail ->
+                            binding.mBadgeDetail?.let { badgeDetail ->
                                 val file = context.getShareImageFile(badgeDetail.name)
 
                                 // Any earlier image saved under the same badge name is removed
@@ -190,7 +190,7 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
                                 if (file.exists()) {
                                     file.delete()
                                 }
-                                val panel = binding.badgeMainPanel
+                                val panel = binding.scrollView
                                 // The bitmap takes the panel's measured size, so the panel must
                                 // already be laid out. createBitmap rejects a width or height of
                                 // zero.
@@ -225,7 +225,7 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
                     // The chooser refers to the same file path by badge name; the file's contents
                     // come from the render launched above.
                     context?.let { context ->
-                        binding.badgeDetail?.let { badgeDetail ->
+                        binding.mBadgeDetail?.let { badgeDetail ->
                             val file = context.getShareImageFile(badgeDetail.name)
 
                             val intent = Intent(Intent.ACTION_SEND)
@@ -245,7 +245,7 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
                             intent.putExtra(Intent.EXTRA_STREAM, shareUri)
                             // The shared text is the bracketed text, a space, then the badge URL.
                             // An empty URL leaves a trailing space.
-                            intent.putExtra(Intent.EXTRA_TEXT, bracketText + " " + badgeDetail.url)
+                            intent.putExtra(Intent.EXTRA_TEXT, bracketText + " " + badgeDetail.sharedLink)
 
                             val bundle = Bundle()
                             // The replacement extras are keyed by the Facebook package name, so
@@ -286,7 +286,7 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
             val params = view?.layoutParams
             // The cast requires the host to be MainActivity. The footer takes the navigation bar
             // height so content is not hidden behind it.
-            params?.height = (activity as MainActivity).navigationBarHeight
+            params?.height = (activity as MainActivity).getNavigationBarHeight()
 
             requireView().findViewById<View>(R.id.footer_view).layoutParams = params
 

@@ -21,7 +21,7 @@ import app.badge.ui.LevelBadgeTarget
 import app.databinding.BadgeBaseBinding
 import app.log.NetLog
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.closestKodein
+import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
 import kotlin.math.floor
 
@@ -39,12 +39,12 @@ class Badge2DetailFragment : Fragment(),
             .asBitmap()
             .format(DecodeFormat.PREFER_ARGB_8888)
             .load(url)
-            .h()
+            .dontAnimate()
             .signature(key)
             .into(target)
     }
     private val viewModel: BadgeViewModel by instance()
-    private lateinit var binding: BadgeBaseBinding
+    internal lateinit var binding: BadgeBaseBinding
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         NetLog.instance.logDebug(tag,"onCreateView")
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_badge2_detail, container, false)
@@ -62,19 +62,20 @@ class Badge2DetailFragment : Fragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         NetLog.instance.logDebug(tag, "onViewCreated")
         super.onViewCreated(view, savedInstanceState)
-        binding.badgeModel = viewModel
+        binding.setBadgeModel(viewModel)
         viewModel.badge2.badgeDetail.observe(viewLifecycleOwner, { badge ->
+            if (badge == null) return@observe
             val levelList= badge.info?.levelList ?: arrayListOf()
             // With no levels, the level row and its label are both hidden, and the subject and
             // image are left unchanged.
             if (levelList.isEmpty())  {
-                binding.llBadgeLevel.visibility = View.GONE
-                binding.tvLevelLabel.visibility= View.GONE
+                binding.levelLayout.visibility = View.GONE
+                binding.savedText.visibility= View.GONE
             }
             else{
                 // Branch order matters: a level of 0 shows the lock text even when the badge is
                 // final or inactive.
-                binding.tvBadgeLevel.setText( when{
+                binding.missionLabel.setText( when{
                     (badge.actualLevel==0) -> R.string.mission_condition_lock
                     badge.isFinalLevel -> R.string.mission_condition_complete
                     //level q未達到展示條件
@@ -95,13 +96,13 @@ class Badge2DetailFragment : Fragment(),
                 }
                 // Puts the target into the subject's "%@" placeholder. A missing subject gives an
                 // empty text.
-                binding.tvBadgeSubject.text=badge.info?.badgeSubject?.replace("%@", targetString) ?: ""
+                binding.subjectText.text=badge.info?.badgeSubject?.replace("%@", targetString) ?: ""
                 badge.actualLvEntity?.let{
                     loadImage(it.largeFileName, ObjectKey(it.largeFileHash),BadgeDetailTarget(this))
                 }
                 // The observer runs on every update, so the rows are cleared first. Without this,
                 // each refresh would append a duplicate set.
-                binding.llBadgeLevel.removeAllViews()
+                binding.levelLayout.removeAllViews()
                 for (index in (0 until levelList.size)) {
                     val currentLevel=badge.progress.currentLevel
                     val level = levelList[index]
@@ -123,7 +124,7 @@ class Badge2DetailFragment : Fragment(),
                         }
                     }
                     }
-                    binding.llBadgeLevel.addView(view)
+                    binding.levelLayout.addView(view)
                 }
             }
         })

@@ -17,7 +17,7 @@ import com.galmetia.network.viewModel.ProfileViewModel
 import app.badge.category.BadgeHeaderAdapter
 import app.badge.category.Badge1CategoryAdapter
 import app.badge.category.Badge2CategoryAdapter
-import com.galmetia.network.ui.badge.BadgeCategoryAdapter
+import app.badge.ui.BadgeCategoryAdapter
 import app.badge.ui.ListSelectRunnable
 import app.badge.ui.ScooterItemClickListener
 import app.badge.ui.ScooterSelectDialog
@@ -25,9 +25,9 @@ import app.databinding.RecyclerBaseBinding
 import app.dialog.DialogHelper
 import app.log.NetLog
 import app.net.AnalyticManager
-import com.galmetia.network.manager.trackScreen
+import com.galmetia.network.utils.trackScreen
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.closestKodein
+import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
 
 class BadgeListFragment : Fragment(), KodeinAware,BadgeHeaderAdapter.ScooterSelectListener {
@@ -38,13 +38,13 @@ class BadgeListFragment : Fragment(), KodeinAware,BadgeHeaderAdapter.ScooterSele
             // click listener for comparison.
             val originalScooter: BadgeScooter? = badgeViewModel.badge2.selectScooter.value
             val scooterList = badgeViewModel.badge2.badgeScooterList.value?: arrayListOf()
-            selector.setScooterSelectListener( object : ScooterSelectDialog.ScooterSelectListener{
+            selector.listener = object : ScooterSelectDialog.ScooterSelectListener{
                 override fun onScooterSelected(scooter: BadgeScooter?) {
                     scooter?.let {
                         badgeViewModel.updateSelectScooter(it)
                     }
                 }
-            })
+            }
             selector.findViewById<ListView>(R.id.list_scooter)?.let { listView ->
                 NetLog.instance.logDebug("BadgeScooterSelectorDialog","scooter list size: "+scooterList.size)
                 val adapter=ScooterSelectDialog.ScooterAdapter(scooterList,listView.context)
@@ -100,7 +100,7 @@ class BadgeListFragment : Fragment(), KodeinAware,BadgeHeaderAdapter.ScooterSele
         NetLog.instance.logDebug("BadgeListFragment","onDestroyView")
         super.onDestroyView()
         // Closes any open dialogs so none outlive the fragment's view.
-        DialogHelper.instance.dismissAll()
+        DialogHelper.dismissAll()
     }
 
     @Override
@@ -117,7 +117,7 @@ class BadgeListFragment : Fragment(), KodeinAware,BadgeHeaderAdapter.ScooterSele
     @Override
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         NetLog.instance.logDebug("BadgeListFragment","onViewCreated")
-        binding.badgeList.apply{
+        binding.recyclerView.apply{
             categoryAdapter= BadgeCategoryAdapter()
             // The category order here defines the adapter positions that BadgeSpanSizeLookup walks
             // through.
@@ -145,7 +145,7 @@ class BadgeListFragment : Fragment(), KodeinAware,BadgeHeaderAdapter.ScooterSele
             )
             adapter = categoryAdapter
         }
-        binding.badgeList.apply{
+        binding.recyclerView.apply{
             // The grid has 3 columns. Regular badges take one cell each, and headers take the full
             // row.
             layoutManager = GridLayoutManager(this@BadgeListFragment.context,3).apply {
@@ -176,12 +176,12 @@ class BadgeListFragment : Fragment(), KodeinAware,BadgeHeaderAdapter.ScooterSele
             var isHeader = false
             run loop@{
                 fragment.categoryAdapter.categories.forEach {
-                    val boundary = initialPosition + it.itemCount
+                    val boundary = initialPosition + it.getItemCount()
                     if (initialPosition <= position && boundary > position) {
                         isHeader = it.isFixedViewType(position - initialPosition)
                         return@loop
                     } else {
-                        initialPosition += it.itemCount
+                        initialPosition += it.getItemCount()
                     }
                 }
                 // This line is reached only when no category matched, because return@loop skips
