@@ -75,7 +75,7 @@ class Badge2CategoryAdapter(
 
         override fun onClick(v: View) {
             // Null until the holder has been bound; such clicks are only logged.
-            val b = binding.mBadge
+            val b = binding.badge
             if (b != null) {
                 NetLog.instance.logDebug(TAG, "onClick: ${b.info?.name}")
                 clickListener.onClick(v, b)
@@ -107,7 +107,7 @@ class Badge2CategoryAdapter(
         if (dataPosition < badges.size) {
             val badge = badges[dataPosition]
 
-            holder.binding.setBadge(badge)
+            holder.binding.badge = badge
 
             // Level 0 always shows the default icon and starts no image load.
             if (badge.actualLevel == 0) {

@@ -94,9 +94,9 @@ class BadgeHeaderAdapter(private val profileViewModel: ProfileViewModel,
      */
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BadgeHeaderViewHolder) {
-            holder.itemBinding.setProfileViewModel(profileViewModel)
-            holder.itemBinding.setBadgeViewModel(badgeViewModel)
-            holder.itemBinding.setBadgeState(selectScooterListener)
+            holder.itemBinding.profileViewModel = profileViewModel
+            holder.itemBinding.badgeViewModel = badgeViewModel
+            holder.itemBinding.badgeState = selectScooterListener
             // Shows the current scooter at once, then keeps the label in step with later
             // selections.
             badgeViewModel.badge2.selectScooter.value?.let {

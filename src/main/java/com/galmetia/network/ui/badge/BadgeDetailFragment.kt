@@ -101,10 +101,10 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
         get() {
             // For the description "ab[[xyz]]", start is 2 and the result is substring(4, 7), which
             // is "xyz". A description without "[[" gives "".
-            val start = binding.mBadgeDetail?.title?.indexOf("[[") ?: -1
+            val start = binding.badgeDetail?.title?.indexOf("[[") ?: -1
             return if (start == -1) {
                 ""
-            } else binding.mBadgeDetail?.title?.substring(start + 2, binding.mBadgeDetail?.title!!.length - 2) ?: ""
+            } else binding.badgeDetail?.title?.substring(start + 2, binding.badgeDetail?.title!!.length - 2) ?: ""
         }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -149,7 +149,7 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
         // With no badge detail value, the view gets no data, no listeners and no footer height.
         badgeViewModel.badge1.badgeDetail.value?.let { badge ->
             val detail = BadgeDetail(badge)
-            binding.setBadgeDetail(detail)
+            binding.badgeDetail = detail
             this.badgeViewModel.badge1.setBadgeRead()
 
             requireView().findViewById<ImageButton>(R.id.badge_image)?.apply {
@@ -182,7 +182,7 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
                     // Render the badge panel to the share file in the background
                     GlobalScope.launch {
                         context?.let { context ->
-                            binding.mBadgeDetail?.let { badgeDetail ->
+                            binding.badgeDetail?.let { badgeDetail ->
                                 val file = context.getShareImageFile(badgeDetail.name)
 
                                 // Any earlier image saved under the same badge name is removed
@@ -225,7 +225,7 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
                     // The chooser refers to the same file path by badge name; the file's contents
                     // come from the render launched above.
                     context?.let { context ->
-                        binding.mBadgeDetail?.let { badgeDetail ->
+                        binding.badgeDetail?.let { badgeDetail ->
                             val file = context.getShareImageFile(badgeDetail.name)
 
                             val intent = Intent(Intent.ACTION_SEND)
