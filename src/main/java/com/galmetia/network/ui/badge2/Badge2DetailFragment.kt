@@ -75,7 +75,7 @@ class Badge2DetailFragment : Fragment(),
             else{
                 // Branch order matters: a level of 0 shows the lock text even when the badge is
                 // final or inactive.
-                binding.missionLabel.setText( when{
+                binding.root.findViewById<TextView>(R.id.tv_badge_level).setText( when{
                     (badge.actualLevel==0) -> R.string.mission_condition_lock
                     badge.isFinalLevel -> R.string.mission_condition_complete
                     //level q未達到展示條件
