@@ -100,7 +100,7 @@ class BadgeListFragment : Fragment(), KodeinAware,BadgeHeaderAdapter.ScooterSele
         NetLog.instance.logDebug("BadgeListFragment","onDestroyView")
         super.onDestroyView()
         // Closes any open dialogs so none outlive the fragment's view.
-        DialogHelper.dismissAll()
+        DialogHelper.instance.dismissAll()
     }
 
     @Override
