@@ -115,7 +115,7 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
             // revoke the permission granted to the share targets
             context?.revokeUriPermission(
                 uri,
-                0
+                Intent.FLAG_GRANT_READ_URI_PERMISSION
             )
         }
     }
@@ -264,7 +264,7 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
                                     val packageName = resolveInfo.activityInfo.packageName
                                     context.grantUriPermission(
                                         packageName, it,
-                                        0
+                                        Intent.FLAG_GRANT_READ_URI_PERMISSION
                                     )
                                 }
                             }
