@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.webkit.GeolocationPermissions
 import android.webkit.WebChromeClient
 import androidx.core.content.ContextCompat
+import com.galmetia.network.ui.browser.PermissionHelper
 import com.galmetia.network.ui.control.ObservableWebView
 
 /**
@@ -35,5 +36,7 @@ internal class GeolocationWebChromeClient(private val webView: ObservableWebView
                                 == PackageManager.PERMISSION_GRANTED,
                 false
         )
+        // Without location permission the web view owner may ask for it at run time
+        if (PermissionHelper.needsLocationPermission(webView.context)) webView.locationRequestListener?.invoke()
     }
 }

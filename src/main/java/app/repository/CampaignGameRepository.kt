@@ -18,7 +18,7 @@ class CampaignGameRepository constructor(
      * Last server response, shared by every resource this repository builds. It is null until the
      * first response arrives, and its cachedTime marks when it expires.
      */
-    private var game: ServerResponse.CampaignGame? = null
+    internal var game: ServerResponse.CampaignGame? = null
 
 
     suspend fun fetchCampaignGameData(): LiveData<Resource<CampaignGameData>> {
@@ -72,8 +72,8 @@ class CampaignGameRepository constructor(
                 events[0].iconFileName?.endsWith(".json") ?: false,
                 events[0].webSiteUrl,
                 events[0].eventTitle,
-                events[0].webRequestType,
-                events[0].launchWebType
+                events[0].getWebRequestType(),
+                events[0].getLaunchWebType()
             )
         } else {
             return CampaignGameData()
