@@ -61,23 +61,23 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
     override val kodeinTrigger:  KodeinTrigger? = null
 
     class BadgeDetail(val badge: Badge) {
-        @JvmField val sharedLink: String
+        val url: String
         val name: String
-        @JvmField val title: String
-        @JvmField val largePicUrl : String?
-        @JvmField val sharedPicUrl : String?
-        @JvmField val unlockTime : DateTime
+        val description: String
+        val largeFileName : String?
+        val largeFileHash : String?
+        val time : DateTime
 
         init {
             name =  badge.info?.name ?: ""
-            title =  badge.info?.description ?: ""
-            largePicUrl = badge.firstUnlockLvEntity?.largeFileName
-            sharedPicUrl = badge.firstUnlockLvEntity?.largeFileHash
+            description =  badge.info?.description ?: ""
+            largeFileName = badge.firstUnlockLvEntity?.largeFileName
+            largeFileHash = badge.firstUnlockLvEntity?.largeFileHash
             val urlValue = badge.info?.url
-            sharedLink = urlValue ?: ""
+            url = urlValue ?: ""
             // upgradeTime is in seconds and DateTime takes milliseconds, so 1,700,000,000 s
             // becomes 1,700,000,000,000 ms. A badge without progress shows the current time.
-            unlockTime = if (null == badge.progress) DateTime() else DateTime(TimeUnit.SECONDS.toMillis(badge.progress!!.upgradeTime))
+            time = if (null == badge.progress) DateTime() else DateTime(TimeUnit.SECONDS.toMillis(badge.progress!!.upgradeTime))
         }
 
         override fun equals(other: Any?): Boolean {
@@ -101,10 +101,10 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
         get() {
             // For the description "ab[[xyz]]", start is 2 and the result is substring(4, 7), which
             // is "xyz". A description without "[[" gives "".
-            val start = binding.badgeDetail?.title?.indexOf("[[") ?: -1
+            val start = binding.badgeDetail?.description?.indexOf("[[") ?: -1
             return if (start == -1) {
                 ""
-            } else binding.badgeDetail?.title?.substring(start + 2, binding.badgeDetail?.title!!.length - 2) ?: ""
+            } else binding.badgeDetail?.description?.substring(start + 2, binding.badgeDetail?.description!!.length - 2) ?: ""
         }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -153,10 +153,10 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
             this.badgeViewModel.badge1.setBadgeRead()
 
             requireView().findViewById<ImageButton>(R.id.badge_image)?.apply {
-                isClickable = TextUtils.isEmpty(detail.sharedLink)
+                isClickable = TextUtils.isEmpty(detail.url)
             }
             requireView().findViewById<ImageButton>(R.id.badge_image)?.setOnClickListener {
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(detail.sharedLink))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(detail.url))
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 try {
                     startActivity(intent)
@@ -245,7 +245,7 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
                             intent.putExtra(Intent.EXTRA_STREAM, shareUri)
                             // The shared text is the bracketed text, a space, then the badge URL.
                             // An empty URL leaves a trailing space.
-                            intent.putExtra(Intent.EXTRA_TEXT, bracketText + " " + badgeDetail.sharedLink)
+                            intent.putExtra(Intent.EXTRA_TEXT, bracketText + " " + badgeDetail.url)
 
                             val bundle = Bundle()
                             // The replacement extras are keyed by the Facebook package name, so
