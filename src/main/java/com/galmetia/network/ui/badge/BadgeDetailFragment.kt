@@ -115,7 +115,7 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
             // revoke the permission granted to the share targets
             context?.revokeUriPermission(
                 uri,
-                0
+                Intent.FLAG_GRANT_READ_URI_PERMISSION
             )
         }
     }
@@ -190,7 +190,7 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
                                 if (file.exists()) {
                                     file.delete()
                                 }
-                                val panel = binding.badgeMainPanel
+                                val panel = binding.scrollView
                                 // The bitmap takes the panel's measured size, so the panel must
                                 // already be laid out. createBitmap rejects a width or height of
                                 // zero.
@@ -264,7 +264,7 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
                                     val packageName = resolveInfo.activityInfo.packageName
                                     context.grantUriPermission(
                                         packageName, it,
-                                        0
+                                        Intent.FLAG_GRANT_READ_URI_PERMISSION
                                     )
                                 }
                             }
@@ -286,7 +286,7 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
             val params = view?.layoutParams
             // The cast requires the host to be MainActivity. The footer takes the navigation bar
             // height so content is not hidden behind it.
-            params?.height = (activity as MainActivity).navigationBarHeight
+            params?.height = (activity as MainActivity).getNavigationBarHeight()
 
             requireView().findViewById<View>(R.id.footer_view).layoutParams = params
 
