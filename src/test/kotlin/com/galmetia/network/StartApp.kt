@@ -5,22 +5,12 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.Observer
 import androidx.navigation.findNavController
-import app.repository.AuthRepository
-import com.galmetia.network.model.Resource
-import com.galmetia.network.model.Status
-import com.galmetia.network.model.TokenData
-import com.galmetia.network.remote.Request
 import java.io.File
-import java.security.MessageDigest
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.direct
-import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -58,12 +48,7 @@ class StartApp {
 
     private fun signIn(rider: String) {
         val (email, password) = rider.split(':', limit = 2)
-        val repository = (RuntimeEnvironment.getApplication() as App).kodein.direct.instance<AuthRepository>()
-        val hash = MessageDigest.getInstance("SHA-512").digest(password.toByteArray())
-        var result: Resource<TokenData>? = null
-        repository.getLoginInfo(Request.SignIn(email, hash, "1.9.7.230.260"))
-            .observeForever(Observer { if (it.status != Status.LOADING) result = it })
-        TestBackend.waitUntil { result != null }
+        val result = TestBackend.signIn(email, password)
         println("Sign-in $email: ${result?.status} ${result?.serverResultCode}")
     }
 

@@ -1,13 +1,23 @@
 package com.galmetia.network
 
 import android.os.Looper
+import androidx.lifecycle.Observer
+import app.repository.AuthRepository
 import backend.BackendServer
+import com.galmetia.network.model.Resource
+import com.galmetia.network.model.Status
+import com.galmetia.network.model.TokenData
+import com.galmetia.network.remote.Request
+import java.security.MessageDigest
 import okhttp3.HttpUrl
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * The web service stand-in on the port the app's setting names, and a wait that lets the main
- * looper run while background work finishes.
+ * looper run while background work finishes, and the sign-in screen's own call.
  */
 object TestBackend {
     fun start(): BackendServer = BackendServer().apply { start(HttpUrl.get(BuildConfig.WEB_SERVICE_URL).port()) }
@@ -20,5 +30,16 @@ object TestBackend {
             Thread.sleep(20)
         }
         return done()
+    }
+
+    /** Signs a rider in through the call that the sign-in screen makes (`AuthRepository.getLoginInfo`). */
+    fun signIn(email: String, password: String): Resource<TokenData>? {
+        val repository = (RuntimeEnvironment.getApplication() as App).kodein.direct.instance<AuthRepository>()
+        val hash = MessageDigest.getInstance("SHA-512").digest(password.toByteArray())
+        var result: Resource<TokenData>? = null
+        repository.getLoginInfo(Request.SignIn(email, hash, "1.9.7.230.260"))
+            .observeForever(Observer { if (it.status != Status.LOADING) result = it })
+        waitUntil { result != null }
+        return result
     }
 }
