@@ -91,7 +91,7 @@ class MainFragment : Fragment(), KodeinAware {
         firebaseInstanceRegistration.fetchToken()
         // The analytics user id is set only when the auth token has data; otherwise the previous
         // id stays.
-        viewModel.authToken.value?.data?.let { token ->
+        config.tokenData?.let { token ->
             analyticManager.firebaseAnalytics.setUserId(token.userId)
         }
     }

@@ -286,7 +286,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         // A fresh start adds a new map child. After recreation the child is restored under its
         // tag, but its readyListener is not, so it is attached again.
         if (savedInstanceState == null) {
-            val mapFragment = MySupportMapFragment.getInstance()
+            val mapFragment = MySupportMapFragment()
             mapFragment.readyListener = mapReadyCallback
             val transaction = childFragmentManager.beginTransaction()
             transaction.replace(R.id.map, mapFragment, "MapFragmentTag")
