@@ -318,6 +318,9 @@ class BackendServer(val data: BackendData = BackendData.load()) {
         if (body.get("password")?.asString?.let { normalized(it) } != account.str("Password")) {
             return error(3, "Password incorrect")
         }
+        if (account.get("EmailVerified")?.asBoolean == false) {
+            return error(17, "Email has not been verified")
+        }
         return json(issue(account.str("UserId")))
     }
 

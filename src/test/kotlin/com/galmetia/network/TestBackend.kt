@@ -9,6 +9,7 @@ import com.galmetia.network.model.Status
 import com.galmetia.network.model.TokenData
 import com.galmetia.network.remote.Request
 import java.security.MessageDigest
+import keystore.AndroidKeyStoreProvider
 import okhttp3.HttpUrl
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -20,7 +21,11 @@ import org.robolectric.Shadows.shadowOf
  * looper run while background work finishes, and the sign-in screen's own call.
  */
 object TestBackend {
-    fun start(): BackendServer = BackendServer().apply { start(HttpUrl.get(BuildConfig.WEB_SERVICE_URL).port()) }
+    /** Also does the device's part that Robolectric lacks: its key store (`AndroidKeyStore`). */
+    fun start(): BackendServer {
+        AndroidKeyStoreProvider.install()
+        return BackendServer().apply { start(HttpUrl.get(BuildConfig.WEB_SERVICE_URL).port()) }
+    }
 
     fun waitUntil(seconds: Int = 10, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L

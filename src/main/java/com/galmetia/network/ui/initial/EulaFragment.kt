@@ -85,6 +85,9 @@ class EulaFragment : Fragment(), KodeinAware {
             return
         }
 
+        // Next waits until the page has been read to its end.
+        updateNextButton(false)
+
         // 用者同意權利義務
         val eulaUrl = AppUtils.getEulaUrl(activity, resources)
         NetLog.instance.log(TAG, "loading url: $eulaUrl")

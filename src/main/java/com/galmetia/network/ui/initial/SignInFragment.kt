@@ -50,11 +50,18 @@ class SignInFragment : Fragment(), KodeinAware {
 
     /**
      * attemptToSignIn makes a new loginInfo and then sets isSigningIn, so the new attempt is
-     * observed here.
+     * observed here. The sign-in call runs only once loginInfo is observed: with an empty e-mail or
+     * password the field shows its error and nothing is called.
      */
     private val signingInCallback = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             if (viewModel.isSigningIn.get()) {
+                val empty = listOf(binding.mEmailInput, binding.mPasswordInput).filter { it.text.isNullOrEmpty() }
+                empty.forEach { viewModel.onEditTextChanged(it, "") }
+                if (empty.isNotEmpty()) {
+                    viewModel.isSigningIn.set(false)
+                    return
+                }
                 viewModel.loginInfo?.observe(viewLifecycleOwner, SignUpPrompt())
             }
         }
