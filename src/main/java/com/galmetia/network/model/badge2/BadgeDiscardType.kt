@@ -1,7 +1,7 @@
 package com.galmetia.network.model.badge2
 
 enum class BadgeDiscardType constructor(val value: Int) {
-    /** 0. Hide the badge when it's inactive  */
+    /** 0. Keep the badge shown when it's inactive  */
     PRESERVE(0),
     /** 1. Hide the badge when it's inactive  */
     DISCARD_WHEN_EXPIRED(1),
@@ -36,6 +36,7 @@ enum class BadgeDiscardType constructor(val value: Int) {
             return false
         else {
             when (this) {
+                PRESERVE -> return false
                 DISCARD_WHEN_LOCK -> return actualLevel == 0
                 // Exact comparison: any nonzero progress keeps the badge visible.
                 DISCARD_WHEN_NO_PROGRESS -> return progress == 0.0

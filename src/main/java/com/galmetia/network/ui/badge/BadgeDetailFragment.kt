@@ -179,8 +179,8 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
                         )
                     }
 
-                    // Render the badge panel to the share file in the background
-                    GlobalScope.launch {
+                    // Render the badge panel to the share file before the chooser hands it on
+                    run {
                         context?.let { context ->
                             binding.badgeDetail?.let { badgeDetail ->
                                 val file = context.getShareImageFile(badgeDetail.name)
@@ -223,7 +223,7 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
 
 
                     // The chooser refers to the same file path by badge name; the file's contents
-                    // come from the render launched above.
+                    // come from the render above.
                     context?.let { context ->
                         binding.badgeDetail?.let { badgeDetail ->
                             val file = context.getShareImageFile(badgeDetail.name)
