@@ -115,6 +115,9 @@ class BadgeTest {
         assertEquals(46, (find(detail) { it is ProgressBar && it.isShown } as ProgressBar).progress)
         val stored = runBlocking { viewModel.repo.badgeDao.getBadge(2, SWAP_MASTER, SCOOTER) }
         assertEquals(23.0, stored!!.progress.measureValue, 0.0)
+
+        find(detail) { it.isShown && it.contentDescription == "Cancel" }!!.performClick()
+        assertTrue(TestBackend.waitUntil { nav.currentDestination?.id == R.id.badge2ListFragment })
     }
 
     @Test
