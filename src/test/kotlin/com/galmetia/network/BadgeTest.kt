@@ -97,10 +97,10 @@ class BadgeTest {
         val dialog = ShadowDialog.getLatestDialog()
         val list = dialog.findViewById<ListView>(R.id.list_scooter)
         TestBackend.waitUntil(2) { list.checkedItemPosition == 0 }
-        assertEquals(listOf("MKG-2651", "(Selected) VIN: 000417"), texts(list))
+        assertEquals(listOf("MKG-2651", "(Not owned) VIN: 000417"), texts(list))
         list.performItemClick(list.getChildAt(1), 1, 1)
         dialog.findViewById<View>(R.id.btn_select_done).performClick()
-        assertTrue(TestBackend.waitUntil { shown("(Selected) VIN: 000417") != null })
+        assertTrue(TestBackend.waitUntil { shown("(Not owned) VIN: 000417") != null })
         assertTrue(TestBackend.waitUntil { texts(cell("Swap Master")) == listOf("Swap Master", "Lv.2") })
         assertEquals(listOf("Long Rider"), texts(cell("Long Rider")))
     }
