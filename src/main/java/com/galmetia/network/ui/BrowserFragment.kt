@@ -187,8 +187,8 @@ class BrowserFragment : Fragment(), KodeinAware {
         private const val FILE_CHOOSER_RESULT_CODE = 87
         private const val KEY_URL = "url"
         private const val DEFAULT_URL = "https://www.service.example/tw/"
-        private const val CONTACT_US_URL = "https://www.service.example/tw/contact-us/"
-        private const val SUPPORT_URL = "https://support.service.example/"
+        private const val CONTACT_US_URL = "https://network.example/tw/contact-us/"
+        private const val SUPPORT_URL = "https://network-support.example/"
 
         // Shows the no-connection dialog when the device is offline
         fun requestPermissions(fragment: BrowserFragment) {

@@ -484,7 +484,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         )
         binding.profileMenu.rewardsCard.setOnClickListener(MapDrawerClickListener(4, this))
         binding.renreLor.run {
-            setRenreLorViewModel(renreLorViewModel)
+            setRenreLorViewModel(this@MapFragment.renreLorViewModel)
             setMapFragmentListener(CampaignEventListener(this@MapFragment))
         }
 
@@ -1243,10 +1243,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
     fun gotoBrowserPage(url: String) {
         view?.run {
             AppLogger.debug(TAG, "gotoBrowserPage > url: $url")
-            Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
-                flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                activity?.startActivity(this)
-            }
+            Navigation.findNavController(this).safeNavigate(R.id.action_to_browser, Bundle().apply { putString("url", url) })
         }
     }
 
