@@ -249,9 +249,10 @@ class WebPagesTest {
     @Test
     fun campaignIconOpensTheCampaignPageWithTokenAndNickname() {
         val activity = WebPages.mapScreen().get()
-        val icon = (WebPages.page(activity) as MapFragment).binding.renreLor.root
-        assertTrue(TestBackend.waitUntil { icon.visibility == View.VISIBLE })
-        icon.performClick()
+        val binding = (WebPages.page(activity) as MapFragment).binding.renreLor
+        // the event's icon image, fetched from the server
+        assertTrue(TestBackend.waitUntil { binding.root.visibility == View.VISIBLE && binding.animationView.drawable != null })
+        binding.root.performClick()
         val form = WebPages.posted(activity)
         assertEquals(R.id.renreLorPage, WebPages.destination(activity))
         assertEquals("https://campaign.example/swap-battle?lang=en-US", WebPages.shadow(activity).postedUrl)
