@@ -119,7 +119,7 @@ class WebPageScanTest {
         assertEquals(WebPages.RIDER_ID, WebPages.owner(server, form["token"]))
         assertEquals(WebPages.RIDER_ID, form["user_guid"])
         assertEquals("vin=RFGMG2651TW000123&slot=4", form["query_string"])
-        // e-mail: after the key store stand-in
+        assertEquals(WebPages.RIDER, form["user_email"])
         assertEquals(activity.getString(R.string.battery_jam_header_title),
             WebPages.page(activity).requireView().findViewById<TextView>(R.id.title).text.toString())
 
