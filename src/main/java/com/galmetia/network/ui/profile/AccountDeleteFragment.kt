@@ -59,6 +59,8 @@ class AccountDeleteFragment : Fragment(), KodeinAware {
         val scroll: ScrollView = view.findViewById(R.id.scroll_view)
         scrollView = scroll
         scroll.viewTreeObserver.addOnScrollChangedListener(OnScrollChangeListener(scroll, this))
+        // Terms that fit on the screen never scroll, so the end is also checked after each layout.
+        scroll.viewTreeObserver.addOnGlobalLayoutListener { OnScrollChangeListener(scroll, this).onScrollChanged() }
 
         btn_agree.setOnClickListener {
             // When offline, the dialog offers Wi-Fi settings (index 0) or leaving the screen
@@ -82,7 +84,7 @@ class AccountDeleteFragment : Fragment(), KodeinAware {
             }
         }
 
-        // Starts disabled and is enabled only after the user scrolls to the bottom.
+        // Starts disabled and is enabled once the bottom of the terms is on screen.
         setAgreeEnabled(false)
     }
 
@@ -102,7 +104,7 @@ class AccountDeleteFragment : Fragment(), KodeinAware {
             val view = scrollView.getChildAt(scrollView.childCount - 1)
             // Zero exactly at the bottom: child bottom 2000, height 800, scrollY 1200 gives 0.
             val diff: Int = view.bottom - (scrollView.height + scrollView.scrollY)
-            if (diff == 0){
+            if (diff <= 0){
                 // Never disabled again, so reaching the bottom once is enough.
                 fragment.setAgreeEnabled(true)
             }
