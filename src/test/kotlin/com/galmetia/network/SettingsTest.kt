@@ -172,11 +172,12 @@ class SettingsTest {
         assertEquals(25.061771f + 0.0009f, config.debugLat, 0.00001f)
         assertEquals(121.569230f - 0.001f, config.debugLon, 0.00001f)
         assertEquals("https://account.test/plan/", config.debugMyAccount)
-        nav.navigateUp()
-        assertTrue(TestBackend.waitUntil { nav.currentDestination?.id == R.id.settingsFragment })
+        // The EULA viewer's cancel only leaves it; the rider stays signed in.
+        go(R.id.cancelButton, R.id.settingsFragment)
+        assertNotNull(config.tokenData)
         go(R.id.to_subscribe, R.id.subscribeFragment)
         assertEquals(true, nav.currentBackStackEntry!!.arguments!!.getBoolean("debug"))
-        nav.navigateUp()
+        activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(TestBackend.waitUntil { nav.currentDestination?.id == R.id.settingsFragment })
 
         assertEquals(1, clusters())
