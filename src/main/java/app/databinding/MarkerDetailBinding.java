@@ -16,6 +16,8 @@ import androidx.lifecycle.LifecycleOwner;
 import app.binding.listener.ViewClickListener;
 
 import com.galmetia.network.R;
+import com.galmetia.network.maputil.ui.BulletinBoard;
+import com.galmetia.network.model.MaintenanceNoticeData;
 import com.galmetia.network.maputil.ui.ImagesSliderRecyclerView;
 import com.galmetia.network.model.marker.MarkerData;
 import com.galmetia.network.ui.control.FlatButton;
@@ -40,14 +42,18 @@ public class MarkerDetailBinding extends MapBottomSheetBindingBase implements Vi
         sViewsWithIds.put(R.id.marker_detail, 6);
         sViewsWithIds.put(R.id.scroll_view, 7);
         sViewsWithIds.put(R.id.image_slider, 8);
+        sViewsWithIds.put(R.id.station_distance, 9);
+        sViewsWithIds.put(R.id.bt_location_detail_bulletin_board, 10);
     }
 
     public final View.OnClickListener headerClickListener;
+    /** The selected station's distance from the rider. */
+    public final FlatButton stationDistance;
     // pending-change bits; all set until the first bind
     public long mDirtyFlags = -1L;
 
     public MarkerDetailBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
     private MarkerDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -64,7 +70,7 @@ public class MarkerDetailBinding extends MapBottomSheetBindingBase implements Vi
                 , (LinearLayout) bindings[4]
                 , null
                 , (DayOfWeekBinding) bindings[5]
-                , null
+                , (BulletinBoard) bindings[10]
                 , (RelativeLayout) bindings[1]
                 , (CoordinatorLayout) bindings[0]
                 , null
@@ -75,6 +81,7 @@ public class MarkerDetailBinding extends MapBottomSheetBindingBase implements Vi
                 , (NestedScrollView) bindings[7]
                 , null
         );
+        this.stationDistance = (FlatButton) bindings[9];
         this.coordinatorLayout.setTag(null);
         this.headerLayout.setTag(null);
         this.buttonOne.setTag(null);
@@ -151,6 +158,23 @@ public class MarkerDetailBinding extends MapBottomSheetBindingBase implements Vi
         }
     }
 
+    private static final String NOTICE_TIME = "yyyy/MM/dd HH:mm";
+
+    /**
+     * Above 1000 m in kilometres with one decimal, else whole metres (as the map picker's sheet);
+     * empty while the distance is unknown.
+     */
+    private String distanceText(MarkerData markerData) {
+        Float distance = markerData != null ? markerData.getDistance() : null;
+        if (distance == null) {
+            return "";
+        }
+        if (distance > 1000) {
+            return String.format("%.1f%s", distance / 1000.0F, getRoot().getResources().getString(R.string.map_distance_km));
+        }
+        return String.format("%d%s", (int) (float) distance, getRoot().getResources().getString(R.string.map_distance_m));
+    }
+
     @Override
     public void executeBindings() {
         long dirtyFlags;
@@ -165,6 +189,11 @@ public class MarkerDetailBinding extends MapBottomSheetBindingBase implements Vi
             MarkerData markerData = currentMarkerData != null ? currentMarkerData.get() : null;
             TextViewBindingAdapter.setText(this.buttonOne, markerData != null ? markerData.getName() : null);
             TextViewBindingAdapter.setText(this.buttonTwo, markerData != null ? markerData.getAddress() : null);
+            TextViewBindingAdapter.setText(this.stationDistance, distanceText(markerData));
+            MaintenanceNoticeData notice = mapViewModel != null ? mapViewModel.noticeFor(markerData) : null;
+            this.btLocationDetailBulletinBoard.setText(notice == null ? null : getRoot().getResources().getString(
+                    R.string.map_maintenance_notice, notice.getStartTime().toString(NOTICE_TIME), notice.getEndTime().toString(NOTICE_TIME)));
+            this.btLocationDetailBulletinBoard.setVisibility(notice != null ? View.VISIBLE : View.GONE);
             this.coordinatorLayout.setVisibility(markerData != null ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x4L) != 0) {

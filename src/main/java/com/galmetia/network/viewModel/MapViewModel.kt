@@ -145,6 +145,11 @@ class MapViewModel(
     var totalLoadingTime = 0L
     var maintenanceNoticeList: List<MaintenanceNoticeData>? = null
 
+    /** The kept maintenance notice of a station (its VmGuid is the station id) that has not ended. */
+    fun noticeFor(markerData: MarkerData?): MaintenanceNoticeData? = markerData?.let { data ->
+        maintenanceNoticeList?.firstOrNull { it.vmGuid.equals(data.id, ignoreCase = true) && it.endTime.isAfterNow }
+    }
+
     lateinit var loadingViewDelegate: MapFragment.LoadingHandler
 
     var map: GoogleMap? = null
