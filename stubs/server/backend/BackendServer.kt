@@ -41,6 +41,8 @@ class BackendServer(val data: BackendData = BackendData.load()) {
     val refreshTokens = ConcurrentHashMap<String, Issued>()
     /** Registered push token (Gcm/Reg "Id") -> registration. */
     val fcmTokens = ConcurrentHashMap<String, PushRegistration>()
+    /** The From (epoch seconds) of every Web/GetVmGreenHour request. */
+    val greenHourFroms = CopyOnWriteArrayList<Long>()
     /** Every track URL the app has sent (GET). */
     val trackedUrls = CopyOnWriteArrayList<String>()
 
@@ -123,6 +125,7 @@ class BackendServer(val data: BackendData = BackendData.load()) {
         },
         "Web/GetVmGreenHour" to { c ->
             val from = c.body.long("From")
+            greenHourFroms.add(from)
             val to = minOf(c.body.long("To"), from + 7 * 24 * 3600)
             mapOf(
                 "GreenHourList" to ids(c.body, "VmIdList").map { s ->

@@ -7,6 +7,9 @@ import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Looper
+import app.ui.dialog.InfoDialog
+import java.time.Duration
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.findNavController
@@ -167,6 +170,24 @@ class MapTest {
     }
 
     @Test
+    fun withoutAFixTheMapOffersTheLastKnownLocation() {
+        val last = riderAt(25.0330, 121.5654)
+        val fragment = openMap(location = null) {
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            config.lastKnownLocation = last
+        }
+        assertTrue(TestBackend.waitUntil { fragment.gnLocationManager.isUpdating })
+        // No fix within the 20 s the request waits.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        val dialog = { activity.supportFragmentManager.findFragmentByTag("Dialog") as? InfoDialog }
+        assertTrue(TestBackend.waitUntil { dialog()?.view != null })
+        assertEquals(activity.getString(R.string.map_location_unknown_title), dialog()!!.requireView().findViewById<TextView>(R.id.title).text.toString())
+        dialog()!!.requireView().findViewById<View>(R.id.button_left).performClick()
+        assertTrue(TestBackend.waitUntil { stationPins(fragment).isNotEmpty() })
+        assertEquals(last.latitude, fragment.map.cameraPosition.target.latitude, 1e-6)
+    }
+
+    @Test
     fun tappingAStationOpensItsSheet() {
         val rider = riderAt()
         val fragment = openMapWithPins(rider)
@@ -177,6 +198,9 @@ class MapTest {
         assertTrue(TestBackend.waitUntil { fragment.viewModel.currentMarkerData.get() == data })
         assertTrue(TestBackend.waitUntil { sheet.root.isShown })
         assertEquals(marker, fragment.viewModel.activeMarker)
+        // The selected pin's own picture sits on its point.
+        assertEquals(0.43f, marker.anchorU)
+        assertEquals(0.85f, marker.anchorV)
         assertEquals("Da'an Park", visibleText(sheet.root, R.id.station_name))
         assertEquals(data.address, visibleText(sheet.root, R.id.station_address))
         val km = distance(rider, data.latitude, data.longitude) / 1000
@@ -185,8 +209,11 @@ class MapTest {
         assertTrue(TestBackend.waitUntil { sheet.imageSlider.adapter?.itemCount == station("Da'an Park").getAsJsonArray("Images").size() })
         // The green-hour chart of today, drawn.
         assertTrue(TestBackend.waitUntil { sheet.dayOfWeekBinding.image.visibility == View.VISIBLE })
-        val hourly = station("Da'an Park").getAsJsonObject("GreenHour").getAsJsonArray("Hourly")
-        assertEquals(hourly[3].asFloat, fragment.mapHelper!!.hourEntries[3].y)
+        // Hour 3 on the phone is the station's average of that hour in its own time zone, capped at the boundary.
+        val greenHour = station("Da'an Park").getAsJsonObject("GreenHour")
+        val stationHour = DateTime.now().withTimeAtStartOfDay().plusHours(3).withZone(DateTimeZone.forID("Asia/Taipei")).hourOfDay
+        val expected = minOf(greenHour.getAsJsonArray("Hourly")[stationHour].asFloat, greenHour.get("Boundary").asFloat)
+        assertEquals(expected, fragment.mapHelper!!.hourEntries[3].y)
         // Its maintenance notice on the bulletin board.
         assertTrue(TestBackend.waitUntil { sheet.btLocationDetailBulletinBoard.isShown })
         assertTrue(sheet.btLocationDetailBulletinBoard.text!!.isNotBlank())
@@ -210,18 +237,22 @@ class MapTest {
         val greenHour = fragment.binding.bottomSheetFull.dayOfWeekBinding
         assertTrue(TestBackend.waitUntil { greenHour.image.visibility == View.VISIBLE })
         greenHour.daySpinner.performClick()
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        assertNotNull(dialog)
-        val days = dialog.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.day_list)
-        days.measure(0, 0); days.layout(0, 0, 1000, 2000)
-        days.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        dialog.findViewById<View>(R.id.button_done).performClick()
-        val chosen = DateTime.now().minusDays(6).toDayOfWeekTextForTest()
-        assertTrue(TestBackend.waitUntil { greenHour.daySpinner.text.toString() == chosen || greenHour.daySpinner.text.isNotEmpty() })
+        val popup = { activity.supportFragmentManager.findFragmentByTag("DayPick") as? androidx.fragment.app.DialogFragment }
+        assertTrue(TestBackend.waitUntil { popup()?.dialog?.isShowing == true })
+        val days = popup()!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.day_list)
+        // The day before today in the Monday-to-Sunday list (Sunday when today is Monday).
+        val today = DateTime.now().dayOfWeek
+        val position = if (today == 1) 6 else today - 2
+        days.scrollToPosition(position)
+        assertTrue(TestBackend.waitUntil { days.findViewHolderForAdapterPosition(position) != null })
+        days.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        popup()!!.requireView().findViewById<View>(R.id.button_done).performClick()
+        val yesterday = DateTime.now().minusDays(1)
+        assertEquals(yesterday.dayOfWeek().asText, greenHour.daySpinner.text.toString())
+        val from = yesterday.withTimeAtStartOfDay().millis / 1000
+        assertTrue(TestBackend.waitUntil { server.greenHourFroms.contains(from) })
         assertTrue(TestBackend.waitUntil { greenHour.image.visibility == View.VISIBLE })
     }
-
-    private fun DateTime.toDayOfWeekTextForTest() = dayOfWeek().asText
 
     @Test
     fun clustersShowByZoomAndATapZoomsIn() {
@@ -265,6 +296,8 @@ class MapTest {
     fun findNearestPicksTheClosestStationWithBatteries() {
         // Next to Ximending, which has no battery: the nearest with batteries is Taipei Main Station.
         val fragment = openMapWithPins(riderAt(25.0423, 121.5079))
+        // The loading overlay stays at least a second; the button waits for it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         fragment.binding.root.findViewById<View>(R.id.find_nearest_gs_image).performClick()
         assertTrue(TestBackend.waitUntil { fragment.viewModel.currentMarkerData.get()?.name == "Taipei Main Station" })
         assertEquals(25.047675, fragment.map.cameraPosition.target.latitude, 1e-6)
@@ -306,24 +339,47 @@ class MapTest {
 
     @Test
     fun theSideMenusOpenTheirScreens() {
-        val fragment = openMapWithPins()
+        openMapWithPins()
         val nav = activity.findNavController(R.id.fragment_container)
-        fragment.binding.imageviewLevel1.performClick()
-        assertTrue(TestBackend.waitUntil { fragment.binding.profileMenu.root.isShown })
-        fragment.binding.profileMenu.settingsButton.performClick()
-        assertTrue(TestBackend.waitUntil { nav.currentDestination?.id == R.id.settingsFragment })
-        activity.runOnUiThread { nav.popBackStack() }
-        TestBackend.waitUntil { nav.currentDestination?.id == R.id.mapFragment }
-        val again = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first() as MapFragment
-        again.binding.imageviewLevel3.performClick()
-        assertTrue(TestBackend.waitUntil { again.binding.headerDivider.isShown })
-        again.binding.headerDivider.findViewById<View>(R.id.menu_support).performClick()
-        assertEquals(Uri.parse("https://network-support.example/"), shadowOf(activity.application).nextStartedActivity.data)
+        val map = { activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first() as MapFragment }
+        val left = listOf<Pair<(MapFragment) -> View, Int>>(
+            { f: MapFragment -> f.binding.profileMenu.settingsButton } to R.id.settingsFragment,
+            { f: MapFragment -> f.binding.profileMenu.achievementButton } to R.id.badge2ListFragment,
+            { f: MapFragment -> f.binding.profileMenu.rewardsCard } to R.id.rewardsPage,
+            { f: MapFragment -> f.binding.profileMenu.root.findViewById<View>(R.id.my_account) } to R.id.myPlanFragment
+        )
+        for ((button, destination) in left) {
+            val fragment = map()
+            fragment.binding.imageviewLevel1.performClick()
+            assertTrue(TestBackend.waitUntil { fragment.binding.profileMenu.root.isShown })
+            button(fragment).performClick()
+            assertTrue(activity.resources.getResourceEntryName(destination), TestBackend.waitUntil { nav.currentDestination?.id == destination })
+            activity.runOnUiThread { nav.popBackStack() }
+            assertTrue(TestBackend.waitUntil { nav.currentDestination?.id == R.id.mapFragment && map().view != null })
+        }
+        val right = mapOf(
+            R.id.menu_support to "https://network-support.example/",
+            R.id.menu_feedback to "https://network.example/tw/contact-us/",
+            R.id.menu_website to "https://network.example/tw/",
+            R.id.menu_chatbot to "https://network.example/tw/contact-us/"
+        )
+        val fragment = map()
+        for ((id, page) in right) {
+            fragment.binding.imageviewLevel3.performClick()
+            assertTrue(TestBackend.waitUntil { fragment.binding.headerDivider.isShown })
+            fragment.binding.headerDivider.findViewById<View>(id).performClick()
+            assertEquals(Uri.parse(page), shadowOf(activity.application).nextStartedActivity.data)
+            fragment.binding.headerDivider.findViewById<View>(R.id.close_support_menu_button).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertTrue(TestBackend.waitUntil { !fragment.binding.headerDivider.isShown })
+        }
     }
 
     @Test
     fun logoutClearsThePinsAndTheStationTables() {
         val fragment = openMapWithPins()
+        // Once the cluster layers are in too.
+        assertTrue(TestBackend.waitUntil { !fragment.viewModel.isGSCLoading })
         EventBus.getDefault().post(LogoutEvent())
         assertTrue(TestBackend.waitUntil { stationPins(fragment).isEmpty() && fragment.map.circles.isEmpty() })
         val dao = app.kodein.direct.instance<AppDatabase>()
