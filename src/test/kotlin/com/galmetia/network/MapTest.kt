@@ -61,7 +61,6 @@ class MapTest {
     @Before
     fun setUp() {
         server = TestBackend.start()
-        if (System.getProperty("maplog") != null) org.apache.log4j.BasicConfigurator.configure()
         holiday(false)
     }
 
