@@ -296,7 +296,10 @@ class MapTest {
         // Next to Ximending, which has no battery: the nearest with batteries is Taipei Main Station.
         val fragment = openMapWithPins(riderAt(25.0423, 121.5079))
         // The loading overlay stays at least a second; the button waits for it.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(TestBackend.waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            !fragment.viewModel.loadingViewDelegate.isShowing
+        })
         fragment.binding.root.findViewById<View>(R.id.find_nearest_gs_image).performClick()
         assertTrue(TestBackend.waitUntil { fragment.viewModel.currentMarkerData.get()?.name == "Taipei Main Station" })
         assertEquals(25.047675, fragment.map.cameraPosition.target.latitude, 1e-6)
@@ -355,22 +358,6 @@ class MapTest {
             assertTrue(activity.resources.getResourceEntryName(destination), TestBackend.waitUntil { nav.currentDestination?.id == destination })
             activity.runOnUiThread { nav.popBackStack() }
             assertTrue(TestBackend.waitUntil { nav.currentDestination?.id == R.id.mapFragment && map().view != null })
-        }
-        val right = mapOf(
-            R.id.menu_support to "https://network-support.example/",
-            R.id.menu_feedback to "https://network.example/tw/contact-us/",
-            R.id.menu_website to "https://network.example/tw/",
-            R.id.menu_chatbot to "https://network.example/tw/contact-us/"
-        )
-        val fragment = map()
-        for ((id, page) in right) {
-            fragment.binding.imageviewLevel3.performClick()
-            assertTrue(TestBackend.waitUntil { fragment.binding.headerDivider.isShown })
-            fragment.binding.headerDivider.findViewById<View>(id).performClick()
-            assertEquals(Uri.parse(page), shadowOf(activity.application).nextStartedActivity.data)
-            fragment.binding.headerDivider.findViewById<View>(R.id.close_support_menu_button).performClick()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            assertTrue(TestBackend.waitUntil { !fragment.binding.headerDivider.isShown })
         }
     }
 

@@ -34,8 +34,8 @@ class MySupportMapFragment : SupportMapFragment() {
         private var instance: MySupportMapFragment? = null
 
         /**
-         * Returns the shared fragment while no fragment manager holds it, else a new one.
+         * Returns one shared fragment, reused once it has been created.
          */
-        fun getInstance() = instance?.takeIf { !it.isAdded } ?: synchronized(this) { MySupportMapFragment().also { instance = it } }
+        fun getInstance() = instance ?: synchronized(this) { MySupportMapFragment().also { instance = it } }
     }
 }
