@@ -102,9 +102,10 @@ class BackendData(root: JsonObject) {
             }
     }
 
-    /** The PNG of a listed file: one solid colour of the given size; null for a name not listed. */
+    /** The PNG of a listed file: one solid colour of the given size (a listed Lottie animation: its JSON); null for a name not listed. */
     fun file(name: String): ByteArray? {
         val spec = files.getAsJsonObject(name) ?: return null
+        spec.getAsJsonObject("Lottie")?.let { return it.toString().toByteArray() }
         return pngs.getOrPut(name) {
             val width = spec.int("Width")
             val height = spec.int("Height")

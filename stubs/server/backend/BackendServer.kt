@@ -74,7 +74,7 @@ class BackendServer(val data: BackendData = BackendData.load()) {
             return when {
                 path.startsWith("Files/ClusterGroup/") -> clusterGroup(url, path.removePrefix("Files/ClusterGroup/").toInt())
                 path.startsWith("Files/") -> data.file(path.removePrefix("Files/"))
-                    ?.let { MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(it)) }
+                    ?.let { MockResponse().setHeader("Content-Type", if (path.endsWith(".json")) "application/json" else "image/png").setBody(Buffer().write(it)) }
                     ?: MockResponse().setResponseCode(404)
                 else -> MockResponse().also { trackedUrls.add(url.toString()) }
             }

@@ -262,6 +262,18 @@ class WebPagesTest {
     }
 
     @Test
+    fun campaignLottieIconPlaysOnTheMapAndOpensTheCampaignPage() {
+        // the image event ended: the stand-in answers the next one, whose icon is a Lottie animation (FileName .json)
+        server.data.campaignEvents[0].addProperty("EndDate", 0)
+        val activity = WebPages.mapScreen().get()
+        val binding = (WebPages.page(activity) as MapFragment).binding.renreLor
+        assertTrue(TestBackend.waitUntil { binding.root.visibility == View.VISIBLE && binding.animationView.composition != null })
+        binding.root.performClick()
+        WebPages.posted(activity)
+        assertEquals(R.id.renreLorPage, WebPages.destination(activity))
+    }
+
+    @Test
     fun campaignLaunchTypeChoosesBrowserOrPageAndRequestTypeGetOrPost() {
         val activity = WebPages.mapScreen().get()
         val site = "https://campaign.example/swap-battle"
