@@ -84,14 +84,14 @@ class MapTest {
     }
 
     /** Signs the contract rider in, starts the app on the map and gives it the location fix it asks for. */
-    private fun openMap(location: Location? = riderAt(), before: () -> Unit = {}): MapFragment {
+    private fun openMap(location: Location? = riderAt(), intent: Intent? = null, before: () -> Unit = {}): MapFragment {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, location != null)
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
         TestBackend.signIn("rider@galmetia.example", "GreenSwap26")
         config.isEulaAgreed = true
         before()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val nav = activity.findNavController(R.id.fragment_container)
         assertTrue(TestBackend.waitUntil { nav.currentDestination?.id == R.id.mapFragment })
         val fragment = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first() as MapFragment
@@ -104,7 +104,7 @@ class MapTest {
 
     /** Opens the map and waits for the station pins with their battery counts. */
     private fun openMapWithPins(location: Location = riderAt(), before: () -> Unit = {}): MapFragment {
-        val fragment = openMap(location, before)
+        val fragment = openMap(location, before = before)
         assertTrue(TestBackend.waitUntil(20) {
             stationPins(fragment).isNotEmpty() && stationPins(fragment).any { (it.tag as GSMarkerData).dpRatingData != null }
         })
@@ -312,6 +312,18 @@ class MapTest {
         activity.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://app-network.example/map?station_id=$id")))
         assertTrue(TestBackend.waitUntil { fragment.viewModel.currentMarkerData.get()?.id == id })
         assertEquals(25.063093, fragment.map.cameraPosition.target.latitude, 1e-6)
+    }
+
+    @Test
+    fun aStationLinkOpensAFreshMapOnThatStation() {
+        val id = station("Songshan Airport").get("Id").asString
+        val fragment = openMap(intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://app-network.example/map?station_id=$id")))
+        assertTrue(TestBackend.waitUntil(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            fragment.viewModel.currentMarkerData.get()?.id == id
+        })
+        assertTrue(TestBackend.waitUntil { fragment.binding.bottomSheetFull.root.isShown })
+        assertEquals("Songshan Airport", visibleText(fragment.binding.bottomSheetFull.root, R.id.station_name))
     }
 
     @Test
