@@ -45,6 +45,8 @@ class BackendServer(val data: BackendData = BackendData.load()) {
     val greenHourFroms = CopyOnWriteArrayList<Long>()
     /** Every track URL the app has sent (GET). */
     val trackedUrls = CopyOnWriteArrayList<String>()
+    /** The VmIdList of every Web/GetRatingData request. */
+    val ratingRequests = CopyOnWriteArrayList<List<String>>()
 
     private val server = MockWebServer()
     private val gson = Gson()
@@ -144,6 +146,7 @@ class BackendServer(val data: BackendData = BackendData.load()) {
             )
         },
         "Web/GetRatingData" to { c ->
+            ratingRequests.add(c.body.getAsJsonArray("VmIdList").map { it.asString })
             mapOf(
                 "VmRatingList" to ids(c.body, "VmIdList").map { s ->
                     mapOf("VmId" to s.str("Id"), "BatteryCount" to s.int("BatteryCount"), "Rating" to s.get("Rating").asFloat,

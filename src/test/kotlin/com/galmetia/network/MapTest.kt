@@ -306,6 +306,28 @@ class MapTest {
     }
 
     @Test
+    fun batteryCountsForNearbyStationsComeInBatchesOfThirty() {
+        val rider = riderAt()
+        val main = station("Taipei Main Station")
+        @Suppress("UNCHECKED_CAST")
+        (server.data.stations as MutableList<com.google.gson.JsonObject>).addAll((1..40).map { n ->
+            main.deepCopy().apply {
+                addProperty("Id", java.util.UUID.randomUUID().toString())
+                addProperty("RId", "TPE-1%03d".format(n))
+                addProperty("Latitude", 25.040 + n * 0.0005)
+            }
+        })
+        val fragment = openMapWithPins(rider)
+        val nearby = fragment.viewModel.getGSInRange(rider).map { it.id.lowercase() }.toSet()
+        assertTrue(nearby.size > 30)
+        assertTrue(TestBackend.waitUntil { server.ratingRequests.flatten().map { it.lowercase() }.toSet() == nearby })
+        assertTrue(server.ratingRequests.all { it.size <= 30 })
+        assertTrue(server.ratingRequests.any { it.size == 30 })
+        // Every batch's answer reaches its pins.
+        assertTrue(TestBackend.waitUntil { fragment.viewModel.getGSInRange(rider).all { (it as GSMarkerData).dpRatingData != null } })
+    }
+
+    @Test
     fun aStationLinkSelectsThatStation() {
         val fragment = openMapWithPins()
         val id = station("Songshan Airport").get("Id").asString
