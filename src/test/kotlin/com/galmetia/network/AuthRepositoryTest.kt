@@ -7,9 +7,7 @@ import com.galmetia.network.model.Config
 import com.galmetia.network.model.Resource
 import com.galmetia.network.model.Status
 import com.galmetia.network.model.TokenData
-import com.galmetia.network.remote.Request
 import com.galmetia.network.remote.api.ServerResultCode
-import java.security.MessageDigest
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.junit.After
@@ -41,14 +39,7 @@ class AuthRepositoryTest {
     @After
     fun tearDown() = server.shutdown()
 
-    private fun signIn(email: String, password: String): Resource<TokenData> {
-        val hash = MessageDigest.getInstance("SHA-512").digest(password.toByteArray())
-        val live = repository.getLoginInfo(Request.SignIn(email, hash, "1.9.7.230.260"))
-        var result: Resource<TokenData>? = null
-        live.observeForever { if (it.status != Status.LOADING) result = it }
-        TestBackend.waitUntil { result != null }
-        return result!!
-    }
+    private fun signIn(email: String, password: String): Resource<TokenData> = TestBackend.signIn(email, password)!!
 
     @Test
     fun signsInWithTheRightPasswordOnly() {

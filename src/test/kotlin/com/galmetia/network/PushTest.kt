@@ -52,15 +52,6 @@ class PushTest {
         server.shutdown()
     }
 
-    /** The rider signed in, the EULA agreed (as its screen stores it) and the app started on the map. */
-    private fun riderOnTheMap(): ActivityController<MainActivity> {
-        TestBackend.signIn("rider@galmetia.example", "GreenSwap26")
-        config.isEulaAgreed = true
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertTrue(TestBackend.waitUntil { nav(controller).currentDestination?.id == R.id.mapFragment })
-        return controller
-    }
-
     private fun nav(controller: ActivityController<MainActivity>): NavController =
         controller.get().findNavController(R.id.fragment_container)
 
@@ -87,7 +78,7 @@ class PushTest {
 
     @Test
     fun pushOpensTheAppOnItsPage() {
-        val controller = riderOnTheMap()
+        val controller = TestBackend.riderOnTheMap()
         push(6, SCOOTER, """{"Title":"New badge","Message":"You earned a badge","Page":"Badge"}""")
 
         val notification = notifications.getNotification(12)
@@ -99,7 +90,7 @@ class PushTest {
 
     @Test
     fun urlPushOpensItsLinkAndSendsTheTrackUrl() {
-        val controller = riderOnTheMap()
+        val controller = TestBackend.riderOnTheMap()
         val track = server.url + "Track/push-42"
         push(7, SCOOTER, """{"Title":"Cards","Message":"See your cards","Url":"https://app-network.example/rewards/mycards?from=push","TrackUrl":"$track"}""")
 
@@ -115,7 +106,7 @@ class PushTest {
 
     @Test
     fun noPushBeforeTheEulaOrForAnotherScooter() {
-        riderOnTheMap()
+        TestBackend.riderOnTheMap()
         push(6, "00000000-0000-4000-8000-000000000001", """{"Title":"T","Message":"M","Page":"Map"}""")
         config.isEulaAgreed = false
         push(6, SCOOTER, """{"Title":"T","Message":"M","Page":"Map"}""")
@@ -124,7 +115,7 @@ class PushTest {
 
     @Test
     fun pushTokenIsRegisteredRenewedAndDroppedAtLogout() {
-        riderOnTheMap()
+        TestBackend.riderOnTheMap()
         assertTrue(TestBackend.waitUntil { server.fcmTokens[config.fcmToken]?.userId == RIDER_ID })
         assertEquals("en-US", config.fcmLanguage)
 
@@ -155,7 +146,7 @@ class PushTest {
 
     @Test
     fun appLinkPathsOpenTheirPages() {
-        val controller = riderOnTheMap()
+        val controller = TestBackend.riderOnTheMap()
         val nav = nav(controller)
         val cases = listOf(
             "/myaccount?plan=1" to R.id.myPlanFragment,
@@ -196,7 +187,7 @@ class PushTest {
         val analytics = FirebaseAnalytics.getInstance(app)
         analytics.setUserId(null)
         val before = analytics.loggedEvents.size
-        riderOnTheMap()
+        TestBackend.riderOnTheMap()
         assertEquals("HOME", analytics.screenName)
         val logged = analytics.loggedEvents.drop(before)
         assertTrue(logged.any { it.name == "page_landing" && it.params?.getString("name") == "map" })

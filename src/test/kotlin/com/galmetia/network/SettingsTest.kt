@@ -74,12 +74,9 @@ class SettingsTest {
 
     /** Signs in, starts the app, and opens Settings from the map's left menu. */
     private fun openSettings() {
-        assertNotNull(TestBackend.signIn("rider@galmetia.example", "GreenSwap26")?.data)
-        config.isEulaAgreed = true
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = TestBackend.riderOnTheMap()
         activity = controller.get()
         nav = activity.findNavController(R.id.fragment_container)
-        assertTrue(TestBackend.waitUntil { nav.currentDestination?.id == R.id.mapFragment })
         (current() as MapFragment).binding.imageviewLevel1.performClick()
         activity.findViewById<View>(R.id.settings).performClick()
         assertTrue(TestBackend.waitUntil { nav.currentDestination?.id == R.id.settingsFragment })

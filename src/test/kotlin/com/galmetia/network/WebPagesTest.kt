@@ -82,14 +82,7 @@ object WebPages {
 
     private var open: ActivityController<MainActivity>? = null
 
-    fun mapScreen(): ActivityController<MainActivity> {
-        assertEquals(Status.SUCCESS, TestBackend.signIn(RIDER, "GreenSwap26")?.status)
-        // what the EULA screen stores once the rider agrees
-        (RuntimeEnvironment.getApplication() as App).kodein.direct.instance<Config>().isEulaAgreed = true
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { open = it }
-        assertTrue(TestBackend.waitUntil { destination(controller.get()) == R.id.mapFragment })
-        return controller
-    }
+    fun mapScreen(): ActivityController<MainActivity> = TestBackend.riderOnTheMap().also { open = it }
 
     /** Finishes the activity a test opened, so that its fragments are let go before the next test. */
     fun close() {
