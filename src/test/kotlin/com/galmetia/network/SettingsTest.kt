@@ -260,7 +260,7 @@ class SettingsTest {
         assertTrue(TestBackend.waitUntil { config.fcmToken.isNotEmpty() && server.fcmTokens.containsKey(config.fcmToken) })
         val pushToken = config.fcmToken
         thread { stationRepository().goStationClusterDao.insertClusters(GoStationCluster(UUID.randomUUID(), 25.05, 121.55, 3)) }.join()
-        assertTrue(config.isMapCluster && config.getCacheTime(Config.CacheTime.AD) != null)
+        assertTrue(config.isMapCluster && TestBackend.waitUntil { config.getCacheTime(Config.CacheTime.AD) != null })
 
         view<View>(R.id.btn_logout).performClick()
         TestBackend.waitUntil(1) { dialogView() != null }
