@@ -2,10 +2,8 @@ package com.galmetia.network
 
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.Uri
 import android.view.View
 import android.view.ViewTreeObserver
-import android.webkit.WebResourceRequest
 import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.TextView
@@ -98,16 +96,6 @@ class SettingsTest {
     private fun stationRepository() = (RuntimeEnvironment.getApplication() as App).kodein.direct.instance<GoStationRepository>()
 
     private fun clusters(): Int = runBlocking { stationRepository().goStationClusterDao.getAll().size }
-
-    /** A link the page asks to open. */
-    private fun link(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
 
     /** Takes down each LogoutEvent posted. */
     class Received {
@@ -204,9 +192,9 @@ class SettingsTest {
         val web = view<android.webkit.WebView>(R.id.web_view)
         assertEquals("file:///android_asset/eula_en_us/eula.html", shadowOf(web).lastLoadedUrl)
         val client = shadowOf(web).webViewClient
-        client.shouldOverrideUrlLoading(web, link("file:///android_asset/eula_en_us/privacy.html"))
+        client.shouldOverrideUrlLoading(web, WebPages.request("file:///android_asset/eula_en_us/privacy.html"))
         assertEquals("file:///android_asset/eula_en_us/privacy.html", shadowOf(web).lastLoadedUrl)
-        client.shouldOverrideUrlLoading(web, link("https://www.service.example/terms"))
+        client.shouldOverrideUrlLoading(web, WebPages.request("https://www.service.example/terms"))
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://www.service.example/terms", browser.dataString)
