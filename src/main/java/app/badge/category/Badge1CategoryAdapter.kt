@@ -111,6 +111,7 @@ class Badge1CategoryAdapter(
             // Reset first so a recycled holder does not keep the previous badge's image while
             // loading or when no file is available.
             holder.binding.badgeImage.setImageResource(R.drawable.badge_default_s)
+            holder.binding.badgeImage.setTag(R.id.badge_image, null)
 
             val (name, hash) = listOf(
                 badge.firstUnlockLvEntity?.smallFileName,
