@@ -111,6 +111,7 @@ class Badge2CategoryAdapter(
 
             // Level 0 always shows the default icon and starts no image load.
             if (badge.actualLevel == 0) {
+                holder.binding.icon.setTag(R.id.iv_badge, null)
                 holder.binding.icon.setImageResource(R.drawable.badge_default_s)
                 return
             }
@@ -120,7 +121,11 @@ class Badge2CategoryAdapter(
                 badge.actualLvEntity?.smallFileHash
             )
 
-            if (name == null || hash == null) return
+            if (name == null || hash == null) {
+                holder.binding.icon.setTag(R.id.iv_badge, null)
+                holder.binding.icon.setImageResource(R.drawable.badge_default_s)
+                return
+            }
 
             try {
                 // The hash tag lets Badge2ImageTarget drop a bitmap that arrives after this holder
