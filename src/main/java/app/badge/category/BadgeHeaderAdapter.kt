@@ -102,13 +102,17 @@ class BadgeHeaderAdapter(private val profileViewModel: ProfileViewModel,
             badgeViewModel.badge2.selectScooter.value?.let {
                 bindScooterName(holder.itemBinding.primaryButton, it)
             }
-            badgeViewModel.badge2.selectScooter.observe(lifecycleOwner, Observer {
+            holder.scooterObserver?.let { badgeViewModel.badge2.selectScooter.removeObserver(it) }
+            val observer = Observer<BadgeScooter?> {
                 bindScooterName(holder.itemBinding.primaryButton, it)
-            })
+            }
+            holder.scooterObserver = observer
+            badgeViewModel.badge2.selectScooter.observe(lifecycleOwner, observer)
         }
     }
 
     class BadgeHeaderViewHolder(val itemBinding: ProfileBinding) : RecyclerView.ViewHolder(itemBinding.getRoot()) {
+        var scooterObserver: Observer<BadgeScooter?>? = null
     }
 
     /**
