@@ -14,12 +14,13 @@ class BitmapCache private constructor() {
     private val cache = ConcurrentHashMap<String, WeakReference<Bitmap>>()
 
     companion object {
+        @Volatile
         private var instance: BitmapCache? = null
 
         // 取得單例
         fun getInstance(): BitmapCache {
             return instance ?: synchronized(this) {
-                BitmapCache().also { instance = it }
+                instance ?: BitmapCache().also { instance = it }
             }
         }
     }
