@@ -146,7 +146,7 @@ object DialogHelper {
         val title = activity.getString(R.string.db_login_fail_title)
         val message = activity.getString(R.string.db_login_fail_message)
         infoDialog = InfoDialog.newInstance(title, message)
-        infoDialog!!.setLeftClickListener(LoginFailClickListener(null))
+        infoDialog!!.setLeftClickListener(LoginFailClickListener(callback))
         try {
             infoDialog?.show(activity.supportFragmentManager, "Dialog")
         } catch (ex: Exception) {
