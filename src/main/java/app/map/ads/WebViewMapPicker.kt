@@ -351,6 +351,7 @@ class WebViewMapPicker : DialogFragment(), KodeinAware, CoroutineScope, OnMapRea
         // The observer is bound to the view lifecycle and stops receiving updates when the view is
         // destroyed.
         webViewModel?.let { model ->
+            model.visibleMarkersLiveData?.removeObservers(viewLifecycleOwner)
             model.visibleMarkersLiveData?.observe(viewLifecycleOwner, ::onAvailableStationChanged)
         }
     }
@@ -480,6 +481,11 @@ class WebViewMapPicker : DialogFragment(), KodeinAware, CoroutineScope, OnMapRea
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         layoutWebviewMapPickerBinding.mapView.onSaveInstanceState(outState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        layoutWebviewMapPickerBinding.mapView.onStart()
     }
 
     override fun onStop() {

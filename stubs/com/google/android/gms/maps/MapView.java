@@ -68,6 +68,7 @@ public class MapView extends FrameLayout {
     }
 
     // Nothing runs in the background between draws, so there is nothing to start, stop or free.
+    public void onStart() { }
     public void onResume() { }
     public void onPause() { }
     public void onStop() { }
