@@ -101,7 +101,7 @@ class EncryptManager {
                             .setCertificateSerialNumber(BigInteger.ONE)
                             .setKeyValidityStart(start.getTime())
                             .setKeyValidityEnd(end.getTime())
-                            .setKeySize(512)
+                            .setKeySize(2048)
                             .build()
                     // The pair is generated inside AndroidKeyStore, and only references to it are
                     // kept in the fields.
