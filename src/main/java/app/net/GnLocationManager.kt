@@ -27,8 +27,8 @@ class GnLocationManager(private val locationManager: LocationManager, private va
      */
     var pendingUpdate: Boolean = false
     /**
-     * Blocks overlapping requests. It is set only in updateLocationOnce and cleared only in
-     * cancelUpdates.
+     * Blocks overlapping requests. It is set only in updateLocationOnce and cleared in
+     * cancelUpdates or when starting the request fails.
      */
     var isUpdating: Boolean = false
         private set
@@ -61,12 +61,20 @@ class GnLocationManager(private val locationManager: LocationManager, private va
                 if (!locationAvailability.isLocationAvailable()) {
                     getLastKnownLocation(object : LastLocationListener {
                         override fun onResult(location: Location?) {
+                            if (!isUpdating) {
+                                return
+                            }
                             if (location == null) {
                                 NetLog.logDebug("GNLocationManager", "onLocationResult location is null")
                                 cancelUpdates(true)
                             } else {
                                 NetLog.logDebug("GNLocationManager", "last known location onLocationResult = " + location.longitude + " " + location.latitude)
-                                listener?.onLocationChanged(location)
+                                if (pendingUpdate) {
+                                    listener?.onStaleLocation(location)
+                                    pendingUpdate = false
+                                } else {
+                                    listener?.onLocationChanged(location)
+                                }
                                 cancelUpdates(false)
                             }
                         }
@@ -126,6 +134,11 @@ class GnLocationManager(private val locationManager: LocationManager, private va
             fusedClient.lastLocation.addOnCompleteListener(object : OnCompleteListener<Location> {
                 override fun onComplete(task: Task<Location>) {
                     NetLog.logDebug("GNLocationManager", "getLastKnownLocation onComplete")
+                    if (!task.isSuccessful) {
+                        NetLog.logError("GNLocationManager", "getLastKnownLocation: " + task.exception)
+                        listener?.onLocationError()
+                        return
+                    }
                     // The result can be null when the fused provider has no stored fix.
                     lastLocationListener.onResult(task.result)
                 }
@@ -163,9 +176,11 @@ class GnLocationManager(private val locationManager: LocationManager, private va
                 handler?.postDelayed(timeout, 20000)
             }
         } catch (e: SecurityException) {
+            isUpdating = false
             NetLog.logError("GNLocationManager", "updateLocationOnce: " + e + ", " + AppUtils.getStackTraceString(e))
             listener?.onLocationError()
         } catch (e: Exception) {
+            isUpdating = false
             NetLog.logError("GNLocationManager", "updateLocationOnce: " + e + ", " + AppUtils.getStackTraceString(e))
         }
     }
