@@ -87,6 +87,7 @@ class AccountStore(
                         val body = server.getAdImage(ad.imageUrl).body() ?: continue
                         body.byteStream().use { input -> file.outputStream().use { input.copyTo(it) } }
                     } catch (e: IOException) {
+                        file.delete()
                         NetLog.logWarn(TAG, "ad image ${ad.id} not stored: $e")
                     }
                 }
