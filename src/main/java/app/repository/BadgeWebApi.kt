@@ -35,7 +35,7 @@ class BadgeWebApi(private val authRepository: AuthRepository, private val goServ
         NetLog.instance.logDebug("BadgeWebApi", "clearCache")
         // Clearing on logout stops the next account from being served the previous account's
         // cached badge responses.
-        responseCache.clear()
+        synchronized(responseCache) { responseCache.clear() }
     }
 
     /**
@@ -68,7 +68,7 @@ class BadgeWebApi(private val authRepository: AuthRepository, private val goServ
 
         // A missing entry and an expired entry both give null. Expired entries stay in the map
         // until a later successful fetch overwrites them.
-        return responseCache[cacheKey].takeIf { it?.isExpired() == false }.apply {
+        return synchronized(responseCache) { responseCache[cacheKey] }.takeIf { it?.isExpired() == false }.apply {
             if (this == null) {
                 NetLog.instance.logDebug(
                     "BadgeWebApi",
@@ -115,8 +115,10 @@ class BadgeWebApi(private val authRepository: AuthRepository, private val goServ
                     if (it.isSuccessful) {
                         val res = it.body()
                         if (res != null) {
-                            responseCache[ServerResponse.GetUserBadgeProgress::class.qualifiedName + source] =
-                                res
+                            synchronized(responseCache) {
+                                responseCache[ServerResponse.GetUserBadgeProgress::class.qualifiedName + source] =
+                                    res
+                            }
                         }
 
                         res
@@ -190,7 +192,9 @@ class BadgeWebApi(private val authRepository: AuthRepository, private val goServ
                     if (it.isSuccessful) {
                         val res = it.body()
                         if (res != null) {
-                            responseCache[ServerResponse.GetBadge2List::class.qualifiedName + source] = res
+                            synchronized(responseCache) {
+                                responseCache[ServerResponse.GetBadge2List::class.qualifiedName + source] = res
+                            }
                             NetLog.instance.logDebug("BadgeWebApi", "fetch badge list success")
                         }
 
