@@ -12,7 +12,7 @@ import app.map.pin.MapPinData
 class ContextItemCache<T>(
     context: Context,
     itemCreator: LruItemCache.ItemCreator<T, MapPinData>,
-    sizeCalculator: LruItemCache.SizeCalculator? = null) : LruItemCache<T, MapPinData>(context, itemCreator, null) {
+    sizeCalculator: LruItemCache.SizeCalculator? = null) : LruItemCache<T, MapPinData>(context, itemCreator, sizeCalculator) {
     /**
      * Defaults to keys built from the pin type and, for count types, its battery count.
      */
