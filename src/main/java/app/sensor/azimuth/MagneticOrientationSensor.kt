@@ -35,7 +35,7 @@ object MagneticOrientationSensor : AzimuthSensorListener() {
             Sensor.TYPE_ACCELEROMETER -> event.values.copyInto(this.gravity, 0, 0, this.gravity.size)
             Sensor.TYPE_MAGNETIC_FIELD -> event.values.copyInto(this.geomagnetic, 0, 0, this.geomagnetic.size)
         }
-        SensorManager.getRotationMatrix(inR, null, gravity, geomagnetic)
+        if (!SensorManager.getRotationMatrix(inR, null, gravity, geomagnetic)) return null
         SensorManager.getOrientation(inR, orientationAngles)
 
         return AzimuthProvider.getAzimuthDegrees(orientationAngles).also {
