@@ -68,7 +68,7 @@ class InfoDialog : DialogFragment() {
             view.findViewById<FlatButton>(R.id.message)?.text = this.getString("message")
             view.findViewById<FlatButton>(R.id.button_left)?.text = if (buttonText.isNullOrEmpty()) resources.getString(android.R.string.ok) else buttonText
             view.findViewById<FlatButton>(R.id.button_left).text = if (buttonText.isNullOrEmpty()) resources.getString(android.R.string.ok) else buttonText
-            view.findViewById<FlatButton>(R.id.button_left).setOnClickListener(this@InfoDialog.leftClickListener)
+            view.findViewById<FlatButton>(R.id.button_left).setOnClickListener(this@InfoDialog.leftClickListener ?: View.OnClickListener { dismiss() })
             // The right button changes only when its text is non-empty; otherwise it keeps its
             // layout visibility.
             if(!buttonRightText.isNullOrEmpty()) {

@@ -215,6 +215,19 @@ class OnboardingTest {
     }
 
     @Test
+    fun theLoginFailedDialogStillClosesAfterTheActivityIsRecreated() {
+        openSignIn().apply {
+            type(RIDER, "wrong")
+            find<View>(R.id.sign_in_button_view).performClick()
+            assertTrue(showsDialog(R.string.db_login_fail_message))
+        }
+        val activity = launched.last().recreate().get()
+        assertTrue(activity.showsDialog(R.string.db_login_fail_message))
+        activity.dialog!!.findViewById<View>(R.id.button_left).performClick()
+        assertTrue(TestBackend.waitUntil { activity.dialog == null })
+    }
+
+    @Test
     fun signInWithAnEmptyFieldShowsItsErrorAndCallsNothing() {
         val activity = openSignIn()
         activity.type(RIDER, "")
