@@ -101,13 +101,13 @@ object AppUtils {
     }
 
     /**
-     * Assumes at least five characters: en_US becomes en-US.
+     * Keeps at most five characters: en_US becomes en-US.
      */
     fun getLanguageTag(context: Context): String {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) context.resources.configuration.locales.get(
             0
-        ).toString().replace("_", "-").substring(0, 5) else context.resources.configuration.locale.toString()
-            .replace("_", "-").substring(0, 5)
+        ).toString().replace("_", "-").take(5) else context.resources.configuration.locale.toString()
+            .replace("_", "-").take(5)
     }
 
     /**
