@@ -155,8 +155,9 @@ class MainActivity : AppCompatActivity(), KodeinAware {
                         requestPermissions(permissions.toTypedArray(), 1)
                     }
                     .show()
+            } else {
+                requestPermissions(permissions.toTypedArray(), 1)
             }
-            requestPermissions(permissions.toTypedArray(), 1)
         }
     }
 
@@ -230,12 +231,12 @@ class MainActivity : AppCompatActivity(), KodeinAware {
 
 
         // Navigation state is restored from the "navigation_state" key written in
-        // onSaveInstanceState. The graph must be set before restoreState.
+        // onSaveInstanceState. The nav host has already set the graph and restored the back stack;
+        // setting the graph again would reset it to the start destination.
         if (savedInstanceState != null) {
             val restoredNavControllerState =
                 savedInstanceState.getBundle("navigation_state")
             if (restoredNavControllerState != null) {
-                navController.setGraph(R.navigation.nav_graph, null)
                 navController.restoreState(restoredNavControllerState)
             }
         }

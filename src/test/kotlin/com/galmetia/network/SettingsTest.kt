@@ -20,6 +20,7 @@ import backend.BackendServer
 import com.galmetia.network.model.Config
 import com.galmetia.network.model.GoStationCluster
 import com.galmetia.network.ui.map.MapFragment
+import com.galmetia.network.ui.profile.SettingsFragment
 import com.galmetia.network.viewModel.RenreLorViewModel
 import java.util.UUID
 import kotlin.concurrent.thread
@@ -208,6 +209,18 @@ class SettingsTest {
         assertEquals(R.id.legalInfoFragment, nav.currentDestination?.id)
         view<View>(R.id.close_button).performClick()
         assertTrue(TestBackend.waitUntil { nav.currentDestination?.id == R.id.settingsFragment })
+    }
+
+    @Test
+    fun aRecreatedActivityShowsTheOpenScreenAndItsBackStack() {
+        openSettings()
+        controller.recreate()
+        activity = controller.get()
+        nav = activity.findNavController(R.id.fragment_container)
+        assertTrue(TestBackend.waitUntil { current() is SettingsFragment })
+        assertEquals(R.id.settingsFragment, nav.currentDestination?.id)
+        activity.onBackPressed()
+        assertTrue(TestBackend.waitUntil { current() is MapFragment && nav.currentDestination?.id == R.id.mapFragment })
     }
 
     @Test
