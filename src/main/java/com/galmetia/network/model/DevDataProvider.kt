@@ -143,6 +143,7 @@ class DevDataProvider private constructor() {
 
     companion object {
 
+        @Volatile
         private var INSTANCE: DevDataProvider? = null
 
         fun inst(context: Context): DevDataProvider {
@@ -150,16 +151,17 @@ class DevDataProvider private constructor() {
             INSTANCE?.let { return it }
 
             return synchronized(this) {
+                INSTANCE?.let { return it }
                 // Debug accounts come from debug_gn.json on external storage,
                 // falling back to the app's external files directory
                 var fileReader: FileReader? = null
                 try {
-                    // takeIf leaves fileReader null when the file is absent; the catch runs only
-                    // if FileReader itself throws FileNotFoundException.
+                    // An absent file throws FileNotFoundException, as does a failing FileReader,
+                    // so the catch tries the fallback location.
                     fileReader = Environment.getExternalStorageDirectory()
                             .let { File(it, "debug_gn.json") }
                             .takeIf { it -> it.exists() }
-                            ?.let { FileReader(it) }
+                            ?.let { FileReader(it) } ?: throw FileNotFoundException("debug_gn.json")
 
                 } catch (e: FileNotFoundException) {
                     Log.e(TAG, "cannot get external storage directory")
