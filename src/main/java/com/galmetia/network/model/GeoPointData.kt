@@ -10,6 +10,6 @@ data class GeoPointData (
      * Each coordinate is cut to six decimals, e.g. 25.0339639 prints as 25.033964.
      */
     override fun toString() : String {
-        return "(lat=${"%.6f".format(latitude)},lon=${"%.6f".format(longitude)}"
+        return "(lat=${"%.6f".format(latitude)},lon=${"%.6f".format(longitude)})"
     }
 }
