@@ -20,7 +20,7 @@ open class MarkerData(@field:MarkerType val markerType: Int) :
             return Uri.parse("tel:$phoneNo")
         }
         set(value) {
-            Uri.parse("tel:$value")
+            phoneNo = value.schemeSpecificPart
         }
 
     var latitude: Double = 0.0
