@@ -182,7 +182,7 @@ class BatteryJamFragment : Fragment(), KodeinAware {
                 )
             }
             // Kotlin's toByteArray() encodes as UTF-8 by default.
-            val postData: ByteArray = jsonBody.toString().toByteArray()
+            val postData: ByteArray = (jsonBody ?: throw IllegalStateException("no token data")).toString().toByteArray()
             web_view.postUrl(urlToCall, postData)
         } catch (e: Exception) {
             // Failures while building or posting are logged and not rethrown.
