@@ -140,7 +140,7 @@ class BrowserFragment : Fragment(), KodeinAware {
 
         // The image file is created before any chooser opens, so a camera capture has a target.
         val photoFile = AppUtils.createImageFile(requireContext())
-        cameraPhotoPath = photoFile?.let { "file:${it.absolutePath}" } ?: ""
+        cameraPhotoPath = photoFile?.let { "file:${it.absolutePath}" }
         web_view.initFileChooser(this, photoFile)
         web_view.bindFragment(this)
         // true also removes the disk cache, so the page is fetched fresh.
