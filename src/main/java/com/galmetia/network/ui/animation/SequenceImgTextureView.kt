@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import app.animation.FrameRunnable
 import app.log.NetLog
 import java.lang.ref.WeakReference
-import java.util.ArrayDeque
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.Queue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -77,7 +77,7 @@ class SequenceImgTextureView : FrameLayout, TextureView.SurfaceTextureListener {
     private var onFinishListener: OnFinishListener? = null
     private val scope = CoroutineScope(SupervisorJob())
     private var playJob: Job? = null
-    private val frameQueue: Queue<Frame> = ArrayDeque()
+    private val frameQueue: Queue<Frame> = ConcurrentLinkedQueue()
     private lateinit var textureView: TextureView
     private var handler: Handler? = null
     var playInfo = PlayInfo()
@@ -150,7 +150,7 @@ class SequenceImgTextureView : FrameLayout, TextureView.SurfaceTextureListener {
             }
             try {
                 // A decode failure leaves that index without a frame. Playback then skips it.
-                val bitmap = BitmapFactory.decodeStream(context.assets.open(assetPathList[index]))
+                val bitmap = context.assets.open(assetPathList[index]).use { BitmapFactory.decodeStream(it) }
                 frameQueue.add(Frame(index, bitmap))
             } catch (e: Exception) {
                 NetLog.instance.logError("SequenceImgTextureView", "load assets image exception.")
@@ -257,7 +257,7 @@ class SequenceImgTextureView : FrameLayout, TextureView.SurfaceTextureListener {
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         stop()
-        return false
+        return true
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
