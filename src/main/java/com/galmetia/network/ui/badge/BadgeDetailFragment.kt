@@ -152,9 +152,6 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
             binding.badgeDetail = detail
             this.badgeViewModel.badge1.setBadgeRead()
 
-            requireView().findViewById<ImageButton>(R.id.badge_image)?.apply {
-                isClickable = TextUtils.isEmpty(detail.url)
-            }
             requireView().findViewById<ImageButton>(R.id.badge_image)?.setOnClickListener {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(detail.url))
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -163,6 +160,9 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
                 } catch (e: Exception) {
                     NetLog.instance.logWarn(TAG, "fail in launch browser: $e")
                 }
+            }
+            requireView().findViewById<ImageButton>(R.id.badge_image)?.apply {
+                isClickable = !TextUtils.isEmpty(detail.url)
             }
 
             requireView().findViewById<LinearLayout>(R.id.fb_share_layout)?.apply {
@@ -255,10 +255,10 @@ class BadgeDetailFragment : Fragment(), KodeinAware {
 
                             shareUri?.let {
 
-                                // Every activity that can take the chooser intent is given the
+                                // Every activity that can take the share intent is given the
                                 // URI, because the target is not known until the user picks one.
                                 val resInfoList = context.packageManager
-                                    .queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY)
+                                    .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
 
                                 for (resolveInfo in resInfoList) {
                                     val packageName = resolveInfo.activityInfo.packageName
