@@ -70,7 +70,7 @@ class BadgeMainFragment : Fragment(), KodeinAware {
         if (badgeViewModel.selectedBadge.value == null) {
             Log.info(TAG, "start observing user data")
             badgeViewModel.user.observe(
-                mContext as LifecycleOwner,
+                viewLifecycleOwner,
                 ObserverAdapter(this@BadgeMainFragment)
             )
         } else {
