@@ -73,6 +73,8 @@ class Badge2DetailFragment : Fragment(),
                 binding.savedText.visibility= View.GONE
             }
             else{
+                binding.levelLayout.visibility = View.VISIBLE
+                binding.savedText.visibility= View.VISIBLE
                 // Branch order matters: a level of 0 shows the lock text even when the badge is
                 // final or inactive.
                 binding.root.findViewById<TextView>(R.id.tv_badge_level).setText( when{
