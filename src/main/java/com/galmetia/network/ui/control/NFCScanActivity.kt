@@ -122,7 +122,7 @@ class NFCScanActivity : AppCompatActivity() {
         NetLog.instance.logDebug(TAG, "NFC enabled = ${adapter.isEnabled}")
         if (adapter.isEnabled) {
             //start to monitor NFC tag scan
-            val pIntent = PendingIntent.getActivity(this, 0, Intent(this, javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), AppUtils.withImmutableFlag(0))
+            val pIntent = PendingIntent.getActivity(this, 0, Intent(this, javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
             val iFilters = IntentFilter().apply {
                 addAction(NfcAdapter.ACTION_TAG_DISCOVERED)
                 addAction(NfcAdapter.ACTION_NDEF_DISCOVERED)
