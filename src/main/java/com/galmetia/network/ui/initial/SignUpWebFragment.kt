@@ -35,7 +35,7 @@ class SignUpWebFragment : Fragment(), KodeinAware {
     companion object {
         /**
          * The retry button calls this again, so the dialog reappears while still offline and
-         * nothing more happens once online. Needs mContext, which is set in onAttach.
+         * the page is reloaded once online. Needs mContext, which is set in onAttach.
          */
         fun showRetryDialog(display: SignUpWebFragment) {
             // Only offer the retry dialog when there is no data connection
@@ -43,7 +43,14 @@ class SignUpWebFragment : Fragment(), KodeinAware {
                 DialogHelper.showNoDataConnection(
                     display.activity,
                     View.OnClickListener { DialogHelper.dismissAll() },
-                    View.OnClickListener { showRetryDialog(display) }
+                    View.OnClickListener {
+                        if (AppUtils.isOffline(display.mContext)) {
+                            showRetryDialog(display)
+                        } else {
+                            DialogHelper.dismissAll()
+                            display.view?.findViewById<ObservableWebView>(R.id.web_view)?.reload()
+                        }
+                    }
                 )
             }
         }
