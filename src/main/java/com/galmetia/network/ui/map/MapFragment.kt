@@ -30,6 +30,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.Observable
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -83,6 +84,7 @@ import kotlinx.android.synthetic.main.fragment_map.map_loading
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -124,6 +126,9 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
     var isActive = true
     private var isMapReady = false
     private var isLoading = false
+    private var vmImagesLiveData: LiveData<*>? = null
+    private var maintenanceNoticeLiveData: LiveData<*>? = null
+    private val deeplinkHandler = Handler()
 
     var isViewInflated = false
     private var isShowSpecificVm = false
@@ -158,7 +163,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
                 val id = markerData.id
                 AppLogger.debug("GreenHour", "getGreenHour Id $id")
                 val greenHourData = viewModel.getGreenHour(id, time)
-                greenHourData.observe(mContext as LifecycleOwner, GreenHourObserver(this))
+                greenHourData.observe(viewLifecycleOwner, GreenHourObserver(this))
             } else {
                 hideGreenHourDiagram()
             }
@@ -445,7 +450,8 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
     }
 
     private fun observeVmImages(vmId: String) {
-        viewModel.getVmImages(vmId).observe(this, VmImagesObserver(this))
+        vmImagesLiveData?.removeObservers(viewLifecycleOwner)
+        vmImagesLiveData = viewModel.getVmImages(vmId).also { it.observe(viewLifecycleOwner, VmImagesObserver(this)) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -509,7 +515,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         binding.headerDivider.findViewById<FlatButton>(R.id.menu_chatbot).setOnClickListener(MapMenuClickListener(5, this))
 
         val userResult = viewModel.user
-        userResult.observe(mContext as LifecycleOwner, Observer { it ->
+        userResult.observe(viewLifecycleOwner, Observer { it ->
             when (it.status) {
                 Status.SUCCESS -> {
                     AppLogger.debug(TAG, "observe user result = ${it.data}")
@@ -597,6 +603,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         AppLogger.debug(TAG, "onDestroyView")
         sensorManager.unregisterListener(azimuthListener)
         isActive = false
+        coroutineContext.cancelChildren()
 
         viewModel.currentMarkerData.removeOnPropertyChangedCallback(markerDataCallback)
         viewModel.hideActiveMarker()
@@ -762,8 +769,9 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         analyticManager.trackScreen(requireActivity(), "HOME")
         (activity as MainActivity).setFullscreen(true)
         val adList = viewModel.adList
-        adList.observe(mContext as LifecycleOwner, AdListObserver(this))
-        viewModel.maintenanceNotice.observe(this, MaintenanceNoticeObserver(this))
+        adList.observe(viewLifecycleOwner, AdListObserver(this))
+        maintenanceNoticeLiveData?.removeObservers(this)
+        maintenanceNoticeLiveData = viewModel.maintenanceNotice.also { it.observe(this, MaintenanceNoticeObserver(this)) }
 
         rewardsViewModel.apply {
             fetchPoints(false)
@@ -784,7 +792,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         }
 
         val contract = viewModel.userContract
-        contract.observe(mContext as LifecycleOwner, Observer {
+        contract.observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
                     AppLogger.debug(TAG, "observe userContract result = ${it.data}")
@@ -835,12 +843,17 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         super.onPause()
     }
 
+    override fun onDestroy() {
+        deeplinkHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     fun handleDeeplink(uri: Uri) {
         AppLogger.debug(TAG, "deeplinkTrigger $uri, isLoading : $isLoading ")
         // Until the first marker load finishes, the deeplink is re-posted every second with no
-        // retry limit. The Handler uses the looper of the calling thread.
+        // retry limit. The Handler uses the looper of the thread that created the fragment.
         if (!isLoading) {
-            Handler().postDelayed({
+            deeplinkHandler.postDelayed({
                 handleDeeplink(uri)
             }, 1_000)
         } else {
