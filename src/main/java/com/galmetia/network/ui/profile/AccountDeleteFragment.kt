@@ -35,6 +35,8 @@ class AccountDeleteFragment : Fragment(), KodeinAware {
      */
     private val config: Config by instance()
     private var scrollView: ScrollView? = null
+    private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -45,6 +47,15 @@ class AccountDeleteFragment : Fragment(), KodeinAware {
     }
 
     override fun onDestroyView() {
+        scrollView?.viewTreeObserver?.let { obs ->
+            if (obs.isAlive) {
+                scrollListener?.let { obs.removeOnScrollChangedListener(it) }
+                layoutListener?.let { obs.removeOnGlobalLayoutListener(it) }
+            }
+        }
+        scrollListener = null
+        layoutListener = null
+        scrollView = null
         super.onDestroyView()
     }
 
@@ -58,9 +69,13 @@ class AccountDeleteFragment : Fragment(), KodeinAware {
         }
         val scroll: ScrollView = view.findViewById(R.id.scroll_view)
         scrollView = scroll
-        scroll.viewTreeObserver.addOnScrollChangedListener(OnScrollChangeListener(scroll, this))
+        val onScroll = OnScrollChangeListener(scroll, this)
+        scrollListener = onScroll
+        scroll.viewTreeObserver.addOnScrollChangedListener(onScroll)
         // Terms that fit on the screen never scroll, so the end is also checked after each layout.
-        scroll.viewTreeObserver.addOnGlobalLayoutListener { OnScrollChangeListener(scroll, this).onScrollChanged() }
+        val onLayout = ViewTreeObserver.OnGlobalLayoutListener { OnScrollChangeListener(scroll, this).onScrollChanged() }
+        layoutListener = onLayout
+        scroll.viewTreeObserver.addOnGlobalLayoutListener(onLayout)
 
         btn_agree.setOnClickListener {
             // When offline, the dialog offers Wi-Fi settings (index 0) or leaving the screen
