@@ -1,6 +1,7 @@
 package com.galmetia.network.ui.rewards
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -130,7 +131,7 @@ class RewardsPage : Fragment(), KodeinAware {
             val firstData = WebChromeClient.FileChooserParams.parseResult(result.resultCode, result.data)
             // Camera capture returns no data, so the prepared photo file URI stands in; both are
             // null if no file was created.
-            val uris = firstData ?: fileUrl?.let { arrayOf(Uri.parse(it)) }
+            val uris = firstData ?: fileUrl?.takeIf { result.resultCode == Activity.RESULT_OK }?.let { arrayOf(Uri.parse(it)) }
             requireView().findViewById<ObservableWebView>(R.id.web_view).onFileChooseFinished(uris)
         }
         mediaChooserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
