@@ -491,6 +491,7 @@ class MapViewModel(
         discountMarkers.clear()
         markerCache.clear()
         clusterCache.clear()
+        clusterLevelCache.clear()
         clearGSList()
         zoomDataList.clear()
         defaultRatingList.clear()
@@ -814,7 +815,7 @@ class MapViewModel(
                                     val c = cluster.tag as? MarkerData
                                     c?.let {
                                         c.id?.let {
-                                            if (it == id) {
+                                            if (it == id && cluster == job) {
                                                 cluster.isVisible = false
                                                 cluster.remove()
                                                 iter.remove()
