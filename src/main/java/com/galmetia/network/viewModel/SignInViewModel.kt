@@ -68,6 +68,7 @@ class SignInViewModel(
     private fun updateToFlavor(serviceHost: DevDataProvider.Flavor?) {
         observableFlavor.set(serviceHost?.des)
         config.serviceHost = serviceHost
+        config.forceFlexPlan = false
         when (serviceHost) {
             DevDataProvider.Flavor.DEV -> {
                 observableEmail.set(DevDataProvider.inst(context).debugDev?.get(accountIndex.get())?.userName)
@@ -192,6 +193,7 @@ class SignInViewModel(
             observableGeass.set(DevDataProvider.inst(context).debugPa?.get(accountIndex.get())?.geass)
 
             config.serviceHost = DevDataProvider.Flavor.PA
+            config.forceFlexPlan = false
             isDebug.set(true)
 
             mIsD = true
