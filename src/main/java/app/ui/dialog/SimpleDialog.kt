@@ -53,15 +53,15 @@ class SimpleDialog : DialogFragment() {
             val leftButtonText = this.getString("button_left_text")
             // Defaults to the platform cancel string when the text is null or empty.
             view.findViewById<FlatButton>(R.id.button_left).text = if (leftButtonText.isNullOrEmpty()) resources.getString(android.R.string.cancel) else leftButtonText
-            // Listeners are attached only when they are set before onCreateView runs.
-            leftClickListener?.let { view.findViewById<FlatButton>(R.id.button_left).setOnClickListener(it) }
+            // A listener not set before onCreateView runs, as after a recreation, leaves the button closing the dialog.
+            view.findViewById<FlatButton>(R.id.button_left).setOnClickListener(leftClickListener ?: View.OnClickListener { dismiss() })
 
             val rightButtonText = this.getString("button_right_text")
             // The right button is always shown, defaulting to the platform OK string.
             view.findViewById<FlatButton>(R.id.button_right).text = if (rightButtonText.isNullOrEmpty()) resources.getString(android.R.string.ok) else rightButtonText
             view.findViewById<FlatButton>(R.id.button_right).visibility = View.VISIBLE
 
-            rightClickListener?.let { view.findViewById<FlatButton>(R.id.button_right).setOnClickListener(it) }
+            view.findViewById<FlatButton>(R.id.button_right).setOnClickListener(rightClickListener ?: View.OnClickListener { dismiss() })
             // 0 means no image, and the icon is removed from the layout.
             val imageResId = this.getInt("image_res_id", 0)
             if (imageResId != 0) {
