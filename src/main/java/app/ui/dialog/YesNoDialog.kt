@@ -56,8 +56,8 @@ class YesNoDialog : DialogFragment() {
                 text = posButtonText
             }
             // The listener is read once here, so it must be assigned before the view is created.
-            // If it is null, the button gets no handler.
-            setOnClickListener(positiveListener)
+            // If it is null, as after a recreation, the button closes the dialog.
+            setOnClickListener(positiveListener ?: View.OnClickListener { dismiss() })
         }
 
         view.findViewById<FlatButton>(R.id.neg_button).apply {
@@ -66,7 +66,7 @@ class YesNoDialog : DialogFragment() {
             } else {
                 text = negButtonText
             }
-            setOnClickListener(negativeListener)
+            setOnClickListener(negativeListener ?: View.OnClickListener { dismiss() })
         }
 
         return view
