@@ -101,6 +101,7 @@ class SubscribeFragment : Fragment(), KodeinAware {
 
         // userContract is set on the binding in onViewCreated, so it is non-null here. The
         // observer is tied to viewLifecycleOwner, so it is dropped when the view is destroyed.
+        binding.userContract?.removeObservers(viewLifecycleOwner)
         binding.userContract?.observe(viewLifecycleOwner, SubscribeContractObserver(this))
 
     }
