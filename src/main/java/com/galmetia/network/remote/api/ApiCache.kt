@@ -14,7 +14,7 @@ class ApiCache {
 
   fun clearCache() {
     NetLog.instance.logDebug(TAG, "clearCache")
-    cache.clear()
+    synchronized(cache) { cache.clear() }
   }
 
   fun <T : ServerResponse.CacheAble> getCacheResData(dataClass: KClass<T>): T? {
@@ -23,7 +23,7 @@ class ApiCache {
 
   private fun <T : ServerResponse.CacheAble> getCacheResData(dataClass: KClass<T>, tag: String): T? {
     val key = dataClass.simpleName + tag
-    val responseData = cache[key]
+    val responseData = synchronized(cache) { cache[key] }
 
     // Expired entries are skipped, not removed. They stay in the map until overwritten or
     // clearCache runs.
@@ -44,7 +44,7 @@ class ApiCache {
     // The key is the class simple name plus param, so one response class cached with different
     // params gets separate entries. The overload without a param uses the empty-suffix slot.
     val key = dataClass.simpleName + param
-    cache[key] = responseData
+    synchronized(cache) { cache[key] = responseData }
   }
 
   companion object {
