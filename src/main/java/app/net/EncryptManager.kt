@@ -22,6 +22,7 @@ import javax.security.auth.x500.X500Principal
 class EncryptManager {
 
     companion object {
+        @Volatile
         private var instance: app.net.EncryptManager? = null
 
         /**
@@ -35,7 +36,7 @@ class EncryptManager {
             }
             if (instance == null) {
                 synchronized(this) {
-                    instance = EncryptManager()
+                    if (instance == null) instance = EncryptManager()
                 }
             }
             return instance!!
