@@ -36,6 +36,6 @@ class MySupportMapFragment : SupportMapFragment() {
         /**
          * Returns one shared fragment, reused once it has been created.
          */
-        fun getInstance() = instance ?: synchronized(this) { MySupportMapFragment().also { instance = it } }
+        fun getInstance() = instance ?: synchronized(this) { instance ?: MySupportMapFragment().also { instance = it } }
     }
 }
