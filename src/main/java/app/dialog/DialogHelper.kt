@@ -169,7 +169,7 @@ object DialogHelper {
         val res = activity.resources
         val message = res.getString(R.string.dialog_logout_message)
         val btnCancel = res.getString(android.R.string.no)
-        val btnLeaseOrder = res.getString(android.R.string.yes)
+        val btnYes = res.getString(android.R.string.yes)
 
         logoutDialog = SimpleDialog()
         val param = Bundle()
@@ -177,7 +177,7 @@ object DialogHelper {
         param.putString("message", message)
         param.putInt("image_res_id", 0)
         param.putString("button_left_text", btnCancel)
-        param.putString("button_right_text", btnLeaseOrder)
+        param.putString("button_right_text", btnYes)
         logoutDialog!!.arguments = param
         logoutDialog!!.isCancelable = true
         logoutDialog?.leftClickListener = LogoutClickListener(0, callback)
@@ -224,9 +224,9 @@ object DialogHelper {
 
         val title = activity.getString(R.string.db_no_data_connection_title)
         val message = activity.getString(R.string.db_no_data_connection_msg)
-        val btnCancel = activity.getString(R.string.menu_settings)
-        val btnSet = activity.getString(android.R.string.cancel)
-        alertDialog = YesNoDialog.newInstance(title, message, btnCancel, btnSet)
+        val btnSettings = activity.getString(R.string.menu_settings)
+        val btnCancel = activity.getString(android.R.string.cancel)
+        alertDialog = YesNoDialog.newInstance(title, message, btnSettings, btnCancel)
 
         alertDialog?.positiveListener = ForwardingClickListener(positiveListener)
         alertDialog?.negativeListener = ForwardingClickListener(negativeListener)
