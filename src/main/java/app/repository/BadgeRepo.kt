@@ -43,11 +43,11 @@ class BadgeRepo(
         val updateTime = getLastInfoUpdateTime(version)
         // A null response skips the checksum comparison and leaves the stored rows as they are.
         val apiChecksum = fetchAndStoreBadgeInfo(version, updateTime, getLocaleTag()) ?: return
-        val dbRowCount = badgeDao.getBadgeInfoChecksum(version)
-        NetLog.instance.logDebug(TAG, "badge ver.$version info checksum: api: $apiChecksum db:$dbRowCount")
+        val dbChecksum = badgeDao.getBadgeInfoChecksum(version)
+        NetLog.instance.logDebug(TAG, "badge ver.$version info checksum: api: $apiChecksum db:$dbChecksum")
         // A matching checksum means the incremental fetch left the stored rows complete; otherwise
         // they are cleared and refetched from time 0.
-        if (apiChecksum == dbRowCount) {
+        if (apiChecksum == dbChecksum) {
             return
         }
         badgeDao.clearBadgeInfo(version)
