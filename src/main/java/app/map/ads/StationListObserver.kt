@@ -22,8 +22,8 @@ class StationListObserver<T> (private val owner: WebViewMapPicker) :
     override fun onChanged(result: T) {
         val resource = result as Resource<*>
         // 是否加載中
-        val userAction = resource.status == Status.LOADING
-        owner.webViewModel?.isLoading = userAction
+        val isLoading = resource.status == Status.LOADING
+        owner.webViewModel?.isLoading = isLoading
         // 加載完成
         if (resource.status == Status.SUCCESS && resource.data != null) {
             // Markers are replaced only on SUCCESS with data. Other results leave the previous
