@@ -253,7 +253,7 @@ class BadgeWebApi(private val authRepository: AuthRepository, private val goServ
             return BadgeResult(map, Checksum ?: 0)
         }
 
-        private fun ServerResponse.GetUserBadgeProgress.toProgressResult(owner: Int): BadgeProgressResult {
+        private fun ServerResponse.GetUserBadgeProgress.toProgressResult(version: Int): BadgeProgressResult {
             val scooterMap: MutableList<BadgeScooter> = mutableListOf()
 
             for (badgeScooter in BadgeScooterList) {
@@ -274,7 +274,7 @@ class BadgeWebApi(private val authRepository: AuthRepository, private val goServ
 
             val progressMap: MutableList<BadgeProgressEntity> = mutableListOf()
             for (userBadge in UserBadges) {
-                val entity = BadgeProgressEntity(owner, userBadge.BadgeId, userBadge.ScooterHashId)
+                val entity = BadgeProgressEntity(version, userBadge.BadgeId, userBadge.ScooterHashId)
                 entity.currentLevel = userBadge.CurrentLevel
                 // The server's updateTime is stored as upgradeTime.
                 entity.upgradeTime = userBadge.UpdateTime
