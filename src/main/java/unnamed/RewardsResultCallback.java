@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ValueCallback;
@@ -37,8 +38,7 @@ public final class RewardsResultCallback<O> implements ActivityResultCallback {
                 throw null;
             }
             ActivityResult result1 = (ActivityResult) obj;
-            // -1 is Activity.RESULT_OK.
-            if (result1.getResultCode() == -1) {
+            if (result1.getResultCode() == Activity.RESULT_OK) {
                 RewardsPage fragment = (RewardsPage) this.host;
                 Intent data = result1.getData();
                 // A returned data URI wins over the camera photo path; either way exactly one URI
@@ -77,7 +77,7 @@ public final class RewardsResultCallback<O> implements ActivityResultCallback {
         } else {
             ActivityResult result2 = (ActivityResult) obj;
             // Scan results other than OK are ignored here.
-            if (result2.getResultCode() == -1) {
+            if (result2.getResultCode() == Activity.RESULT_OK) {
                 RewardsPage fragment = (RewardsPage) this.host;
                 Intent data = result2.getData();
                 if (data != null) {
