@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import app.dialog.DialogHelper;
@@ -38,7 +39,7 @@ public final class BrowserClickListener implements View.OnClickListener {
         } else {
             // Open dialogs are dismissed before the system Wi-Fi settings open.
             DialogHelper.INSTANCE.dismissAll();
-            Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
             Activity baseActivity = ((BrowserFragment) this.host).getActivity();
             if (baseActivity != null) {
                 baseActivity.startActivity(intent);

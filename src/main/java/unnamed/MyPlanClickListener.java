@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import app.dialog.DialogHelper;
@@ -41,7 +42,7 @@ public final class MyPlanClickListener implements View.OnClickListener {
         }
         // Open dialogs are dismissed before the system Wi-Fi settings open.
         DialogHelper.INSTANCE.dismissAll();
-        Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         Activity activity = ((MyPlanFragment) this.host).getActivity();
         if (activity != null) {
             activity.startActivity(intent);
