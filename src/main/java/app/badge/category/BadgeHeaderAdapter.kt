@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ProfileBinding
 import app.log.NetLog
 import com.galmetia.network.R
+import com.galmetia.network.model.Status
 import com.galmetia.network.model.badge2.BadgeScooter
 import com.galmetia.network.ui.badge2.BadgeListFragment
 import com.galmetia.network.viewModel.BadgeViewModel
@@ -40,9 +41,9 @@ class BadgeHeaderAdapter(private val profileViewModel: ProfileViewModel,
         // The observer is registered once, at construction, and follows lifecycleOwner, so it
         // stops receiving updates when that owner is destroyed.
         profileViewModel.user.observe(lifecycleOwner, Observer { resource ->
-            when (resource.status.ordinal) {
+            when (resource.status) {
                 // finished loading, with or without success
-                0, 1 -> {
+                Status.SUCCESS, Status.ERROR -> {
                     NetLog.instance.logDebug("BadgeListFragment", "get user profile status ${resource.status}")
                     val nickName = profileViewModel.nickName
                     // A missing profile or name becomes an empty string, so an error status
@@ -62,7 +63,7 @@ class BadgeHeaderAdapter(private val profileViewModel: ProfileViewModel,
                 }
 
                 // loading
-                2 -> {
+                Status.LOADING -> {
                     NetLog.instance.logDebug("BadgeListFragment", "get profile loading ...")
                 }
             }

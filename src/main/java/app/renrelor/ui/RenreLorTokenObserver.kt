@@ -3,6 +3,7 @@ package app.renrelor.ui
 import androidx.lifecycle.Observer
 import app.log.NetLog
 import com.galmetia.network.model.Resource
+import com.galmetia.network.model.Status
 import com.galmetia.network.ui.renrelor.RenreLorPage
 
 /**
@@ -13,15 +14,13 @@ class RenreLorTokenObserver<T>(private val page: RenreLorPage) : Observer<T> {
         val title = "RenreLorPage"
 
         (value as Resource<*>?)?.let { resource ->
-            when (resource.status.ordinal) {
-                // Matching on ordinals ties this to the status enum's declaration order.
-                // Reordering it changes which states load the page.
-                0, 1 -> {
+            when (resource.status) {
+                Status.SUCCESS, Status.ERROR -> {
                     NetLog.getInstance().logDebug(title, "load token ${resource.status.name}")
                     page.loadPage(true)
                 }
                 // Only logs; the page waits for a later value.
-                2 -> {
+                Status.LOADING -> {
                     NetLog.getInstance().logDebug(title, "loading token ...")
                 }
                 else -> {

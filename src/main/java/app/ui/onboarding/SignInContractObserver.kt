@@ -5,6 +5,7 @@ import androidx.navigation.Navigation
 import app.dialog.DialogHelper
 import app.log.NetLog
 import com.galmetia.network.model.Resource
+import com.galmetia.network.model.Status
 import com.galmetia.network.ui.initial.SignInFragment
 
 /**
@@ -15,10 +16,10 @@ class SignInContractObserver<T>(private val fragment: SignInFragment) : Observer
 
     override fun onChanged(o: T) {
         val observed: Resource<T> = o as Resource<T>
-        when (observed.status.ordinal) {
+        when (observed.status) {
             // Success and error take the same path: close all dialogs and open the EULA with debug
             // false.
-            0 -> {
+            Status.SUCCESS -> {
                 NetLog.instance.logWarn("SignInFragment", "user plan observe status = ${observed.status}, data = ${observed.data}, result = ${observed.serverResultCode}")
                 DialogHelper.instance.dismissAll()
                 // view is null once the fragment's view is gone; navigation is then skipped.
@@ -28,7 +29,7 @@ class SignInContractObserver<T>(private val fragment: SignInFragment) : Observer
             }
 
             // error
-            1 -> {
+            Status.ERROR -> {
                 NetLog.instance.logError("SignInFragment", "loading user contract error")
                 DialogHelper.instance.dismissAll()
                 fragment.view?.let { view ->
@@ -37,7 +38,7 @@ class SignInContractObserver<T>(private val fragment: SignInFragment) : Observer
             }
 
             // loading
-            2 -> {
+            Status.LOADING -> {
                 NetLog.instance.logDebug("SignInFragment", "loading user contract")
             }
         }

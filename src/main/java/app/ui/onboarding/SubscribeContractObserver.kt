@@ -5,6 +5,7 @@ import app.dialog.DialogHelper
 import app.log.NetLog
 import com.galmetia.network.R
 import com.galmetia.network.model.Resource
+import com.galmetia.network.model.Status
 import com.galmetia.network.model.UserContract
 import com.galmetia.network.ui.initial.SubscribeFragment
 
@@ -16,11 +17,11 @@ class SubscribeContractObserver<T>(private val fragment: SubscribeFragment) : Ob
     override fun onChanged(o: T) {
         val observed: Resource<T> = o as Resource<T>
         NetLog.instance.logWarn("SubscribeFragment", "user contract observe status = ${observed.status}, data = ${observed.data}, result = ${observed.serverResultCode}")
-        when (observed.status.ordinal) {
+        when (observed.status) {
 
             // Only a finished contract (present and not progressing) marks the subscription
             // recorded and changes the next button text; otherwise only the dialog closes.
-            0 -> {
+            Status.SUCCESS -> {
                 val userContract: UserContract? = observed.data as UserContract?
                 if (userContract != null && !userContract.isContractProgressing) {
                     fragment.config.isSubscribeRecord = true
@@ -30,13 +31,13 @@ class SubscribeContractObserver<T>(private val fragment: SubscribeFragment) : Ob
             }
 
             // error
-            1 -> {
+            Status.ERROR -> {
                 NetLog.instance.logWarn("SubscribeFragment", "get subscribe info error: ${observed.serverResultCode}")
                 DialogHelper.instance.dismissAll()
             }
 
             // loading
-            2 -> {
+            Status.LOADING -> {
                 NetLog.instance.logWarn("SubscribeFragment", "Subscription loading ...")
                 // This loading dialog is closed by dismissAll in the success and error branches.
                 DialogHelper.instance.showInput(fragment.activity, fragment.getString(R.string.general_loading_msg))
