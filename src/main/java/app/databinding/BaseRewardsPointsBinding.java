@@ -10,7 +10,7 @@ import com.galmetia.network.viewModel.RewardsViewModel;
 
 /**
  * Base of RewardsPointsBinding (layout_rewards_with_points): the points texts and flow under the
- * names that class reads, on top of RewardsPointsBaseBinding, which RewardsBinding2 includes it as.
+ * names that class reads, on top of RewardsPointsBaseBinding, which RewardsBindingImpl includes it as.
  * The expiration text is the subtitle, the points action text the title.
  */
 public abstract class BaseRewardsPointsBinding extends RewardsPointsBaseBinding {

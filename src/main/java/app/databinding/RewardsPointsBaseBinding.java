@@ -21,7 +21,7 @@ public abstract class RewardsPointsBaseBinding extends ViewDataBinding {
     // variables
     public Boolean showWelcome;
     /**
-     * RewardsBinding2 sets this from its own view model when that model is replaced or on a full
+     * RewardsBindingImpl sets this from its own view model when that model is replaced or on a full
      * rebind.
      */
     public RewardsViewModel model;

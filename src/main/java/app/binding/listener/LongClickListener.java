@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.galmetia.network.viewModel.SignInViewModel;
 
-import app.databinding.SignInBinding2;
+import app.databinding.SignInBindingImpl;
 
 /**
- * The callback must be a SignInBinding2, otherwise the cast throws on the first long click.
+ * The callback must be a SignInBindingImpl, otherwise the cast throws on the first long click.
  */
 public final class LongClickListener implements View.OnLongClickListener {
 
@@ -19,7 +19,7 @@ public final class LongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        SignInViewModel m = ((SignInBinding2) this.callback).mViewModel;
+        SignInViewModel m = ((SignInBindingImpl) this.callback).mViewModel;
         boolean bJavaLangObjectNull = (m != null);
         if (bJavaLangObjectNull) {
             return m.loadDevData(v);

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import app.databinding.BadgeBindingImpl;
 import app.databinding.BadgeItemBinding;
 import app.databinding.BadgeListBinding;
-import app.databinding.BadgeBinding2;
+import app.databinding.BadgeBaseBindingImpl;
 import app.databinding.BadgeDetailBinding;
 import app.databinding.CardImageBindingImpl;
 import app.databinding.FragmentSubscribeBinding;
@@ -19,13 +19,13 @@ import app.databinding.MenuBinding;
 import app.databinding.ProfileBadgeBinding;
 import app.databinding.ProfileMenuBindingImpl;
 import app.databinding.ProgressOverlayBinding;
-import app.databinding.RegistrationBinding2;
-import app.databinding.RewardsBinding2;
+import app.databinding.RegistrationBindingImpl;
+import app.databinding.RewardsBindingImpl;
 import app.databinding.RewardsNoPointsBinding;
 import app.databinding.RewardsPointsBinding;
 import app.databinding.SettingBinding;
-import app.databinding.SignInBinding2;
-import app.databinding.RenreLorBinding2;
+import app.databinding.SignInBindingImpl;
+import app.databinding.RenreLorBindingImpl;
 import app.databinding.SwitchBindingImpl;
 import app.databinding.WebMapPickerBinding;
 import app.databinding.WebViewMapPickerBinding;
@@ -168,7 +168,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FLOATINGSWAPBATTLE: {
           if ("layout/floating_swap_battle_0".equals(tag)) {
-            return new RenreLorBinding2(component, view);
+            return new RenreLorBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for floating_swap_battle is invalid. Received: " + tag);
         }
@@ -180,7 +180,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTBADGE2DETAIL: {
           if ("layout/fragment_badge2_detail_0".equals(tag)) {
-            return new BadgeBinding2(component, view);
+            return new BadgeBaseBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_badge2_detail is invalid. Received: " + tag);
         }
@@ -204,7 +204,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTREGISTER: {
           if ("layout/fragment_register_0".equals(tag)) {
-            return new RegistrationBinding2(component, view);
+            return new RegistrationBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_register is invalid. Received: " + tag);
         }
@@ -216,7 +216,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSIGNIN: {
           if ("layout/fragment_sign_in_0".equals(tag)) {
-            return new SignInBinding2(component, view);
+            return new SignInBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_sign_in is invalid. Received: " + tag);
         }
@@ -246,7 +246,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTREWARDS: {
           if ("layout/layout_rewards_0".equals(tag)) {
-            return new RewardsBinding2(component, view);
+            return new RewardsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_rewards is invalid. Received: " + tag);
         }

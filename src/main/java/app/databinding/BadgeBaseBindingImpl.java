@@ -28,7 +28,7 @@ import app.binding.listener.ViewClickListener;
  * Shows one badge's name, description, level and progress from BadgeViewModel.badge2.badgeDetail,
  * and handles the close button.
  */
-public class BadgeBinding2 extends BadgeBaseBinding implements ViewClickListener.ClickCallback {
+public class BadgeBaseBindingImpl extends BadgeBaseBinding implements ViewClickListener.ClickCallback {
 
     // views
     public final ConstraintLayout rootLayout;
@@ -59,11 +59,11 @@ public class BadgeBinding2 extends BadgeBaseBinding implements ViewClickListener
         sViewsWithIds.put(R.id.tv_saved_badge, 17);
     }
 
-    public BadgeBinding2(DataBindingComponent bindingComponent, View root) {
+    public BadgeBaseBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, null, sViewsWithIds));
     }
 
-    private BadgeBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BadgeBaseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are two observed slots, matching onFieldChange(): 0 badgeDetail, 1 the view model.
         super(bindingComponent, root, 2
                 , (RelativeLayout) bindings[7]

@@ -17,7 +17,7 @@ import com.galmetia.network.viewModel.RegistrationViewModel;
  * Binding for the registration form. Each of the eight text inputs gets its own focus callback,
  * and each callback hands that input's current text to the view model.
  */
-public class RegistrationBinding2 extends RegistrationBinding  implements FocusChangeListener.FocusCallback {
+public class RegistrationBindingImpl extends RegistrationBinding  implements FocusChangeListener.FocusCallback {
 
     /**
      * Each value is the slot in the bindings array where the constructor expects that view. For
@@ -69,7 +69,7 @@ public class RegistrationBinding2 extends RegistrationBinding  implements FocusC
      * 29 is the slot count. The highest index read is 28 (emailSignUpButton), so a new view with a
      * higher index needs a larger count.
      */
-    public RegistrationBinding2(DataBindingComponent bindingComponent, View root) {
+    public RegistrationBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 29, null, sViewsWithIds));
     }
 
@@ -77,7 +77,7 @@ public class RegistrationBinding2 extends RegistrationBinding  implements FocusC
      * The 1 passed to super is the number of observed local fields. Only slot 0, the view model,
      * is used, as onFieldChange() shows.
      */
-    private RegistrationBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RegistrationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (androidx.appcompat.widget.AppCompatSpinner) bindings[21]
                 , (androidx.appcompat.widget.AppCompatSpinner) bindings[22]

@@ -32,7 +32,7 @@ import app.screens.LottieErrorListener;
  * Binds the swap battle icon and the root visibility to RenreLorViewModel. A click on the root
  * layout sends the current event value to the map fragment listener.
  */
-public class RenreLorBinding2 extends RenreLorBinding implements ViewClickListener.ClickCallback {
+public class RenreLorBindingImpl extends RenreLorBinding implements ViewClickListener.ClickCallback {
 
     // views
     public final ConstraintLayout rootLayout;
@@ -44,11 +44,11 @@ public class RenreLorBinding2 extends RenreLorBinding implements ViewClickListen
      */
     public long dirtyFlags = -1;
 
-    public RenreLorBinding2(DataBindingComponent bindingComponent, View root) {
+    public RenreLorBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null));
     }
 
-    private RenreLorBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RenreLorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are three observed slots, matching onFieldChange(): 0 renreLorEvent, 1 shouldShow, 2 the
         // view model. The bindings array holds the root layout at index 0 and the animation view
         // at index 1.

@@ -31,7 +31,7 @@ import com.galmetia.network.viewModel.SignInViewModel;
  * 2, email 4, geass 8, view model 16, debug 32. Bit 64 means a full rebind that also attaches the
  * listeners.
  */
-public class SignInBinding2 extends SignInBinding implements ViewClickListener.ClickCallback, FocusChangeListener.FocusCallback, LongClickListener.LongClickCallback {
+public class SignInBindingImpl extends SignInBinding implements ViewClickListener.ClickCallback, FocusChangeListener.FocusCallback, LongClickListener.LongClickCallback {
 
     /**
      * Maps layout ids to array slots 7 to 13. These views get no bound values, only a typed field
@@ -155,14 +155,14 @@ public class SignInBinding2 extends SignInBinding implements ViewClickListener.C
         sViewsWithIds.put(R.id.signInButton, 13);
     }
 
-    public SignInBinding2(DataBindingComponent bindingComponent, View root) {
+    public SignInBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The array has 14 slots, 0 to 13. Slots 0 to 6 are the bound views and 7 to 13 come from
         // sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, sViewsWithIds));
     }
 
     // The views are looked up once before being handed to the superclass.
-    private SignInBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SignInBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
         // The superclass takes slots 1 to 13 in its own parameter order, not in slot order. Slot
         // 0, the root RelativeLayout, is kept here as mboundView0.

@@ -18,7 +18,7 @@ import com.galmetia.network.viewModel.RewardsViewModel;
  * Hosts the points and no-points layouts inside welcomeContainer and drives both from
  * RewardsViewModel.showWelcome.
  */
-public class RewardsBinding2 extends RewardsBinding {
+public class RewardsBindingImpl extends RewardsBinding {
 
     // views
     public final ConstraintLayout rootLayout;
@@ -45,11 +45,11 @@ public class RewardsBinding2 extends RewardsBinding {
         sViewsWithIds.put(R.id.iv_reward_title, 4);
     }
 
-    public RewardsBinding2(DataBindingComponent bindingComponent, View root) {
+    public RewardsBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private RewardsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RewardsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are two observed slots, matching onFieldChange(): 0 the view model, 1 showWelcome.
         super(bindingComponent, root, 2, (ImageView) bindings[4]);
 
