@@ -4,6 +4,6 @@ import com.galmetia.network.model.AdDataDao
 import org.kodein.di.TypeReference
 
 /**
- * Captures AdDataDao, the DAO the module takes from IDataBase.
+ * Captures AdDataDao, the DAO the module takes from AppDatabase.
  */
 class AdDataDaoTypeToken : TypeReference<AdDataDao>()

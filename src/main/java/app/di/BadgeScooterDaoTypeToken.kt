@@ -4,6 +4,6 @@ import com.galmetia.network.model.badge2.BadgeScooterDao
 import org.kodein.di.TypeReference
 
 /**
- * Captures BadgeScooterDao, which BadgeController receives from the module.
+ * Captures BadgeScooterDao, which BadgeRepo receives from the module.
  */
 class BadgeScooterDaoTypeToken : TypeReference<BadgeScooterDao>()
