@@ -13,7 +13,7 @@ import com.galmetia.network.viewModel.SignInViewModel;
 
 /**
  * Base for the sign-in screen binding. The constructor receives thirteen views but keeps nine;
- * four of them, including th, are not stored.
+ * four of them, including sign_in_view, are not stored.
  */
 public abstract class SignInBinding extends ViewDataBinding {
 
@@ -24,46 +24,46 @@ public abstract class SignInBinding extends ViewDataBinding {
      */
     public SignInViewModel mViewModel;
 
-    public final FlatButton mLoginButton;
-    public final LinearLayout mFormLayout;
-    public final FlatButton mForgotButton;
+    public final FlatButton mAccountText;
+    public final LinearLayout mButtonView;
+    public final FlatButton mCancelButton;
     public final FontEditText mEmailInput;
-    public final FlatButton mSubmitButton;
+    public final FlatButton mForgetPassword;
     public final ImageView mLogoImage;
     public final FontEditText mPasswordInput;
-    public final FlatButton mSignUpButton;
-    public final LinearLayout mFooterLayout;
+    public final FlatButton mFlavorText;
+    public final LinearLayout mSignInButtonView;
 
     /**
      * Arguments are positional, and several neighbouring parameters share a type, so a swap still
      * compiles but binds the wrong view.
      */
     public SignInBinding(Object bindingComponent, View root, int localFieldCount
-            , FlatButton b_login
-            , LinearLayout form_layout
-            , FlatButton login_forgot
-            , FontEditText login_input_em
-            , FlatButton login_facebook_sign_in
-            , FlatButton login_submit
-            , ImageView login_top_logo
-            , FontEditText login_password
-            , FlatButton login_google_sign_in
-            , FlatButton login_sign_up
-            , FlatButton login_sign_in_check
-            , LinearLayout privacy_term
-            , ConstraintLayout th) {
+            , FlatButton account_text
+            , LinearLayout button_view
+            , FlatButton cancel_button
+            , FontEditText email
+            , FlatButton email_text
+            , FlatButton forget_password
+            , ImageView logo
+            , FontEditText password
+            , FlatButton password_text
+            , FlatButton flavor_text
+            , FlatButton sign_in_button
+            , LinearLayout sign_in_button_view
+            , ConstraintLayout sign_in_view) {
         super(bindingComponent, root, localFieldCount);
 
-        this.mLoginButton = b_login;
-        this.mFormLayout = form_layout;
-        this.mForgotButton = login_forgot;
-        this.mEmailInput = login_input_em;
-        this.mSubmitButton = login_submit;
-        this.mLogoImage = login_top_logo;
-        this.mPasswordInput = login_password;
+        this.mAccountText = account_text;
+        this.mButtonView = button_view;
+        this.mCancelButton = cancel_button;
+        this.mEmailInput = email;
+        this.mForgetPassword = forget_password;
+        this.mLogoImage = logo;
+        this.mPasswordInput = password;
 
-        this.mSignUpButton = login_sign_up;
-        this.mFooterLayout = privacy_term;
+        this.mFlavorText = flavor_text;
+        this.mSignInButtonView = sign_in_button_view;
     }
 
     public abstract void setViewModel(SignInViewModel ViewModel);

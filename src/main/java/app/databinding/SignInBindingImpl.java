@@ -47,7 +47,7 @@ public class SignInBindingImpl extends SignInBinding implements ViewClickListene
     public final View.OnClickListener mCallback9;
     public final View.OnLongClickListener mCallback10;
     /**
-     * Copies mLoginButton's value into the view model's geass field. Does nothing while no view
+     * Copies mAccountText's value into the view model's geass field. Does nothing while no view
      * model is set or that field is null.
      */
     public InverseBindingListener geassTextWatcher = new InverseBindingListener() {
@@ -55,7 +55,7 @@ public class SignInBindingImpl extends SignInBinding implements ViewClickListene
         @Override
         public void onChange() {
 
-            String textValue = TextViewBindingAdapter.getTextString(mLoginButton);
+            String textValue = TextViewBindingAdapter.getTextString(mAccountText);
 
             SignInViewModel viewModel = mViewModel;
             boolean javaLangObjectJavaLangObjectViewModelNull = (viewModel != null);
@@ -117,14 +117,14 @@ public class SignInBindingImpl extends SignInBinding implements ViewClickListene
         }
     };
     /**
-     * Same as the geass watcher, for mSignUpButton and the flavor field.
+     * Same as the geass watcher, for mFlavorText and the flavor field.
      */
     public InverseBindingListener flavorTextWatcher = new InverseBindingListener() {
 
         @Override
         public void onChange() {
 
-            String textValue = TextViewBindingAdapter.getTextString(mSignUpButton);
+            String textValue = TextViewBindingAdapter.getTextString(mFlavorText);
 
             SignInViewModel viewModel = mViewModel;
             boolean javaLangObjectJavaLangObjectViewModelNull = (viewModel != null);
@@ -182,14 +182,14 @@ public class SignInBindingImpl extends SignInBinding implements ViewClickListene
         );
 
         // Clears the tags on the bound views, slots 0 to 6.
-        this.mLoginButton.setTag((Object) null);
+        this.mAccountText.setTag((Object) null);
         this.mEmailInput.setTag((Object) null);
         this.mLogoImage.setTag((Object) null);
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag((Object) null);
         this.mPasswordInput.setTag((Object) null);
-        this.mSignUpButton.setTag((Object) null);
-        this.mFooterLayout.setTag((Object) null);
+        this.mFlavorText.setTag((Object) null);
+        this.mSignInButtonView.setTag((Object) null);
         // Stores this binding on the root view under R.id.dataBinding.
         root.setTag(R.id.dataBinding, this);
 
@@ -272,7 +272,7 @@ public class SignInBindingImpl extends SignInBinding implements ViewClickListene
 
         switch(i)
         {
-            // Reached from mFooterLayout.
+            // Reached from mSignInButtonView.
             case 7:
             {
                 SignInViewModel viewModel = this.mViewModel;
@@ -300,7 +300,7 @@ public class SignInBindingImpl extends SignInBinding implements ViewClickListene
 
                 return;
             }
-            // Reached from mLoginButton.
+            // Reached from mAccountText.
             case 6:
             {
                 SignInViewModel viewModel = this.mViewModel;
@@ -314,7 +314,7 @@ public class SignInBindingImpl extends SignInBinding implements ViewClickListene
 
                 return;
             }
-            // Reached from mSignUpButton.
+            // Reached from mFlavorText.
             case 5:
             {
                 SignInViewModel viewModel = this.mViewModel;
@@ -343,8 +343,8 @@ public class SignInBindingImpl extends SignInBinding implements ViewClickListene
             mDirtyFlags = 0;
         }
         boolean debugJavaLangBooleanFalse = false;
-        int debugSignUpButtonVISIBLE = 0;
-        int debugLoginButtonVISIBLE = 0;
+        int debugFlavorTextVISIBLE = 0;
+        int debugAccountTextVISIBLE = 0;
         java.lang.String observableEmailJavaLangObjectNull = null;
         java.lang.String observableGeassJavaLangObjectNull = null;
         java.lang.String observablePasswordJavaLangObjectNull = null;
@@ -460,8 +460,8 @@ public class SignInBindingImpl extends SignInBinding implements ViewClickListene
                 }
                 // Both buttons are shown only in debug and are otherwise GONE, so they take no
                 // space.
-                debugLoginButtonVISIBLE = debugJavaLangBooleanFalse ? View.VISIBLE : View.GONE;
-                debugSignUpButtonVISIBLE = debugJavaLangBooleanFalse ? View.VISIBLE : View.GONE;
+                debugAccountTextVISIBLE = debugJavaLangBooleanFalse ? View.VISIBLE : View.GONE;
+                debugFlavorTextVISIBLE = debugJavaLangBooleanFalse ? View.VISIBLE : View.GONE;
             }
         }
         // Bit 64 is set only by invalidateAll(). Listeners are attached once per full rebind, not on every
@@ -469,8 +469,8 @@ public class SignInBindingImpl extends SignInBinding implements ViewClickListene
         if ((dirtyFlags & 64L) != 0)
         {
 
-            this.mLoginButton.setOnClickListener(this.mCallback5);
-            TextViewBindingAdapter.setTextWatcher(this.mLoginButton, null, null, null, this.geassTextWatcher);
+            this.mAccountText.setOnClickListener(this.mCallback5);
+            TextViewBindingAdapter.setTextWatcher(this.mAccountText, null, null, null, this.geassTextWatcher);
 
             FocusUtils.attachFocusListener(this.mEmailInput, this.mCallback3);
             TextViewBindingAdapter.setTextWatcher(this.mEmailInput, null, null, null, this.emailTextWatcher);
@@ -483,20 +483,20 @@ public class SignInBindingImpl extends SignInBinding implements ViewClickListene
             FocusUtils.attachFocusListener(this.mPasswordInput, this.mCallback8);
             TextViewBindingAdapter.setTextWatcher(this.mPasswordInput, null, null, null, this.passwordTextWatcher);
 
-            this.mSignUpButton.setOnClickListener(this.mCallback6);
-            TextViewBindingAdapter.setTextWatcher(this.mSignUpButton, null, null, null, this.flavorTextWatcher);
-            this.mFooterLayout.setOnClickListener(this.mCallback9);
+            this.mFlavorText.setOnClickListener(this.mCallback6);
+            TextViewBindingAdapter.setTextWatcher(this.mFlavorText, null, null, null, this.flavorTextWatcher);
+            this.mSignInButtonView.setOnClickListener(this.mCallback9);
         }
         if ((dirtyFlags & 88L) != 0)
         {
 
-            TextViewBindingAdapter.setText(this.mLoginButton, observableGeassJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.mAccountText, observableGeassJavaLangObjectNull);
         }
         if ((dirtyFlags & 112L) != 0)
         {
 
-            this.mLoginButton.setVisibility(debugLoginButtonVISIBLE);
-            this.mSignUpButton.setVisibility(debugSignUpButtonVISIBLE);
+            this.mAccountText.setVisibility(debugAccountTextVISIBLE);
+            this.mFlavorText.setVisibility(debugFlavorTextVISIBLE);
         }
         if ((dirtyFlags & 84L) != 0)
         {
@@ -511,7 +511,7 @@ public class SignInBindingImpl extends SignInBinding implements ViewClickListene
         if ((dirtyFlags & 81L) != 0)
         {
 
-            TextViewBindingAdapter.setText(this.mSignUpButton, observableFlavorJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.mFlavorText, observableFlavorJavaLangObjectNull);
         }
     }
 

@@ -82,12 +82,12 @@ class SignInFragment : Fragment(), KodeinAware {
         viewModel.isSigningIn.addOnPropertyChangedCallback(signingInCallback)
 
         // cancelButton: back to the landing screen
-        binding.mForgotButton.setOnClickListener {
+        binding.mCancelButton.setOnClickListener {
             Navigation.findNavController(it).navigateUp()
         }
 
         // forgetPassword: the flavor's reset page, in the browser
-        binding.mSubmitButton.setOnClickListener {
+        binding.mForgetPassword.setOnClickListener {
             val url = config.serviceHost?.forgetPasswordUrl ?: DevDataProvider.Flavor.PRO.forgetPasswordUrl
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }
