@@ -53,7 +53,7 @@ public class BadgeDetailBinding extends BadgeDetailBindingBase implements app.bi
         VIEW_IDS.put(R.id.footer_view, 15);
     }
     public final android.widget.RelativeLayout rootLayout;
-    public final android.view.View.OnClickListener shareClickListener;
+    public final android.view.View.OnClickListener closeClickListener;
 
     public BadgeDetailBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Sixteen slots. 0 to 5 come from binding tags, and 6 to 15 come from the id table.
@@ -77,16 +77,16 @@ public class BadgeDetailBinding extends BadgeDetailBindingBase implements app.bi
                 , (com.galmetia.network.ui.control.FlatButton) bindings[4]
                 , (android.view.View) bindings[10]
                 );
-        this.primaryButton.setTag(null);
-        this.closeButton.setTag(null);
-        this.shareButton.setTag(null);
-        this.infoButton.setTag(null);
+        this.badgeTitleText.setTag(null);
+        this.badgeImage.setTag(null);
+        this.sharedLinkText.setTag(null);
+        this.headerCloseButton.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.footerButton.setTag(null);
+        this.badgeUnlockText.setTag(null);
         root.setTag(R.id.dataBinding, this);
         // Source id 1 is the only click source, and onViewClick ignores it.
-        this.shareClickListener = new app.binding.listener.ViewClickListener(this, 1);
+        this.closeClickListener = new app.binding.listener.ViewClickListener(this, 1);
         invalidateAll();
     }
 
@@ -152,7 +152,7 @@ public class BadgeDetailBinding extends BadgeDetailBindingBase implements app.bi
                 badgeDetailSharedLink = badgeDetail.getUrl();
         }
         if ((dirtyFlags & 0x3L) != 0) {
-                TextView titleView = this.primaryButton;
+                TextView titleView = this.badgeTitleText;
                 int defaultIndex = BadgeConstants.DEFAULT_VALUE;
                 // the shown title ends before the first "[[" marker
                 int markerIndex;
@@ -174,7 +174,7 @@ public class BadgeDetailBinding extends BadgeDetailBindingBase implements app.bi
                 }
                 titleView.setText(badgeDetailTitle1);
 
-                ImageView badgeImage = this.closeButton;
+                ImageView badgeImage = this.badgeImage;
                 java.lang.String[] badgeDetailPicUrls = {
                         badgeDetail != null ? badgeDetail.getLargeFileName() : null,
                         badgeDetail != null ? badgeDetail.getLargeFileHash() : null};
@@ -207,9 +207,9 @@ public class BadgeDetailBinding extends BadgeDetailBindingBase implements app.bi
                     badgeRequest.apply(badgeOptions).into(new BadgeImageTarget(largePicUrl, badgeOptions, badgeImage, badgeDetail));
                 }
 
-                TextViewBindingAdapter.setText(this.shareButton, badgeDetailSharedLink);
+                TextViewBindingAdapter.setText(this.sharedLinkText, badgeDetailSharedLink);
 
-                TextView unlockTimeView = this.footerButton;
+                TextView unlockTimeView = this.badgeUnlockText;
                 java.lang.String unlockTimeText = unlockTimeView.getContext().getString(R.string.achievement_unlock_time_text);
                 // No zero padding, so month 3 day 7 prints as "3/7" after the year, in the default
                 // locale. A null unlock time goes to joda's DateTime, which reads null as the
@@ -220,8 +220,8 @@ public class BadgeDetailBinding extends BadgeDetailBindingBase implements app.bi
                 unlockTimeView.setText(new StringBuilder(unlockTimeText).append(" ").append(unlockDate).toString());
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            // The click listener goes on infoButton only on a full rebind.
-            this.infoButton.setOnClickListener(this.shareClickListener);
+            // The click listener goes on headerCloseButton only on a full rebind.
+            this.headerCloseButton.setOnClickListener(this.closeClickListener);
         }
     }
     // pending-change bits; all set until the first bind

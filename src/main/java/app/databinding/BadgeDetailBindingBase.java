@@ -11,47 +11,43 @@ import androidx.databinding.DataBindingUtil;
 import com.galmetia.network.R;
 import com.galmetia.network.ui.badge.BadgeDetailFragment;
 
-/**
- * Field names differ from use: the subclass shows the title in primaryButton, the badge image in
- * closeButton and the unlock date in footerButton, and binds the shared link to shareButton.
- */
 public abstract class BadgeDetailBindingBase extends androidx.databinding.ViewDataBinding {
     public BadgeDetailFragment.BadgeDetail mBadgeDetail;
 
-    public final com.galmetia.network.ui.control.FlatButton primaryButton;
-    public final com.galmetia.network.ui.control.ImageButton closeButton;
+    public final com.galmetia.network.ui.control.FlatButton badgeTitleText;
+    public final com.galmetia.network.ui.control.ImageButton badgeImage;
     public final android.widget.ScrollView scrollView;
-    public final com.galmetia.network.ui.control.FlatButton shareButton;
-    public final com.galmetia.network.ui.control.ImageButton infoButton;
-    public final com.galmetia.network.ui.control.FlatButton footerButton;
+    public final com.galmetia.network.ui.control.FlatButton sharedLinkText;
+    public final com.galmetia.network.ui.control.ImageButton headerCloseButton;
+    public final com.galmetia.network.ui.control.FlatButton badgeUnlockText;
 /**
  * Only six of the fifteen views are kept. The rest are accepted and dropped, and the parameter
  * order must match the subclass's argument order.
  */
 public BadgeDetailBindingBase(Object _bindingComponent, View _root, int _localFieldCount
-        , com.galmetia.network.ui.control.FlatButton primaryButton
-        , com.galmetia.network.ui.control.ImageButton closeButton
+        , com.galmetia.network.ui.control.FlatButton badgeTitleText
+        , com.galmetia.network.ui.control.ImageButton badgeImage
         , android.widget.RelativeLayout badgeMainHeader
         , android.widget.ScrollView scrollView
-        , com.galmetia.network.ui.control.FlatButton shareButton
+        , com.galmetia.network.ui.control.FlatButton sharedLinkText
         , android.widget.LinearLayout bottomView
         , com.galmetia.network.ui.control.FlatButton fbShare
         , LinearLayout fbShareLayout
         , android.view.View footerView
-        , com.galmetia.network.ui.control.ImageButton infoButton
+        , com.galmetia.network.ui.control.ImageButton headerCloseButton
         , androidx.constraintlayout.widget.ConstraintLayout relativeLayout
         , android.widget.ImageView sharePic
         , com.galmetia.network.ui.control.FlatButton title
-        , com.galmetia.network.ui.control.FlatButton footerButton
+        , com.galmetia.network.ui.control.FlatButton badgeUnlockText
         , android.view.View view
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.primaryButton = primaryButton;
-        this.closeButton = closeButton;
+        this.badgeTitleText = badgeTitleText;
+        this.badgeImage = badgeImage;
         this.scrollView = scrollView;
-        this.shareButton = shareButton;
-        this.infoButton = infoButton;
-        this.footerButton = footerButton;
+        this.sharedLinkText = sharedLinkText;
+        this.headerCloseButton = headerCloseButton;
+        this.badgeUnlockText = badgeUnlockText;
     }
     /**
      * In the subclass this sets bit 0x1 and schedules a rebind.
