@@ -63,14 +63,12 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
                 , (FlatButton) bindings[2]
                 );
         this.avatar.setTag(null);
-        this.root.setTag(null);
-        this.logo.setTag(null);
+        this.scooterSelectorLayout.setTag(null);
+        this.scooterSelectorArrow.setTag(null);
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.secondaryButton.setTag(null);
-        this.tertiaryButton.setTag(null);
-        // Unqualified root is the constructor's View parameter. The this.root lines above refer to
-        // the inherited field, which is a different view.
+        this.memberSinceText.setTag(null);
+        this.nickNameText.setTag(null);
         root.setTag(R.id.dataBinding, this);
         // The id 1 reaches onViewClick as sourceId. It is the only callback, so onViewClick
         // ignores it.
@@ -360,21 +358,21 @@ public class ProfileBadgeBinding extends ProfileBinding implements ViewClickList
             }
         }
         if ((dirtyFlags & 0x111L) != 0) {
-            this.root.setVisibility(selectScooterVisibility);
+            this.scooterSelectorLayout.setVisibility(selectScooterVisibility);
         }
         // Only the full-rebind pass sets the listener, because mCallback1 is created once and
         // never replaced.
         if ((dirtyFlags & 0x100L) != 0) {
-            this.root.setOnClickListener(mCallback1);
+            this.scooterSelectorLayout.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x103L) != 0) {
-            this.logo.setVisibility(scooterSelectorVisibility);
+            this.scooterSelectorArrow.setVisibility(scooterSelectorVisibility);
         }
         if ((dirtyFlags & 0x160L) != 0) {
-            TextViewBindingAdapter.setText(this.secondaryButton, tvMemberSinceStringAchievementMemberSince);
+            TextViewBindingAdapter.setText(this.memberSinceText, tvMemberSinceStringAchievementMemberSince);
         }
         if ((dirtyFlags & 0x128L) != 0) {
-            TextViewBindingAdapter.setText(this.tertiaryButton, nickNameProfileViewModelGet);
+            TextViewBindingAdapter.setText(this.nickNameText, nickNameProfileViewModelGet);
         }
     }
 

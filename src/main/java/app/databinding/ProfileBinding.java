@@ -12,22 +12,18 @@ import com.galmetia.network.viewModel.ProfileViewModel;
 
 import app.badge.category.BadgeHeaderAdapter;
 
-/**
- * The root field is the ConstraintLayout passed as an argument, separate from the _root view given
- * to the superclass.
- */
 public abstract class ProfileBinding extends ViewDataBinding {
   public final ImageView avatar;
 
-  public final ConstraintLayout root;
+  public final ConstraintLayout scooterSelectorLayout;
 
-  public final ImageView logo;
+  public final ImageView scooterSelectorArrow;
 
-  public final FlatButton primaryButton;
+  public final FlatButton tvScooterSelector;
 
-  public final FlatButton secondaryButton;
+  public final FlatButton memberSinceText;
 
-  public final FlatButton tertiaryButton;
+  public final FlatButton nickNameText;
 
   /**
    * These three variables are not set here; each stays null until its abstract setter is called.
@@ -39,15 +35,15 @@ public abstract class ProfileBinding extends ViewDataBinding {
   public ProfileViewModel mProfileViewModel;
 
   public ProfileBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView avatar, ConstraintLayout root, ImageView logo, FlatButton primaryButton,
-      FlatButton secondaryButton, FlatButton tertiaryButton) {
+      ImageView avatar, ConstraintLayout scooterSelectorLayout, ImageView scooterSelectorArrow, FlatButton tvScooterSelector,
+      FlatButton memberSinceText, FlatButton nickNameText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.avatar = avatar;
-    this.root = root;
-    this.logo = logo;
-    this.primaryButton = primaryButton;
-    this.secondaryButton = secondaryButton;
-    this.tertiaryButton = tertiaryButton;
+    this.scooterSelectorLayout = scooterSelectorLayout;
+    this.scooterSelectorArrow = scooterSelectorArrow;
+    this.tvScooterSelector = tvScooterSelector;
+    this.memberSinceText = memberSinceText;
+    this.nickNameText = nickNameText;
   }
 
   public BadgeHeaderAdapter.ScooterSelectListener getBadgeState() {

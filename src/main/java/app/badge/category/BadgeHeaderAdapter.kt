@@ -101,11 +101,11 @@ class BadgeHeaderAdapter(private val profileViewModel: ProfileViewModel,
             // Shows the current scooter at once, then keeps the label in step with later
             // selections.
             badgeViewModel.badge2.selectScooter.value?.let {
-                bindScooterName(holder.itemBinding.primaryButton, it)
+                bindScooterName(holder.itemBinding.tvScooterSelector, it)
             }
             holder.scooterObserver?.let { badgeViewModel.badge2.selectScooter.removeObserver(it) }
             val observer = Observer<BadgeScooter?> {
-                bindScooterName(holder.itemBinding.primaryButton, it)
+                bindScooterName(holder.itemBinding.tvScooterSelector, it)
             }
             holder.scooterObserver = observer
             badgeViewModel.badge2.selectScooter.observe(lifecycleOwner, observer)
