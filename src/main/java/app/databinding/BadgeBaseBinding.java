@@ -14,18 +14,18 @@ import com.galmetia.network.viewModel.BadgeViewModel;
 
 /**
  * Stores eleven of the seventeen views passed in. badgeMainHeader, llBadgeInfo, title,
- * tvScoreUnit, dividerView and spaceView are dropped after the constructor.
+ * savedBadge, dividerView and spaceView are dropped after the constructor.
  */
 public abstract class BadgeBaseBinding extends ViewDataBinding {
     // views
     public final ImageButton closeButton;
-    public final ImageButton shareButton;
+    public final ImageButton badgeImage;
     public final LinearLayout levelLayout;
     public final ProgressBar progressBar;
     public final FlatButton subjectText;
     public final FlatButton descriptionText;
     public final FlatButton levelText;
-    public final FlatButton savedText;
+    public final FlatButton levelLabelText;
     public final FlatButton missionLabel;
     public final FlatButton nameText;
     public final FlatButton progressText;
@@ -35,7 +35,7 @@ public abstract class BadgeBaseBinding extends ViewDataBinding {
     public BadgeBaseBinding(Object bindingComponent, View root, int localFieldCount
             , RelativeLayout badgeMainHeader
             , ImageButton closeButton
-            , ImageButton shareButton
+            , ImageButton badgeImage
             , LinearLayoutCompat llBadgeInfo
             , LinearLayout levelLayout
             , ProgressBar progressBar
@@ -43,11 +43,11 @@ public abstract class BadgeBaseBinding extends ViewDataBinding {
             , FlatButton subjectText
             , FlatButton descriptionText
             , FlatButton levelText
-            , FlatButton savedText
+            , FlatButton levelLabelText
             , FlatButton missionLabel
             , FlatButton nameText
             , FlatButton progressText
-            , FlatButton tvScoreUnit
+            , FlatButton savedBadge
             , View dividerView
             , View spaceView
     ) {
@@ -55,13 +55,13 @@ public abstract class BadgeBaseBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
 
         this.closeButton = closeButton;
-        this.shareButton = shareButton;
+        this.badgeImage = badgeImage;
         this.levelLayout = levelLayout;
         this.progressBar = progressBar;
         this.subjectText = subjectText;
         this.descriptionText = descriptionText;
         this.levelText = levelText;
-        this.savedText = savedText;
+        this.levelLabelText = levelLabelText;
         this.missionLabel = missionLabel;
         this.nameText = nameText;
         this.progressText = progressText;

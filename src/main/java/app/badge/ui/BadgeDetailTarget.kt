@@ -17,7 +17,7 @@ internal class BadgeDetailTarget(private val fragment: Badge2DetailFragment) : C
      * completes.
      */
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        fragment.binding.shareButton.setImageBitmap(resource)
+        fragment.binding.badgeImage.setImageBitmap(resource)
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {

@@ -70,11 +70,11 @@ class Badge2DetailFragment : Fragment(),
             // image are left unchanged.
             if (levelList.isEmpty())  {
                 binding.levelLayout.visibility = View.GONE
-                binding.savedText.visibility= View.GONE
+                binding.levelLabelText.visibility= View.GONE
             }
             else{
                 binding.levelLayout.visibility = View.VISIBLE
-                binding.savedText.visibility= View.VISIBLE
+                binding.levelLabelText.visibility= View.VISIBLE
                 // Branch order matters: a level of 0 shows the lock text even when the badge is
                 // final or inactive.
                 binding.root.findViewById<TextView>(R.id.tv_badge_level).setText( when{
