@@ -76,7 +76,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
                 }
             } else {
                 MapFragment fragment4 = (MapFragment) this.host;
-                View view = fragment4.getBinding().headerDivider;
+                View view = fragment4.getBinding().rightMenu;
                 fragment4.slideMenu(view, R.anim.slide_out_right, false);
             }
         } else {
@@ -88,7 +88,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
                 fragment3.getAnalyticManager()
                         .sendEvent(EventOnly.Companion.create(((EventOnly.Companion.TYPE) null).Official));
                 MapFragment fragment = (MapFragment) this.host;
-                View view = fragment.getBinding().headerDivider;
+                View view = fragment.getBinding().rightMenu;
                 fragment.slideMenu(view, R.anim.slide_in_right, true);
             }
         }

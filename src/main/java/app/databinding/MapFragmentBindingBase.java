@@ -19,19 +19,19 @@ public abstract class MapFragmentBindingBase extends androidx.databinding.ViewDa
     public MapViewModel mMapViewModel;
 
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
-    public final android.widget.ImageView imageviewLevel1;
+    public final android.widget.ImageView openProfileMenu;
     public final android.widget.ImageView imageviewLevel2;
-    public final android.widget.ImageView imageviewLevel3;
-    public final android.view.View mapFocusArea;
+    public final android.widget.ImageView buttonSupport;
+    public final android.view.View contractBanner;
     public final CardView getCard;
-    public final android.view.View divider;
+    public final android.view.View footerView;
     public final com.galmetia.network.ui.animation.SequenceImgTextureView sequenceView;
     public final ProfileMenuBinding profileMenu;
     public final com.galmetia.network.ui.map.MapContainer mapContainer;
     public final MapBottomSheetBindingBase bottomSheetFull;
     public final android.view.View scrim;
     public final LinearLayout header;
-    public final android.view.View headerDivider;
+    public final android.view.View rightMenu;
     public final RenreLorBinding renreLor;
     public final FlatButton actionButton;
 /**
@@ -41,13 +41,13 @@ public abstract class MapFragmentBindingBase extends androidx.databinding.ViewDa
  */
 public MapFragmentBindingBase(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.recyclerview.widget.RecyclerView recyclerView
-        , android.widget.ImageView imageviewLevel1
+        , android.widget.ImageView openProfileMenu
         , android.widget.ImageView imageviewLevel2
-        , android.widget.ImageView imageviewLevel3
-        , android.view.View mapFocusArea
+        , android.widget.ImageView buttonSupport
+        , android.view.View contractBanner
         , CardView getCard
         , android.widget.ImageView capsuleImage
-        , android.view.View divider
+        , android.view.View footerView
         , android.view.View separator
         , com.galmetia.network.ui.animation.SequenceImgTextureView sequenceView
         , ProfileMenuBinding profileMenu
@@ -60,28 +60,27 @@ public MapFragmentBindingBase(Object _bindingComponent, View _root, int _localFi
         , LinearLayout searchView
         , FlatButton searchButton
         , RelativeLayout headerLayout
-        , android.view.View anchor
+        , android.view.View rightMenu
         , RenreLorBinding renreLor
         , FlatButton actionButton
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
-        this.imageviewLevel1 = imageviewLevel1;
+        this.openProfileMenu = openProfileMenu;
         this.imageviewLevel2 = imageviewLevel2;
-        this.imageviewLevel3 = imageviewLevel3;
-        this.mapFocusArea = mapFocusArea;
+        this.buttonSupport = buttonSupport;
+        this.contractBanner = contractBanner;
         this.getCard = getCard;
-        this.divider = divider;
+        this.footerView = footerView;
         this.sequenceView = sequenceView;
         this.profileMenu = profileMenu;
         this.mapContainer = mapContainer;
         // Typed as the base class, so callers see only its fields and setMapViewModel.
         this.bottomSheetFull = bottomSheetFull;
         this.scrim = scrim;
-        // The field names differ from the parameters: header holds the searchView argument and
-        // headerDivider holds the anchor argument.
+        // header holds the searchView argument.
         this.header = searchView;
-        this.headerDivider = anchor;
+        this.rightMenu = rightMenu;
         this.renreLor = renreLor;
         this.actionButton = actionButton;
     }

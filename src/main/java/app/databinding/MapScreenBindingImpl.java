@@ -128,7 +128,7 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
         ensureBindingComponentIsNotNull(AdRangeFormatter.class);
         // Bound views drop their tags; only the root keeps one, pointing at this binding.
         this.recyclerView.setTag(null);
-        this.imageviewLevel1.setTag(null);
+        this.openProfileMenu.setTag(null);
         this.imageviewLevel2.setTag(null);
         this.getCard.setTag(null);
         // Included bindings are checked for null here before use.
@@ -511,7 +511,7 @@ public class MapScreenBindingImpl extends MapFragmentBindingBase implements
 
         if (((localDirtyFlags & 0x2c0L) != 0L)) {
             AdRangeFormatter adapter = mBindingComponent.getAdRangeFormatter();
-            ImageView imageView = this.imageviewLevel1;
+            ImageView imageView = this.openProfileMenu;
             // Throws NullPointerException before the fragment is read if no adapter is present.
             Objects.requireNonNull(adapter);
             Fragment fragment = adapter.getFragment();

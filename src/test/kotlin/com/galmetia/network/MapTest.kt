@@ -386,7 +386,7 @@ class MapTest {
         )
         for ((button, destination) in left) {
             val fragment = map()
-            fragment.binding.imageviewLevel1.performClick()
+            fragment.binding.openProfileMenu.performClick()
             assertTrue(TestBackend.waitUntil { fragment.binding.profileMenu.root.isShown })
             button(fragment).performClick()
             assertTrue(activity.resources.getResourceEntryName(destination), TestBackend.waitUntil { nav.currentDestination?.id == destination })

@@ -76,7 +76,7 @@ class SettingsTest {
         controller = TestBackend.riderOnTheMap()
         activity = controller.get()
         nav = activity.findNavController(R.id.fragment_container)
-        (current() as MapFragment).binding.imageviewLevel1.performClick()
+        (current() as MapFragment).binding.openProfileMenu.performClick()
         activity.findViewById<View>(R.id.settings).performClick()
         assertTrue(TestBackend.waitUntil { nav.currentDestination?.id == R.id.settingsFragment })
     }

@@ -475,9 +475,9 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         val behavior = BottomSheetBehavior.from(binding.bottomSheetFull.contentLayout)
         viewModel.bottomSheetBehavior = behavior
 
-        binding.mapFocusArea.setOnClickListener(ClickListener(1, this))
+        binding.contractBanner.setOnClickListener(ClickListener(1, this))
         binding.root.findViewById<View>(R.id.find_nearest_gs_image).setOnClickListener(ClickListener(2, this))
-        binding.imageviewLevel1.setOnClickListener(MapDrawerClickListener(0, this))
+        binding.openProfileMenu.setOnClickListener(MapDrawerClickListener(0, this))
         binding.profileMenu.root.findViewById<ImageView>(R.id.close_profile_menu_button).setOnClickListener(
             MapDrawerClickListener(1, this)
         )
@@ -505,14 +505,14 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         binding.profileMenu.settingsButton.setOnClickListener(
             MapDrawerClickListener(6, this)
         )
-        binding.imageviewLevel3.setOnClickListener(MapMenuClickListener(0, this))
-        binding.headerDivider.findViewById<ImageView>(R.id.close_support_menu_button)
+        binding.buttonSupport.setOnClickListener(MapMenuClickListener(0, this))
+        binding.rightMenu.findViewById<ImageView>(R.id.close_support_menu_button)
             .setOnClickListener(MapMenuClickListener(1, this))
         //Setup menu
-        binding.headerDivider.findViewById<FlatButton>(R.id.menu_support).setOnClickListener(MapMenuClickListener(2, this))
-        binding.headerDivider.findViewById<FlatButton>(R.id.menu_feedback).setOnClickListener(MapMenuClickListener(3, this))
-        binding.headerDivider.findViewById<FlatButton>(R.id.menu_website).setOnClickListener(MapMenuClickListener(4, this))
-        binding.headerDivider.findViewById<FlatButton>(R.id.menu_chatbot).setOnClickListener(MapMenuClickListener(5, this))
+        binding.rightMenu.findViewById<FlatButton>(R.id.menu_support).setOnClickListener(MapMenuClickListener(2, this))
+        binding.rightMenu.findViewById<FlatButton>(R.id.menu_feedback).setOnClickListener(MapMenuClickListener(3, this))
+        binding.rightMenu.findViewById<FlatButton>(R.id.menu_website).setOnClickListener(MapMenuClickListener(4, this))
+        binding.rightMenu.findViewById<FlatButton>(R.id.menu_chatbot).setOnClickListener(MapMenuClickListener(5, this))
 
         val userResult = viewModel.user
         userResult.observe(viewLifecycleOwner, Observer { it ->
@@ -540,10 +540,10 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
                 }
             }
         })
-        val lp = binding.divider.layoutParams
+        val lp = binding.footerView.layoutParams
         // The footer matches the activity's top system padding, so the host must be MainActivity.
         lp.height = config.statusBarHeight
-        binding.divider.layoutParams = lp
+        binding.footerView.layoutParams = lp
         // Must be set before the map becomes ready, because the ready callback reads isShowing
         // from it.
         viewModel.loadingViewDelegate = LoadingHandler(this, viewModel.loadingViewListener)
@@ -867,9 +867,9 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
                         binding.profileMenu.root,
                         R.anim.slide_out_left, false
                     )
-                else if (binding.headerDivider.visibility == View.VISIBLE)
+                else if (binding.rightMenu.visibility == View.VISIBLE)
                     slideMenu(
-                        binding.headerDivider,
+                        binding.rightMenu,
                         R.anim.slide_out_right, false
                     )
             }
@@ -1275,7 +1275,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         val contract = viewModel.contract.get()
         if (contract != null) {
             AppLogger.debug(TAG, "handleContractBannerStatus > contractStateList :  ${contract.contractStateList}")
-            binding.mapFocusArea.visibility =
+            binding.contractBanner.visibility =
                 if (contract.hasPendingEvent) View.VISIBLE else View.GONE
         }
     }
