@@ -18,8 +18,8 @@ import com.galmetia.network.viewModel.MapViewModel;
 public abstract class MapBottomSheetBindingBase extends androidx.databinding.ViewDataBinding {
     public MapViewModel mMapViewModel;
 
-    public final com.galmetia.network.ui.control.FlatButton buttonOne;
-    public final com.galmetia.network.ui.control.FlatButton buttonTwo;
+    public final com.galmetia.network.ui.control.FlatButton stationName;
+    public final com.galmetia.network.ui.control.FlatButton stationAddress;
     public final com.galmetia.network.ui.control.FlatButton buttonThree;
     public final FlatButton buttonFour;
     public final FlatButton buttonFiveFavoriteBtn;
@@ -38,9 +38,9 @@ public abstract class MapBottomSheetBindingBase extends androidx.databinding.Vie
  * share a type, so a swapped argument still compiles.
  */
 public MapBottomSheetBindingBase(Object _bindingComponent, View _root, int _localFieldCount
-        , com.galmetia.network.ui.control.FlatButton buttonOne
+        , com.galmetia.network.ui.control.FlatButton stationName
         , FlatButton flatButton
-        , com.galmetia.network.ui.control.FlatButton buttonTwo
+        , com.galmetia.network.ui.control.FlatButton stationAddress
         , com.galmetia.network.ui.control.FlatButton buttonThree
         , RelativeLayout topLayout
         , FlatButton buttonFour
@@ -61,8 +61,8 @@ public MapBottomSheetBindingBase(Object _bindingComponent, View _root, int _loca
         , androidx.appcompat.widget.LinearLayoutCompat toolBar
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.buttonOne = buttonOne;
-        this.buttonTwo = buttonTwo;
+        this.stationName = stationName;
+        this.stationAddress = stationAddress;
         this.buttonThree = buttonThree;
         this.buttonFour = buttonFour;
         this.buttonFiveFavoriteBtn = buttonFiveFavoriteBtn;

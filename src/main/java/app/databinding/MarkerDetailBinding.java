@@ -84,8 +84,8 @@ public class MarkerDetailBinding extends MapBottomSheetBindingBase implements Vi
         this.stationDistance = (FlatButton) bindings[9];
         this.coordinatorLayout.setTag(null);
         this.headerLayout.setTag(null);
-        this.buttonOne.setTag(null);
-        this.buttonTwo.setTag(null);
+        this.stationName.setTag(null);
+        this.stationAddress.setTag(null);
         ((View) bindings[4]).setTag(null);
         if (this.dayOfWeekBinding != null) {
             this.dayOfWeekBinding.mContainingBinding = this;
@@ -187,8 +187,8 @@ public class MarkerDetailBinding extends MapBottomSheetBindingBase implements Vi
             ObservableField<MarkerData> currentMarkerData = mapViewModel != null ? mapViewModel.getCurrentMarkerData() : null;
             updateRegistration(0, currentMarkerData);
             MarkerData markerData = currentMarkerData != null ? currentMarkerData.get() : null;
-            TextViewBindingAdapter.setText(this.buttonOne, markerData != null ? markerData.getName() : null);
-            TextViewBindingAdapter.setText(this.buttonTwo, markerData != null ? markerData.getAddress() : null);
+            TextViewBindingAdapter.setText(this.stationName, markerData != null ? markerData.getName() : null);
+            TextViewBindingAdapter.setText(this.stationAddress, markerData != null ? markerData.getAddress() : null);
             TextViewBindingAdapter.setText(this.stationDistance, distanceText(markerData));
             MaintenanceNoticeData notice = mapViewModel != null ? mapViewModel.noticeFor(markerData) : null;
             this.btLocationDetailBulletinBoard.setText(notice == null ? null : getRoot().getResources().getString(
