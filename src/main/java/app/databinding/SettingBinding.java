@@ -124,9 +124,9 @@ public class SettingBinding extends SettingBindingBase {
                 , (FlatButton) bindings[40]
                 , (FlatButton) bindings[39]
         );
-        this.mLayoutOne.setTag(null);
-        this.mLayoutTwo.setTag(null);
-        this.mLayoutThree.setTag(null);
+        this.mSettingItemLayout.setTag(null);
+        this.mDebugLayout.setTag(null);
+        this.mSeparator.setTag(null);
         ViewDataBinding settingItem = this.mSettingItem;
         if (settingItem != null) {
             settingItem.mContainingBinding = this;
@@ -230,8 +230,8 @@ public class SettingBinding extends SettingBindingBase {
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // debug_layout and separator always share one visibility.
-            this.mLayoutTwo.setVisibility(visibleMThreeAndroidVisibilityVISIBLEMThreeAndroidViewVISIBLE);
-            this.mLayoutThree.setVisibility(visibleMThreeAndroidVisibilityVISIBLEMThreeAndroidViewVISIBLE);
+            this.mDebugLayout.setVisibility(visibleMThreeAndroidVisibilityVISIBLEMThreeAndroidViewVISIBLE);
+            this.mSeparator.setVisibility(visibleMThreeAndroidVisibilityVISIBLEMThreeAndroidViewVISIBLE);
         }
         // Called on every pass, whatever flags were set.
         executeBindingsOn(mSettingItem);

@@ -33,14 +33,14 @@ public abstract class SettingBindingBase extends ViewDataBinding {
      */
     public boolean mVisible;
 
-    public final SwitchCompat mSwitchOne;
-    public final LinearLayout mLayoutOne;
-    public final RelativeLayout mLayoutTwo;
-    public final SwitchCompat mSwitchTwo;
-    public final RelativeLayout mLayoutThree;
+    public final SwitchCompat mAdsBannerSwitch;
+    public final LinearLayout mSettingItemLayout;
+    public final RelativeLayout mDebugLayout;
+    public final SwitchCompat mMapClusterSwitch;
+    public final RelativeLayout mSeparator;
 
-    public final SwitchCompat mSwitchThree;
-    public final SwitchCompat mSwitchFour;
+    public final SwitchCompat mSubscribeRecordSwitch;
+    public final SwitchCompat mDummyHolidaySwitch;
 
     /**
      * The subclass passes arguments by position, and many neighbouring parameters share a type.
@@ -91,16 +91,16 @@ public abstract class SettingBindingBase extends ViewDataBinding {
             , FlatButton version_text) {
         super(bindingComponent, root, localFieldCount);
 
-        this.mSwitchOne = ads_banner_switch;
-        this.mLayoutOne = setting_item_layout;
-        this.mLayoutTwo = debug_layout;
+        this.mAdsBannerSwitch = ads_banner_switch;
+        this.mSettingItemLayout = setting_item_layout;
+        this.mDebugLayout = debug_layout;
         this.mSettingItem = mItem;
 
-        this.mSwitchTwo = map_cluster_switch;
-        this.mLayoutThree = separator;
+        this.mMapClusterSwitch = map_cluster_switch;
+        this.mSeparator = separator;
 
-        this.mSwitchThree = subscribe_record_switch;
-        this.mSwitchFour = switch_dummy_holiday;
+        this.mSubscribeRecordSwitch = subscribe_record_switch;
+        this.mDummyHolidaySwitch = switch_dummy_holiday;
 
     }
 

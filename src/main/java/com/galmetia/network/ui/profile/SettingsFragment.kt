@@ -105,7 +105,7 @@ class SettingsFragment : Fragment(), KodeinAware {
         // version panel can reveal it later, but that is not saved.
         binding.visible = config.debugSU
 
-        binding.mSwitchTwo.apply {
+        binding.mMapClusterSwitch.apply {
             isChecked = config.isMapCluster
             // The listener is attached after isChecked is set, so restoring the saved state sends
             // no analytics event and writes nothing back to config.
@@ -115,7 +115,7 @@ class SettingsFragment : Fragment(), KodeinAware {
             }
         }
 
-        binding.mSwitchOne.apply {
+        binding.mAdsBannerSwitch.apply {
             isChecked = config.enableAdsBanner
             setOnCheckedChangeListener { _, isChecked ->
                 config.enableAdsBanner = isChecked
@@ -133,7 +133,7 @@ class SettingsFragment : Fragment(), KodeinAware {
             }
         }
 
-        binding.mSwitchThree.apply {
+        binding.mSubscribeRecordSwitch.apply {
             isChecked = config.skipContractDebug
             // One switch drives two settings, so skipContractDebug and subscribeRecord always hold
             // the same value after a toggle.
@@ -143,7 +143,7 @@ class SettingsFragment : Fragment(), KodeinAware {
             }
         }
 
-        binding.mSwitchFour.apply {
+        binding.mDummyHolidaySwitch.apply {
             isChecked = config.isUseDummyHoliday
 
             setOnCheckedChangeListener { _, isChecked ->
