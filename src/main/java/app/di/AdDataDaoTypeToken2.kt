@@ -4,6 +4,6 @@ import com.galmetia.network.model.AdDataDao
 import org.kodein.di.TypeReference
 
 /**
- * Captures AdDataDao; RepositoryProvider hands it to AccountStore through this token.
+ * Captures AdDataDao; AccountStoreProvider hands it to AccountStore through this token.
  */
 class AdDataDaoTypeToken2 : TypeReference<AdDataDao>()

@@ -19,9 +19,9 @@ val appModule = Kodein.Module(name = "AppModule") {
     // callers never share one.
     bind<GnLocationManager>() with provider(LocationServiceProvider)
     bind<Gson>() with singleton(creator = GsonProvider)
-    bind<FcmRegistration>() with singleton(creator = FcmModelProvider)
+    bind<FcmRegistration>() with singleton(creator = FcmRegistrationProvider)
     bind<NotificationHelper>() with singleton(creator = NotificationProvider)
-    bind<AnalyticManager>() with singleton(creator = ContextHelperProvider)
+    bind<AnalyticManager>() with singleton(creator = AnalyticManagerProvider)
     bind<Logger2>() with singleton(creator = LoggerProvider.instance)
     // One shared AzimuthProvider wraps one SensorManager; it needs a Context binding and the
     // Logger2 above.

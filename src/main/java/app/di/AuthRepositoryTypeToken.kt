@@ -4,7 +4,7 @@ import app.repository.AuthRepository
 import org.kodein.di.TypeReference
 
 /**
- * Captures AuthRepository; RepositoryProvider resolves AccountStore's AuthRepository argument
+ * Captures AuthRepository; AccountStoreProvider resolves AccountStore's AuthRepository argument
  * through it.
  */
 class AuthRepositoryTypeToken : TypeReference<AuthRepository>()

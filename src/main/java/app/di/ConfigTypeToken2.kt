@@ -4,6 +4,6 @@ import com.galmetia.network.model.Config
 import org.kodein.di.TypeReference
 
 /**
- * Same captured type as ConfigTypeToken; RepositoryProvider resolves Config through it.
+ * Same captured type as ConfigTypeToken; AccountStoreProvider resolves Config through it.
  */
 class ConfigTypeToken2 : TypeReference<Config>()

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference
 import app.net.AnalyticManager
 
 /**
- * AnalyticManager, the type ContextHelperProvider produces, is the argument here.
+ * AnalyticManager, the type AnalyticManagerProvider produces, is the argument here.
  */
 class ContextHelperRef : TypeReference<AnalyticManager>()

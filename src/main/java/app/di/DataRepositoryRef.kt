@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference
 import app.repository.AuthRepository
 
 /**
- * Type is AuthRepository; HostRepositoryProvider resolves its first argument through this.
+ * Type is AuthRepository; BadgeWebApiProvider resolves its first argument through this.
  */
 class DataRepositoryRef : TypeReference<AuthRepository>()

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference
 import app.notification.FcmRegistration
 
 /**
- * Fixes FcmRegistration, the type FcmModelProvider produces, as the argument.
+ * Fixes FcmRegistration, the type FcmRegistrationProvider produces, as the argument.
  */
 class FcmModelRef : TypeReference<FcmRegistration>()

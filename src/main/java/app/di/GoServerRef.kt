@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference
 import com.galmetia.network.remote.api.GoServer
 
 /**
- * HostRepositoryProvider resolves the GoServer for BadgeWebApi through this ref.
+ * BadgeWebApiProvider resolves the GoServer for BadgeWebApi through this ref.
  */
 class GoServerRef : TypeReference<GoServer>()

@@ -4,6 +4,6 @@ import com.galmetia.network.remote.api.GoServer
 import org.kodein.di.TypeReference
 
 /**
- * Second GoServer token; RepositoryProvider resolves AccountStore's GoServer argument through it.
+ * Second GoServer token; AccountStoreProvider resolves AccountStore's GoServer argument through it.
  */
 class GoServerTypeToken2 : TypeReference<GoServer>()

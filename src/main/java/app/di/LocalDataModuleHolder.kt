@@ -53,17 +53,17 @@ object LocalDataModuleHolder
             )
         }
 
-        // Built by RepositoryProvider instead of an inline lambda, but it is still created once
+        // Built by AccountStoreProvider instead of an inline lambda, but it is still created once
         // per container.
-        bind<AccountStore>() with singleton(creator = RepositoryProvider)
+        bind<AccountStore>() with singleton(creator = AccountStoreProvider)
 
-        bind<HolidayRepository>() with singleton(creator = GoRepositoryProvider)
+        bind<HolidayRepository>() with singleton(creator = HolidayRepositoryProvider)
 
         bind<RewardsRepository>() with singleton {
             RewardsRepository(instance(), instance(), instance(), instance())
         }
 
-        bind<BadgeWebApi>() with singleton(creator = HostRepositoryProvider)
+        bind<BadgeWebApi>() with singleton(creator = BadgeWebApiProvider)
 
         bind<BadgeRepo>() with singleton(creator = BadgeProvider.instance)
 

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference
 import android.content.Context
 
 /**
- * ContextHelperProvider builds AnalyticManager with this Context.
+ * AnalyticManagerProvider builds AnalyticManager with this Context.
  */
 class ReceiverContextRef : TypeReference<Context>()

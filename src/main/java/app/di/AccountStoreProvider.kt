@@ -13,7 +13,7 @@ import org.kodein.di.TT as typeToken
 /**
  * Used as the AccountStore singleton's creator, so it runs on the first retrieval of AccountStore.
  */
-object RepositoryProvider : (NoArgSimpleBindingKodein<*>) -> AccountStore
+object AccountStoreProvider : (NoArgSimpleBindingKodein<*>) -> AccountStore
 {
     override fun invoke(p1: NoArgSimpleBindingKodein<*>): AccountStore
     {

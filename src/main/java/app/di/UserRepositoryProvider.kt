@@ -11,7 +11,7 @@ import org.kodein.di.generic.instance
  * Each call creates a new UserRepository from Config, AuthRepository and GoServer; any missing
  * binding throws at resolution.
  */
-internal class WebServiceProvider : Function1<NoArgSimpleBindingKodein<*>, UserRepository> {
+internal class UserRepositoryProvider : Function1<NoArgSimpleBindingKodein<*>, UserRepository> {
     override fun invoke(kodein: NoArgSimpleBindingKodein<*>): UserRepository {
         return UserRepository(
             config = kodein.instance<Config>(),
@@ -21,6 +21,6 @@ internal class WebServiceProvider : Function1<NoArgSimpleBindingKodein<*>, UserR
     }
 
     companion object {
-        val instance = WebServiceProvider()
+        val instance = UserRepositoryProvider()
     }
 }

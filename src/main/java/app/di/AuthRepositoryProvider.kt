@@ -10,7 +10,7 @@ import org.kodein.di.generic.instance
  * The constructor is private, so use the shared instance. Each invoke builds a new AuthRepository
  * from the bound Config and AuthServer.
  */
-internal class ConfigAuthServerProvider private constructor() :
+internal class AuthRepositoryProvider private constructor() :
     Function1<NoArgSimpleBindingKodein<*>, AuthRepository> {
 
     override fun invoke(kodein: NoArgSimpleBindingKodein<*>) = AuthRepository(
@@ -20,6 +20,6 @@ internal class ConfigAuthServerProvider private constructor() :
 
     companion object {
         val instance =
-            ConfigAuthServerProvider()
+            AuthRepositoryProvider()
     }
 }

@@ -11,7 +11,7 @@ import com.galmetia.network.remote.api.GoServer
 /**
  * Resolves Config, AuthRepository and GoServer in HolidayRepository's constructor order.
  */
-object GoRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> HolidayRepository {
+object HolidayRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> HolidayRepository {
     /**
      * Casts are unchecked; a mismatched binding fails with ClassCastException on construction.
      */

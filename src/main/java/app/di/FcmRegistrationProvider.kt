@@ -11,7 +11,7 @@ import com.galmetia.network.remote.api.FcmServer
 /**
  * Builds FcmRegistration from three bindings, passed in constructor parameter order.
  */
-object FcmModelProvider : (NoArgSimpleBindingKodein<*>) -> FcmRegistration {
+object FcmRegistrationProvider : (NoArgSimpleBindingKodein<*>) -> FcmRegistration {
     /**
      * Each result is cast unchecked; a binding of another type throws ClassCastException here.
      */

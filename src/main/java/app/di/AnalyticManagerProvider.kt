@@ -9,7 +9,7 @@ import android.content.Context
 /**
  * AnalyticManager gets the Context bound under ReceiverContextRef.
  */
-object ContextHelperProvider : (NoArgSimpleBindingKodein<*>) -> AnalyticManager {
+object AnalyticManagerProvider : (NoArgSimpleBindingKodein<*>) -> AnalyticManager {
     override fun invoke(kodein: NoArgSimpleBindingKodein<*>): AnalyticManager =
             AnalyticManager(kodein.dkodein.Instance(typeToken(ReceiverContextRef().superType) as TypeToken<Context>, null))
 }

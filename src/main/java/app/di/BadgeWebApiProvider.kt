@@ -10,7 +10,7 @@ import com.galmetia.network.remote.api.GoServer
 /**
  * Builds BadgeWebApi from AuthRepository and GoServer, in that argument order.
  */
-object HostRepositoryProvider : (NoArgSimpleBindingKodein<*>) -> BadgeWebApi {
+object BadgeWebApiProvider : (NoArgSimpleBindingKodein<*>) -> BadgeWebApi {
     override fun invoke(kodein: NoArgSimpleBindingKodein<*>): BadgeWebApi =
             BadgeWebApi(kodein.dkodein.Instance(typeToken(DataRepositoryRef().superType) as TypeToken<AuthRepository>, null),
                     kodein.dkodein.Instance(typeToken(GoServerRef().superType) as TypeToken<GoServer>, null))
