@@ -1,12 +1,12 @@
 package app.di
 
 import app.log.NetLog
-import app.sensor.azimuth.Logger2
+import app.sensor.azimuth.AzimuthLogger
 
 /**
- * Routes each Logger2 level to the matching NetLog call, so sensor code logs through NetLog.
+ * Routes each AzimuthLogger level to the matching NetLog call, so sensor code logs through NetLog.
  */
-class AppLogger : Logger2 {
+class AppLogger : AzimuthLogger {
 
     override fun debug(tag: String, message: String) {
         NetLog.logDebug(tag, message)

@@ -5,7 +5,7 @@ import app.notification.FcmRegistration
 import app.notification.NotificationHelper
 import app.net.GnLocationManager
 import app.sensor.azimuth.AzimuthProvider
-import app.sensor.azimuth.Logger2
+import app.sensor.azimuth.AzimuthLogger
 import com.galmetia.network.model.Config
 import com.google.gson.Gson
 import org.kodein.di.Kodein
@@ -22,8 +22,8 @@ val appModule = Kodein.Module(name = "AppModule") {
     bind<FcmRegistration>() with singleton(creator = FcmRegistrationProvider)
     bind<NotificationHelper>() with singleton(creator = NotificationProvider)
     bind<AnalyticManager>() with singleton(creator = AnalyticManagerProvider)
-    bind<Logger2>() with singleton(creator = LoggerProvider.instance)
+    bind<AzimuthLogger>() with singleton(creator = LoggerProvider.instance)
     // One shared AzimuthProvider wraps one SensorManager; it needs a Context binding and the
-    // Logger2 above.
+    // AzimuthLogger above.
     bind<AzimuthProvider>() with singleton(creator = SensorServiceProvider.instance)
 }

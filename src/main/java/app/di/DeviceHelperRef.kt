@@ -1,9 +1,9 @@
 package app.di
 
 import org.kodein.di.TypeReference
-import app.sensor.azimuth.Logger2
+import app.sensor.azimuth.AzimuthLogger
 
 /**
- * The type argument is Logger2, whatever the class name says.
+ * The type argument is AzimuthLogger, whatever the class name says.
  */
-class DeviceHelperRef : TypeReference<Logger2>()
+class DeviceHelperRef : TypeReference<AzimuthLogger>()

@@ -3,7 +3,7 @@ package app.di
 import android.content.Context
 import android.hardware.SensorManager
 import app.sensor.azimuth.AzimuthProvider
-import app.sensor.azimuth.Logger2
+import app.sensor.azimuth.AzimuthLogger
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.generic.instance
 
@@ -12,8 +12,8 @@ internal class SensorServiceProvider : Function1<NoArgSimpleBindingKodein<*>, Az
         // A null from getSystemService makes this cast throw, because the target type is
         // non-nullable.
         val instance = kodein.instance<Context>().getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        // Logger2 resolves to AppLogger through appModule.
-        return AzimuthProvider(instance, kodein.instance<Logger2>())
+        // AzimuthLogger resolves to AppLogger through appModule.
+        return AzimuthProvider(instance, kodein.instance<AzimuthLogger>())
     }
 
     companion object {

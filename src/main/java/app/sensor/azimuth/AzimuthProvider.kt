@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 
 class AzimuthProvider (
     sensorManager: SensorManager,
-    var logger: Logger2?,
+    var logger: AzimuthLogger?,
 ) {
 
     companion object {

@@ -9,7 +9,7 @@ import android.hardware.SensorEventListener
  *
  */
 abstract class AzimuthSensorListener : SensorEventListener {
-    var logger: Logger2? = null
+    var logger: AzimuthLogger? = null
 
 
     /**

@@ -5,7 +5,7 @@ package app.sensor.azimuth
  * @param tag The tag that identifies the log message
  * @param message The log message to display
  */
-interface Logger2 {
+interface AzimuthLogger {
 
     fun debug(tag: String, message: String)
     fun warn(tag: String, message: String)
