@@ -12,6 +12,6 @@ import com.galmetia.network.remote.api.GoServer
  */
 object BadgeWebApiProvider : (NoArgSimpleBindingKodein<*>) -> BadgeWebApi {
     override fun invoke(kodein: NoArgSimpleBindingKodein<*>): BadgeWebApi =
-            BadgeWebApi(kodein.dkodein.Instance(typeToken(DataRepositoryRef().superType) as TypeToken<AuthRepository>, null),
+            BadgeWebApi(kodein.dkodein.Instance(typeToken(AuthRepositoryRef().superType) as TypeToken<AuthRepository>, null),
                     kodein.dkodein.Instance(typeToken(GoServerRef().superType) as TypeToken<GoServer>, null))
 }

@@ -22,6 +22,6 @@ object FcmServerProvider : (NoArgSimpleBindingKodein<*>) -> FcmServer {
                         .client(kodein.dkodein.Instance(typeToken(HttpClientRef().superType) as TypeToken<OkHttpClient>, null))
                         .addCallAdapterFactory(LiveDataCallAdapterFactory())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                        .addConverterFactory(kodein.dkodein.Instance(typeToken(InterceptorTypeRef().superType) as TypeToken<Converter.Factory>, null))
+                        .addConverterFactory(kodein.dkodein.Instance(typeToken(ConverterFactoryKey().superType) as TypeToken<Converter.Factory>, null))
             }.build().create(FcmServer::class.java)
 }

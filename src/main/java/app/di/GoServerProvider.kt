@@ -23,6 +23,6 @@ object GoServerProvider : (NoArgSimpleBindingKodein<*>) -> GoServer {
                         .client(kodein.dkodein.Instance(typeToken(OkHttpClientKey().superType) as TypeToken<OkHttpClient>, null))
                         .addCallAdapterFactory(LiveDataCallAdapterFactory())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                        .addConverterFactory(kodein.dkodein.Instance(typeToken(InterceptorRef().superType) as TypeToken<Converter.Factory>, null))
+                        .addConverterFactory(kodein.dkodein.Instance(typeToken(ConverterFactoryRef().superType) as TypeToken<Converter.Factory>, null))
             }.build().create(GoServer::class.java)
 }

@@ -16,14 +16,14 @@ import com.galmetia.network.viewModel.MapViewModel
  */
 object MapViewModelProvider : (NoArgSimpleBindingKodein<*>) -> MapViewModel {
     /**
-     * Six arguments in MapViewModel constructor order; e.g. SettingsTypeKey must yield
+     * Six arguments in MapViewModel constructor order; e.g. GoStationRepositoryTypeKey must yield
      * GoStationRepository or the cast throws.
      */
     override fun invoke(kodein: NoArgSimpleBindingKodein<*>): MapViewModel =
             MapViewModel(kodein.dkodein.Instance(typeToken(ConfigKey().superType) as TypeToken<Config>, null),
                     kodein.dkodein.Instance(typeToken(AnalyticManagerTypeToken().superType) as TypeToken<AnalyticManager>, null),
-                    kodein.dkodein.Instance(typeToken(SettingsRepositoryKey().superType) as TypeToken<UserRepository>, null),
-                    kodein.dkodein.Instance(typeToken(SettingsTypeKey().superType) as TypeToken<GoStationRepository>, null),
-                    kodein.dkodein.Instance(typeToken(AppRepositoryTypeKey().superType) as TypeToken<AccountStore>, null),
-                    kodein.dkodein.Instance(typeToken(GoRepositoryTypeRef().superType) as TypeToken<HolidayRepository>, null))
+                    kodein.dkodein.Instance(typeToken(UserRepositoryKey().superType) as TypeToken<UserRepository>, null),
+                    kodein.dkodein.Instance(typeToken(GoStationRepositoryTypeKey().superType) as TypeToken<GoStationRepository>, null),
+                    kodein.dkodein.Instance(typeToken(AccountStoreTypeKey().superType) as TypeToken<AccountStore>, null),
+                    kodein.dkodein.Instance(typeToken(HolidayRepositoryTypeRef().superType) as TypeToken<HolidayRepository>, null))
 }

@@ -6,4 +6,4 @@ import app.notification.FcmRegistration
 /**
  * Fixes FcmRegistration, the type FcmRegistrationProvider produces, as the argument.
  */
-class FcmModelRef : TypeReference<FcmRegistration>()
+class FcmRegistrationRef : TypeReference<FcmRegistration>()

@@ -6,4 +6,4 @@ import retrofit2.Converter
 /**
  * The type is Converter.Factory; GoServerProvider passes it to addConverterFactory.
  */
-class InterceptorRef : TypeReference<Converter.Factory>()
+class ConverterFactoryRef : TypeReference<Converter.Factory>()

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures the UserRepository type at runtime for Kodein bindings and lookups.
  */
-class SettingsRepositoryKey : TypeReference<UserRepository>()
+class UserRepositoryKey : TypeReference<UserRepository>()

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures the AccountStore type at runtime for Kodein bindings and lookups.
  */
-class AppRepositoryKey : TypeReference<AccountStore>()
+class AccountStoreTypeKey : TypeReference<AccountStore>()

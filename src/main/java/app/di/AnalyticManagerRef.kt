@@ -6,4 +6,4 @@ import app.net.AnalyticManager
 /**
  * AnalyticManager, the type AnalyticManagerProvider produces, is the argument here.
  */
-class ContextHelperRef : TypeReference<AnalyticManager>()
+class AnalyticManagerRef : TypeReference<AnalyticManager>()

@@ -5,4 +5,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures OkHttpClient.Builder exactly as written, for lookup by its full type.
  */
-class CacheTypeRef : TypeReference<okhttp3.OkHttpClient.Builder>()
+class OkHttpClientBuilderTypeRef : TypeReference<okhttp3.OkHttpClient.Builder>()

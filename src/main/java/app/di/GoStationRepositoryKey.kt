@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures the GoStationRepository type at runtime for Kodein bindings and lookups.
  */
-class SettingsTypeKey : TypeReference<GoStationRepository>()
+class GoStationRepositoryKey : TypeReference<GoStationRepository>()

@@ -6,4 +6,4 @@ import app.repository.AuthRepository
 /**
  * Type is AuthRepository; BadgeWebApiProvider resolves its first argument through this.
  */
-class DataRepositoryRef : TypeReference<AuthRepository>()
+class AuthRepositoryRef : TypeReference<AuthRepository>()

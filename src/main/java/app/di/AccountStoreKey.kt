@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures the AccountStore type at runtime for Kodein bindings and lookups.
  */
-class AppRepositoryTypeKey : TypeReference<AccountStore>()
+class AccountStoreKey : TypeReference<AccountStore>()

@@ -5,4 +5,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures GsonConverterFactory; its lookup matches that exact type.
  */
-class AuthInterceptorTypeRef : TypeReference<retrofit2.converter.gson.GsonConverterFactory>()
+class GsonConverterFactoryTypeRef : TypeReference<retrofit2.converter.gson.GsonConverterFactory>()

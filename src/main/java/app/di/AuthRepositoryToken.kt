@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * Captures AuthRepository; lookups through it resolve the AuthRepository binding.
  */
-class FavoriteDaoTypeToken : TypeReference<AuthRepository>()
+class AuthRepositoryToken : TypeReference<AuthRepository>()

@@ -1,0 +1,9 @@
+package app.di
+
+import org.kodein.di.TypeReference
+import app.repository.BadgeWebApi
+
+/**
+ * Type is BadgeWebApi, also covered by BadgeWebApiTypeRef.
+ */
+class BadgeWebApiRef : TypeReference<BadgeWebApi>()

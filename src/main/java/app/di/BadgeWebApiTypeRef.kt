@@ -1,0 +1,9 @@
+package app.di
+
+import org.kodein.di.TypeReference
+import app.repository.BadgeWebApi
+
+/**
+ * Same BadgeWebApi type as BadgeWebApiRef; separate key class.
+ */
+class BadgeWebApiTypeRef : TypeReference<BadgeWebApi>()

@@ -1,9 +1,0 @@
-package app.di
-
-import org.kodein.di.TypeReference
-import app.repository.HolidayRepository
-
-/**
- * Used by MapViewModelProvider; same type as GoRepositoryRef.
- */
-class GoRepositoryTypeRef : TypeReference<HolidayRepository>()

@@ -1,9 +1,0 @@
-package app.di
-
-import org.kodein.di.TypeReference
-import app.repository.BadgeWebApi
-
-/**
- * Type is BadgeWebApi, also covered by HostRepositoryTypeRef.
- */
-class HostRepositoryRef : TypeReference<BadgeWebApi>()
