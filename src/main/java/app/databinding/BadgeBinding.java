@@ -15,18 +15,18 @@ import com.galmetia.network.ui.control.FlatButton;
 public abstract class BadgeBinding extends ViewDataBinding {
   public final ImageView icon;
 
-  public final FlatButton leftButton;
+  public final FlatButton levelText;
 
   public Badge mBadge;
 
-  public final FlatButton rightButton;
+  public final FlatButton nameText;
 
   public BadgeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView icon, FlatButton leftButton, FlatButton rightButton) {
+      ImageView icon, FlatButton levelText, FlatButton nameText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.icon = icon;
-    this.leftButton = leftButton;
-    this.rightButton = rightButton;
+    this.levelText = levelText;
+    this.nameText = nameText;
   }
 
   public Badge getBadge() {

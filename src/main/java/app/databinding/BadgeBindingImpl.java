@@ -34,8 +34,8 @@ public class BadgeBindingImpl extends BadgeBinding {
             );
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.rightButton.setTag(null);
-        this.leftButton.setTag(null);
+        this.nameText.setTag(null);
+        this.levelText.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -85,11 +85,11 @@ public class BadgeBindingImpl extends BadgeBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String badgeInfoRightButtonText = null;
-        String badgeInfoLeftButtonText = null;
+        String badgeInfoNameText = null;
+        String badgeInfoLevelText = null;
         BadgeInfoEntity badgeInfo = null;
         boolean badgeInfoNotNull = false;
-        int badgeIntStatusLeftButtonVisibility = 0;
+        int badgeIntStatusLevelTextVisibility = 0;
         Badge badge = mBadge;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -102,7 +102,7 @@ public class BadgeBindingImpl extends BadgeBinding {
             }
             badgeInfoNotNull = badgeInfo != null;
             // Example: level 3 shows the badge_level_indicator text followed by "3".
-            badgeInfoLeftButtonText = leftButton.getResources().getString(R.string.badge_level_indicator) + badgeActualLevel;
+            badgeInfoLevelText = levelText.getResources().getString(R.string.badge_level_indicator) + badgeActualLevel;
             boolean badgeLevelZero = badgeActualLevel == 0;
             // 0x20: badge name is shown, 0x10: empty text is shown
             if (badgeInfoNotNull) {
@@ -112,16 +112,16 @@ public class BadgeBindingImpl extends BadgeBinding {
             }
             dirtyFlags |= badgeLevelZero ? 8L : 4L;
             // the level label stays hidden but keeps its space while the level is 0
-            badgeIntStatusLeftButtonVisibility = badgeLevelZero ? View.INVISIBLE : View.VISIBLE;
+            badgeIntStatusLevelTextVisibility = badgeLevelZero ? View.INVISIBLE : View.VISIBLE;
         }
         // 0x20 is set only when badgeInfo is non-null, so getName is never called on null.
         if ((dirtyFlags & 0x20L) != 0 && badgeInfo != null) {
-            badgeInfoRightButtonText = badgeInfo.getName();
+            badgeInfoNameText = badgeInfo.getName();
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.leftButton, badgeInfoLeftButtonText);
-            this.leftButton.setVisibility(badgeIntStatusLeftButtonVisibility);
-            TextViewBindingAdapter.setText(this.rightButton, badgeInfoNotNull ? badgeInfoRightButtonText : "");
+            TextViewBindingAdapter.setText(this.levelText, badgeInfoLevelText);
+            this.levelText.setVisibility(badgeIntStatusLevelTextVisibility);
+            TextViewBindingAdapter.setText(this.nameText, badgeInfoNotNull ? badgeInfoNameText : "");
         }
     }
     // dirty flag: 0x1 badge changed, 0x2 full rebind
