@@ -19,41 +19,41 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public abstract class RegistrationBinding extends ViewDataBinding {
 
-    public final FontEditText textInput1;
-    public final FontEditText textInput8;
-    public final FontEditText textInput3;
-    public final FontEditText textInput4;
-    public final FontEditText textInput5;
-    public final FontEditText textInput6;
-    public final FontEditText textInput7;
-    public final FontEditText textInput2;
+    public final FontEditText address3;
+    public final FontEditText setPassword;
+    public final FontEditText registerEmail;
+    public final FontEditText registerFirstName;
+    public final FontEditText registerLastName;
+    public final FontEditText registerPhone;
+    public final FontEditText repeatPassword;
+    public final FontEditText identificationNumber;
 
     public RegistrationViewModel viewModel;
 
     /**
-     * Fields are assigned by name, so the parameter order, with textInput8 near the end, need not
+     * Fields are assigned by name, so the parameter order, with setPassword near the end, need not
      * follow the field order.
      */
     public RegistrationBinding(Object component, View view,
                                int i, AppCompatSpinner spinner_birthday, AppCompatSpinner spinner_birthmonth,
-                               FontEditText textInput1, TextInputLayout til1, AppCompatSpinner spinner_birthyear,
+                               FontEditText address3, TextInputLayout til1, AppCompatSpinner spinner_birthyear,
                                AppCompatSpinner spinner_gender, AppCompatSpinner spinner_motocount, FlatButton button,
-                               RadioButton rb_en, RadioGroup toggle_language, FontEditText textInput2,
-                               TextInputLayout til2, RadioButton rb_tc, RadioButton rb_sc, FontEditText textInput3,
-                               TextInputLayout til3, FontEditText textInput4, TextInputLayout til4,
-                               FontEditText textInput5, TextInputLayout til5, FontEditText textInput6,
-                               TextInputLayout til6, FontEditText textInput7, TextInputLayout til7,
-                               FontEditText textInput8, TextInputLayout til8, ConstraintLayout registration_panel,
+                               RadioButton rb_en, RadioGroup toggle_language, FontEditText identificationNumber,
+                               TextInputLayout til2, RadioButton rb_tc, RadioButton rb_sc, FontEditText registerEmail,
+                               TextInputLayout til3, FontEditText registerFirstName, TextInputLayout til4,
+                               FontEditText registerLastName, TextInputLayout til5, FontEditText registerPhone,
+                               TextInputLayout til6, FontEditText repeatPassword, TextInputLayout til7,
+                               FontEditText setPassword, TextInputLayout til8, ConstraintLayout registration_panel,
                                FlatButton skip_button) {
         super(component, view, i);
-        this.textInput1 = textInput1;
-        this.textInput2 = textInput2;
-        this.textInput3 = textInput3;
-        this.textInput4 = textInput4;
-        this.textInput5 = textInput5;
-        this.textInput6 = textInput6;
-        this.textInput7 = textInput7;
-        this.textInput8 = textInput8;
+        this.address3 = address3;
+        this.identificationNumber = identificationNumber;
+        this.registerEmail = registerEmail;
+        this.registerFirstName = registerFirstName;
+        this.registerLastName = registerLastName;
+        this.registerPhone = registerPhone;
+        this.repeatPassword = repeatPassword;
+        this.setPassword = setPassword;
     }
 
     /**

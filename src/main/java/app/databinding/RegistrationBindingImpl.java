@@ -108,16 +108,16 @@ public class RegistrationBindingImpl extends RegistrationBinding  implements Foc
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[9]
                 , (com.galmetia.network.ui.control.FlatButton) bindings[10]
         );
-        this.textInput1.setTag(null);
-        this.textInput2.setTag(null);
+        this.address3.setTag(null);
+        this.identificationNumber.setTag(null);
         this.mboundView0 = (android.widget.ScrollView) bindings[0];
         this.mboundView0.setTag(null);
-        this.textInput3.setTag(null);
-        this.textInput4.setTag(null);
-        this.textInput5.setTag(null);
-        this.textInput6.setTag(null);
-        this.textInput7.setTag(null);
-        this.textInput8.setTag(null);
+        this.registerEmail.setTag(null);
+        this.registerFirstName.setTag(null);
+        this.registerLastName.setTag(null);
+        this.registerPhone.setTag(null);
+        this.repeatPassword.setTag(null);
+        this.setPassword.setTag(null);
         root.setTag(R.id.dataBinding, this);
         this.mCallback2 = new FocusChangeListener(this, 2);
         this.mCallback8 = new FocusChangeListener(this, 8);
@@ -200,16 +200,16 @@ public class RegistrationBindingImpl extends RegistrationBinding  implements Foc
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            // Inputs and callbacks are paired out of order: textInput1 gets 7, textInput5 gets 1,
+            // Inputs and callbacks are paired out of order: address3 gets 7, registerLastName gets 1,
             // and so on. Each pair must match the onFocusChange case that reads the same input.
-            FocusUtils.attachFocusListener(this.textInput1, this.mCallback7);
-            FocusUtils.attachFocusListener(this.textInput2, this.mCallback8);
-            FocusUtils.attachFocusListener(this.textInput3, this.mCallback3);
-            FocusUtils.attachFocusListener(this.textInput4, this.mCallback2);
-            FocusUtils.attachFocusListener(this.textInput5, this.mCallback1);
-            FocusUtils.attachFocusListener(this.textInput6, this.mCallback4);
-            FocusUtils.attachFocusListener(this.textInput7, this.mCallback6);
-            FocusUtils.attachFocusListener(this.textInput8, this.mCallback5);
+            FocusUtils.attachFocusListener(this.address3, this.mCallback7);
+            FocusUtils.attachFocusListener(this.identificationNumber, this.mCallback8);
+            FocusUtils.attachFocusListener(this.registerEmail, this.mCallback3);
+            FocusUtils.attachFocusListener(this.registerFirstName, this.mCallback2);
+            FocusUtils.attachFocusListener(this.registerLastName, this.mCallback1);
+            FocusUtils.attachFocusListener(this.registerPhone, this.mCallback4);
+            FocusUtils.attachFocusListener(this.repeatPassword, this.mCallback6);
+            FocusUtils.attachFocusListener(this.setPassword, this.mCallback5);
         }
     }
 
@@ -227,10 +227,10 @@ public class RegistrationBindingImpl extends RegistrationBinding  implements Foc
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    com.galmetia.network.ui.control.FontEditText setterValue = this.textInput1;
+                    com.galmetia.network.ui.control.FontEditText setterValue = this.address3;
                     if(setterValue != null){
-                        this.textInput1.getText();
-                        viewModel.onEditTextChanged(this.textInput1, this.textInput1.getText());
+                        this.address3.getText();
+                        viewModel.onEditTextChanged(this.address3, this.address3.getText());
                     }
                 }
                 break;
@@ -239,10 +239,10 @@ public class RegistrationBindingImpl extends RegistrationBinding  implements Foc
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    com.galmetia.network.ui.control.FontEditText setterValue = this.textInput5;
+                    com.galmetia.network.ui.control.FontEditText setterValue = this.registerLastName;
                     if(setterValue != null){
-                        this.textInput5.getText();
-                        viewModel.onEditTextChanged(this.textInput5, this.textInput5.getText());
+                        this.registerLastName.getText();
+                        viewModel.onEditTextChanged(this.registerLastName, this.registerLastName.getText());
                     }
                 }
                 break;
@@ -251,10 +251,10 @@ public class RegistrationBindingImpl extends RegistrationBinding  implements Foc
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    com.galmetia.network.ui.control.FontEditText setterValue = this.textInput4;
+                    com.galmetia.network.ui.control.FontEditText setterValue = this.registerFirstName;
                     if(setterValue != null){
-                        this.textInput4.getText();
-                        viewModel.onEditTextChanged(this.textInput4, this.textInput4.getText());
+                        this.registerFirstName.getText();
+                        viewModel.onEditTextChanged(this.registerFirstName, this.registerFirstName.getText());
                     }
                 }
                 break;
@@ -263,10 +263,10 @@ public class RegistrationBindingImpl extends RegistrationBinding  implements Foc
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    com.galmetia.network.ui.control.FontEditText setterValue = this.textInput3;
+                    com.galmetia.network.ui.control.FontEditText setterValue = this.registerEmail;
                     if(setterValue != null){
-                        this.textInput3.getText();
-                        viewModel.onEditTextChanged(this.textInput3, this.textInput3.getText());
+                        this.registerEmail.getText();
+                        viewModel.onEditTextChanged(this.registerEmail, this.registerEmail.getText());
                     }
                 }
                 break;
@@ -275,10 +275,10 @@ public class RegistrationBindingImpl extends RegistrationBinding  implements Foc
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    com.galmetia.network.ui.control.FontEditText setterValue = this.textInput2;
+                    com.galmetia.network.ui.control.FontEditText setterValue = this.identificationNumber;
                     if(setterValue != null){
-                        this.textInput2.getText();
-                        viewModel.onEditTextChanged(this.textInput2, this.textInput2.getText());
+                        this.identificationNumber.getText();
+                        viewModel.onEditTextChanged(this.identificationNumber, this.identificationNumber.getText());
                     }
                 }
                 break;
@@ -287,10 +287,10 @@ public class RegistrationBindingImpl extends RegistrationBinding  implements Foc
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    com.galmetia.network.ui.control.FontEditText setterValue = this.textInput6;
+                    com.galmetia.network.ui.control.FontEditText setterValue = this.registerPhone;
                     if(setterValue != null){
-                        this.textInput6.getText();
-                        viewModel.onEditTextChanged(this.textInput6, this.textInput6.getText());
+                        this.registerPhone.getText();
+                        viewModel.onEditTextChanged(this.registerPhone, this.registerPhone.getText());
                     }
                 }
                 break;
@@ -299,10 +299,10 @@ public class RegistrationBindingImpl extends RegistrationBinding  implements Foc
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    com.galmetia.network.ui.control.FontEditText setterValue = this.textInput7;
+                    com.galmetia.network.ui.control.FontEditText setterValue = this.repeatPassword;
                     if(setterValue != null){
-                        this.textInput7.getText();
-                        viewModel.onEditTextChanged(this.textInput7, this.textInput7.getText());
+                        this.repeatPassword.getText();
+                        viewModel.onEditTextChanged(this.repeatPassword, this.repeatPassword.getText());
                     }
                 }
                 break;
@@ -311,10 +311,10 @@ public class RegistrationBindingImpl extends RegistrationBinding  implements Foc
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    com.galmetia.network.ui.control.FontEditText setterValue = this.textInput8;
+                    com.galmetia.network.ui.control.FontEditText setterValue = this.setPassword;
                     if(setterValue != null){
-                        this.textInput8.getText();
-                        viewModel.onEditTextChanged(this.textInput8, this.textInput8.getText());
+                        this.setPassword.getText();
+                        viewModel.onEditTextChanged(this.setPassword, this.setPassword.getText());
                     }
                 }
                 break;
