@@ -27,7 +27,7 @@ class RewardsRepository(
     private val apiCache = ApiCache()
 
     suspend fun fetchRewardsData(
-        forceRealod: Boolean
+        forceReload: Boolean
     ): List<ServerResponse.WalletData>? {
         // Any exception inside the block is logged, and null is returned.
         return launchNetwork() {
@@ -35,7 +35,7 @@ class RewardsRepository(
             val cache =
                 apiCache.getCacheResData(ServerResponse.GetRewardsWallets::class) as ServerResponse.GetRewardsWallets?
 
-            if (!forceRealod && cache != null) {
+            if (!forceReload && cache != null) {
                 return@launchNetwork cache.wallets
             }
 
