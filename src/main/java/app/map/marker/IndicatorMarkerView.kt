@@ -49,16 +49,16 @@ internal open class IndicatorMarkerView(context: Context) : ViewSnapshot(context
         return toBitmap()
     }
 
-    override fun batteryCountNormal(bikeNum: Int): Bitmap {
-        indicatorNumText.text = bikeNum.toString()
+    override fun batteryCountNormal(batteryCount: Int): Bitmap {
+        indicatorNumText.text = batteryCount.toString()
         indicatorView.visibility = View.VISIBLE
         backgroundView.setImageResource(R.drawable.bubble_2_digits)
         pinImage.setImageResource(R.drawable.large_normal_xmas)
         return toBitmap()
     }
 
-    override fun batteryCountGreen(bikeNum: Int): Bitmap {
-        indicatorNumText.text = bikeNum.toString()
+    override fun batteryCountGreen(batteryCount: Int): Bitmap {
+        indicatorNumText.text = batteryCount.toString()
         indicatorView.visibility = View.VISIBLE
         backgroundView.setImageResource(R.drawable.bubble_2_digits)
         pinImage.setImageResource(R.drawable.large_green_xmas)
