@@ -155,8 +155,8 @@ class GnLocationManager(private val locationManager: LocationManager, private va
      * True when either the GPS or the network provider is enabled.
      */
     fun isProviderEnabled(): Boolean {
-        val isGpsEnabled = locationManager.isProviderEnabled("gps")
-        val isNetworkEnabled = locationManager.isProviderEnabled("network")
+        val isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        val isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         return isGpsEnabled || isNetworkEnabled
     }
 
