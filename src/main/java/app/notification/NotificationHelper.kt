@@ -24,7 +24,7 @@ class NotificationHelper(context: Context, val notificationManager: Notification
      * replace first removes a notification shown under the same id; silent drops sound and
      * vibration.
      */
-    fun show2(id: Int, notification: Notification, replace: Boolean, silent: Boolean) {
+    fun show(id: Int, notification: Notification, replace: Boolean, silent: Boolean) {
         if (replace) {
             notificationManager.cancel(id)
         }

@@ -81,7 +81,7 @@ class GalmetiaNetworkFCMService : FirebaseMessagingService(), LifecycleObserver,
 
             // Id 13 matches the cancel(13) in onMessageReceived, so a new URL notification takes
             // the place of the old one.
-            notificationHelper.show2(13, notification, false, false)
+            notificationHelper.show(13, notification, false, false)
         }catch (e : Exception) {
             NetLog.instance.error("showNotificationWithUrl(): " + e + ", " +  AppUtils.getStackTraceString(e))
         }
@@ -200,7 +200,7 @@ class GalmetiaNetworkFCMService : FirebaseMessagingService(), LifecycleObserver,
                     notification.flags = notification.flags or extraFlags
                 }
 
-                notificationHelper.show2(notificationId, notification, replace, silent)
+                notificationHelper.show(notificationId, notification, replace, silent)
             } catch (e: Exception) {
                 NetLog.instance.error("show():" + e + "," + AppUtils.getStackTraceString(e))
             }
