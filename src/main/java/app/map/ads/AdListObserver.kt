@@ -54,7 +54,7 @@ class AdListObserver <T>(private val fragment: MapFragment): Observer<T> {    /*
         }
     }
 
-    companion object MapFragmentCompanion {
+    companion object {
         private val TAG = "MapFragment"
     }
 }

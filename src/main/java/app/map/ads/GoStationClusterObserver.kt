@@ -55,7 +55,7 @@ class GoStationClusterObserver <T>(val fragment: MapFragment, private val level:
         }
     }
 
-    companion object MapFragmentCompanion {
+    companion object {
         private val TAG = "MapFragment"
     }
 

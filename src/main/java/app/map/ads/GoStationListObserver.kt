@@ -47,7 +47,7 @@ class GoStationListObserver <T>(val fragment: MapFragment) : Observer<T> {
         }
     }
 
-    companion object MapFragmentCompanion {
+    companion object {
         private val TAG = "MapFragment"
     }
 
