@@ -200,11 +200,11 @@ class Badge1CategoryAdapter(
         val size = getItemCount()
         var viewType = BadgeCategoryAdapter.CATEGORY_ITEM
 
-        val footerType = size - 1
+        val footerIndex = size - 1
         if (index == 0) {
             viewType = BadgeCategoryAdapter.HEADER
-        } else if (!(BadgeCategoryAdapter.CATEGORY_ITEM <= index && footerType > index)) {
-            if (index != footerType) NetLog.instance.logError(TAG, "get view type index is out of bound")
+        } else if (!(BadgeCategoryAdapter.CATEGORY_ITEM <= index && footerIndex > index)) {
+            if (index != footerIndex) NetLog.instance.logError(TAG, "get view type index is out of bound")
             viewType = BadgeCategoryAdapter.FOOTER
         }
 
