@@ -92,8 +92,8 @@ public final class MapDrawerClickListener implements View.OnClickListener {
                     NavController navController = Navigation.findNavController(rootView);
                     Bundle bundle = new Bundle();
                     RewardsPage.PageType pageType = RewardsPage.PageType.DEFAULT;
-                    // Rewards open with type 0 and an empty query string.
-                    bundle.putInt("type", 0);
+                    // Rewards open with the default page type and an empty query string.
+                    bundle.putInt("type", pageType.ordinal());
                     bundle.putString("query", "");
                     SafeNavigateKt.safeNavigate(navController, R.id.action_to_rewards, bundle, null, null);
                 }
