@@ -12,9 +12,9 @@ sealed class HolidayState {
     class None : HolidayState()
 
     /**
-     * [state] is an HolidayEvent and is active now.
+     * [xmas] is an HolidayEvent and is active now.
      */
-    class Active constructor(val state: ServerResponse.Xmas) : HolidayState() {
+    class Active constructor(val xmas: ServerResponse.Xmas) : HolidayState() {
     }
 
     companion object {
