@@ -14,7 +14,7 @@ import com.galmetia.network.ui.badge.BadgeDetailFragment
  * A Target implementation for loading badge images into an ImageView.
  */
 internal class BadgeImageTarget(
-    private val cacheKey: String?, 
+    private val imageUrl: String?, 
     private val requestOptions: RequestOptions, 
     private val imageView: ImageView, 
     private val detailHolder: BadgeDetailFragment.BadgeDetail?
@@ -27,7 +27,7 @@ internal class BadgeImageTarget(
     }
 
     /**
-     * On failure, loads cacheKey again with the same options straight into imageView. This happens
+     * On failure, loads imageUrl again with the same options straight into imageView. This happens
      * only when the badge's first unlock level has a small file name; a null anywhere along that
      * chain skips the reload.
      */
@@ -41,7 +41,7 @@ internal class BadgeImageTarget(
                     val fileName = unlockLv.smallFileName
                     if (fileName != null) {
                         Glide.with(imageView.context)
-                            .load(cacheKey)
+                            .load(imageUrl)
                             .apply(requestOptions)
                             .into(imageView)
                     }
