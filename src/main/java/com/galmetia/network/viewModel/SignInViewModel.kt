@@ -57,7 +57,7 @@ class SignInViewModel(
     /**
      * True while loadDevData has filled in dev credentials. The next toggle clears them.
      */
-    private var mIsD = false
+    private var isDevDataLoaded = false
 
 
     /**
@@ -132,7 +132,7 @@ class SignInViewModel(
         isSigningIn.set(false)
 
         isDebug.set(false)
-        mIsD = false
+        isDevDataLoaded = false
     }
 
     fun attemptToSignIn() {
@@ -175,14 +175,14 @@ class SignInViewModel(
         if (view.alpha > 0.1) {
             return false
         }
-        NetLog.instance.logWarn(TAG, "load dev data: ${!mIsD}")
-        if (mIsD) {
+        NetLog.instance.logWarn(TAG, "load dev data: ${!isDevDataLoaded}")
+        if (isDevDataLoaded) {
             observableEmail.set("")
             observablePassword.set("")
 
             isDebug.set(false)
 
-            mIsD = false
+            isDevDataLoaded = false
         } else {
             observableEmail.set(DevDataProvider.inst(context).debugPa?.get(accountIndex.get())?.userName)
             observablePassword.set(
@@ -196,7 +196,7 @@ class SignInViewModel(
             config.forceFlexPlan = false
             isDebug.set(true)
 
-            mIsD = true
+            isDevDataLoaded = true
         }
 
         return true
