@@ -108,9 +108,9 @@ class GalmetiaNetworkFCMService : FirebaseMessagingService(), LifecycleObserver,
                     return
                 }
 
-                // Types 6 and 9 open the app, type 7 opens the given URL
+                // Push messages and billing notices open the app, an extended push message opens the given URL
                 when(noti.notificationType) {
-                    6, 9   -> {
+                    NotificationBase.TYPE_PUSH_MESSAGE, NotificationBase.TYPE_BILLING -> {
                         log.logDebug(TAG, "get push message")
                         var push = FcmPushNotification.fromJson(notificationJson)
                         if(push.data != null) {
@@ -134,7 +134,7 @@ class GalmetiaNetworkFCMService : FirebaseMessagingService(), LifecycleObserver,
                             showNotification(12, title, message, true, false, intent, PendingIntent.FLAG_ONE_SHOT)
                         }
                     }
-                    7 -> {
+                    NotificationBase.TYPE_PUSH_MESSAGE_EX -> {
                         log.logDebug(TAG, "get push message ex")
                         var push = FcmPushNotificationEx.fromJson(notificationJson)
                         if(push.data != null) {
