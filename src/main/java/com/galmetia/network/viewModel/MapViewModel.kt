@@ -971,9 +971,9 @@ class MapViewModel(
         loadingViewDelegate.apply {
             if (show) {
                 isShowing = true
-                // Message 1000 carries the delayed hide. Removing it here keeps a hide that is
+                // MSG_HIDE_LOADING carries the delayed hide. Removing it here keeps a hide that is
                 // still pending from closing the loading view that was just shown.
-                removeMessages(1000)
+                removeMessages(MapFragment.LoadingHandler.MSG_HIDE_LOADING)
                 mapFragmentRef.get()?.let { fragment ->
                     val roundLoading = if (fragment.isAdded) {
                         fragment.view?.findViewById<View>(R.id.map_loading) as RelativeLayout?
@@ -991,11 +991,11 @@ class MapViewModel(
                     listener?.onShow()
                 }
             } else {
-                removeMessages(1000)
+                removeMessages(MapFragment.LoadingHandler.MSG_HIDE_LOADING)
                 // The loading view stays visible for at least one second.
                 val delta = 1000L - (SystemClock.elapsedRealtime() - timestamp)
                 if (delta >= 0) {
-                    sendEmptyMessageDelayed(1000, delta)
+                    sendEmptyMessageDelayed(MapFragment.LoadingHandler.MSG_HIDE_LOADING, delta)
                 } else {
                     hideLoadingImmediate()
                 }
