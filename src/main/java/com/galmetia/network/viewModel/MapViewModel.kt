@@ -345,7 +345,7 @@ class MapViewModel(
         return if (config.isMapCluster) {
             isCurrentZoomLevel(markerData.zoomLevel)
         } else {
-            markerData.markerType == 0 && markerData.state != 0
+            markerData.markerType == MarkerData.MarkerType.GS && markerData.state != MarkerData.STATE_DISABLE
         }
     }
 
@@ -759,7 +759,7 @@ class MapViewModel(
             }
             val markerData: MarkerData = marker.tag as MarkerData
             when (markerData.markerType) {
-                0 -> {
+                MarkerData.MarkerType.GS -> {
                     updateGSMarker(markerData as GSMarkerData)
                 }
                 else -> {
@@ -802,20 +802,20 @@ class MapViewModel(
         cache ?: return
         var total = 0
         try {
-            for (clustersToRemove in 0 until cache.size()) {
-                val job = cache.valueAt(clustersToRemove)
-                (job as? Marker)?.let {
-                    val data = job.tag as? MarkerData
+            for (index in 0 until cache.size()) {
+                val marker = cache.valueAt(index)
+                marker?.let {
+                    val data = marker.tag as? MarkerData
                     data?.let {
                         data.id?.let { id ->
                             val iter = mapClusters.iterator()
                             while (iter.hasNext()) {
-                                val cluster = iter.next() as? Marker
+                                val cluster = iter.next()
                                 cluster?.let {
                                     val c = cluster.tag as? MarkerData
                                     c?.let {
                                         c.id?.let {
-                                            if (it == id && cluster == job) {
+                                            if (it == id && cluster == marker) {
                                                 cluster.isVisible = false
                                                 cluster.remove()
                                                 iter.remove()
@@ -1152,12 +1152,11 @@ class MapViewModel(
             val markerData = activeMarker?.tag as? MarkerData
             markerData?.let {
                 val type = gsStatus(markerData as GSMarkerData)
-                // The event is chosen by the declaration position of the pin style.
-                val event = when (type.ordinal) {
-                    0 -> VmNavigationEvent("standard_vm")
-                    1 -> VmNavigationEvent("charging_vm")
-                    2 -> VmNavigationEvent("highlighted_low_demand_vm")
-                    3 -> VmNavigationEvent("low_demand_vm")
+                val event = when (type) {
+                    ClusterPinFactory.PinStyle.STANDARD -> VmNavigationEvent("standard_vm")
+                    ClusterPinFactory.PinStyle.CHARGING -> VmNavigationEvent("charging_vm")
+                    ClusterPinFactory.PinStyle.DISCOUNT_INRANGE -> VmNavigationEvent("highlighted_low_demand_vm")
+                    ClusterPinFactory.PinStyle.DISCOUNT_OUTRANGE -> VmNavigationEvent("low_demand_vm")
                     else -> null
                 }
                 event?.let {

@@ -746,7 +746,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         viewModel.showActiveMarker(data)
 
         // Type 0 must carry GSMarkerData, or this cast throws.
-        if (data.markerType == 0) {
+        if (data.markerType == MarkerData.MarkerType.GS) {
             AppLogger.info(TAG, (data as GSMarkerData).toJsonString())
 
             // show battery
