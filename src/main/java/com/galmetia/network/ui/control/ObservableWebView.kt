@@ -97,9 +97,9 @@ class ObservableWebView : WebView {
 
         fun logReceiveError(errorCode: Int?) {
             when (errorCode) {
-                -2 -> Log.logError(TAG, "onReceiveError: ERROR_HOST_LOOKUP")
-                -6 -> Log.logError(TAG, "onReceiveError: ERROR_CONNECT")
-                -8 -> Log.logError(TAG, "onReceiveError: ERROR_TIMEOUT")
+                WebViewClient.ERROR_HOST_LOOKUP -> Log.logError(TAG, "onReceiveError: ERROR_HOST_LOOKUP")
+                WebViewClient.ERROR_CONNECT -> Log.logError(TAG, "onReceiveError: ERROR_CONNECT")
+                WebViewClient.ERROR_TIMEOUT -> Log.logError(TAG, "onReceiveError: ERROR_TIMEOUT")
                 500 -> Log.logError(TAG, "onReceiveError: 500 Internal Server Error")
                 404 -> Log.logError(TAG, "onReceiveError: 404 NOT FOUND")
                 else -> Log.logError(TAG, "onReceiveError: $errorCode")
