@@ -81,7 +81,6 @@ class MainActivity : AppCompatActivity(), KodeinAware {
     fun setFullscreen(isFullscreen: Boolean) {
         // Below API 23 this does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
             if (isFullscreen) {
@@ -197,8 +196,7 @@ class MainActivity : AppCompatActivity(), KodeinAware {
 
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
-            val window = window
-            val decorView = window.decorView as View
+            val decorView = window.decorView
             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }else {
             // Before API 23 the light status bar flag is unavailable, so a translucent status bar
@@ -240,7 +238,6 @@ class MainActivity : AppCompatActivity(), KodeinAware {
                 navController.restoreState(restoredNavControllerState)
             }
         }
-        val intent = intent
         if (intent != null) {
             handlePendingIntent(intent)
         }
@@ -500,7 +497,7 @@ class MainActivity : AppCompatActivity(), KodeinAware {
                             // A delayed retry reads whatever intent is current when it runs.
                             val url = this.intent.data
                             if (url != null) {
-                                (fragment as MapFragment).handleDeeplink(url)
+                                fragment.handleDeeplink(url)
                             }
                         } else {
                             val navController = findNavController(R.id.fragment_container)
@@ -566,7 +563,7 @@ class MainActivity : AppCompatActivity(), KodeinAware {
                         renreLorViewModel
                             .renreLorEvent
                             .observe(this, Observer {
-                                val eventData = it as CampaignGameData
+                                val eventData = it
                                 if (eventData.iconUrl.isNotEmpty()) {
                                     // WEB_VIEW opens the in-app page; every other launch type goes
                                     // to the external browser.
@@ -621,7 +618,7 @@ class MainActivity : AppCompatActivity(), KodeinAware {
 
         override fun run() {
             when (type) {
-                0, 1 -> (activity as MainActivity).handlePendingIntent(intent as Intent)
+                MAP_PAGE, BATTERYJAM_PAGE -> (activity as MainActivity).handlePendingIntent(intent as Intent)
                 else -> throw NullPointerException()
             }
         }
