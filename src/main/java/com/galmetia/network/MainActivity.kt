@@ -30,7 +30,6 @@ import app.net.AnalyticManager
 import com.galmetia.network.model.Config
 import com.galmetia.network.model.DevDataProvider
 import com.galmetia.network.remote.ServerResponse
-import app.repository.CampaignGameData
 import com.galmetia.network.ui.map.MapFragment
 import app.util.AppUtils
 import com.galmetia.network.viewModel.MainViewModel
