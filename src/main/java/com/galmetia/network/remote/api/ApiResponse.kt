@@ -68,7 +68,7 @@ class ApiResponse<T> {
       if (CUSTOMIZED_ERROR_CODE == code) {
         val res = response.body()
         if (res is ServerResponse.WebApiResponse) {
-          resultCode = ServerResultCode.fromCode((res as ServerResponse.WebApiResponse).errorCode)
+          resultCode = ServerResultCode.fromCode(res.errorCode)
         }
       }
       errorMessage = message
