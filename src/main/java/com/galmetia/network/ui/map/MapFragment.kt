@@ -58,7 +58,6 @@ import app.map.ads.*
 import app.map.greenhour.DayOfWeekAdapter
 import app.map.greenhour.GreenHourChart
 import com.galmetia.network.maputil.greenhour.toDayOfWeekText
-import app.sensor.azimuth.AzimuthProvider.AzimuthChangeData
 import app.sensor.azimuth.AzimuthProvider as AzimuthHelper
 import com.galmetia.network.model.AdClickEvent
 import com.galmetia.network.model.Config
@@ -320,11 +319,11 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
     private val providerReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             AppLogger.warn(TAG, "onReceive action = ${intent?.action}")
-            val listener =
+            val locationManager =
                 (context?.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
             // Any provider change re-checks GPS only, showing or dismissing the GPS-disabled
             // dialog.
-            if (listener.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 DialogHelper.dismissAll()
             } else {
                 DialogHelper.showLocationSettings(this@MapFragment.activity)
@@ -555,8 +554,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
 
         // azimuth helper
         azimuthHelper.register(sensorManager).observe(this, Observer {
-            val azimuth = it as AzimuthChangeData?
-            viewModel.onAzimuthChanged(azimuth?.angle?.toFloat())
+            viewModel.onAzimuthChanged(it?.angle?.toFloat())
         })
         AppLogger.debug(TAG, "onViewCreated--")
     }
@@ -938,7 +936,6 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
     }
 
     fun showLocationDisabledDialog() {
-        val activity = activity
         DialogHelper.showLocationSettings(
             activity
         )
@@ -1040,9 +1037,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         // add circle fence range of my location
         if (viewModel.currentFence == null) {
             viewModel.map?.run {
-                val ctxt = context
-
-                ctxt?.let {
+                context?.let {
                     viewModel.currentFence = addCircle(
                         CircleOptions()
                             .strokeWidth(4f)
@@ -1166,7 +1161,6 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
                         }
                     }
 
-                    val activity = activity
                     DialogHelper.showInfo(activity, R.string.map_location_unknown_title, R.string.map_location_unknown_msg, dialogListener)
                 }
             }
