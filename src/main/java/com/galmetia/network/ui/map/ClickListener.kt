@@ -23,25 +23,25 @@ fragment.viewModel.contract.get()?.let {  val contract = it
                     fragment.gotoMyPlanPage("https://network-my.company.example/web-request/user-token/shortcut/", "screen=activate&vin=${contract.getPendingScooterVin()}&scooterGuid=${contract.getPendingScooterId()}")}
             }
             2-> {
-                val contract = target as MapFragment
+                val fragment = target as MapFragment
                 when {
                     // Taps are ignored while a load or rating is in progress, so the flow cannot
                     // restart mid-request.
-                    contract.viewModel.loadingViewDelegate.isShowing  || contract.viewModel.isRatingLoading -> { }
+                    fragment.viewModel.loadingViewDelegate.isShowing  || fragment.viewModel.isRatingLoading -> { }
                     // Order matters: permission, then connectivity, then location provider; the
                     // first failure wins.
-                    !contract.hasLocationPermission() -> contract.checkLocationPermission()
-                    AppUtils.isOffline(contract.activity) -> DialogHelper.showNoDataConnection(contract.activity)
-                    !contract.gnLocationManager.isProviderEnabled() -> DialogHelper.showLocationSettings(contract.activity)
+                    !fragment.hasLocationPermission() -> fragment.checkLocationPermission()
+                    AppUtils.isOffline(fragment.activity) -> DialogHelper.showNoDataConnection(fragment.activity)
+                    !fragment.gnLocationManager.isProviderEnabled() -> DialogHelper.showLocationSettings(fragment.activity)
                     else -> {
-                        contract.analyticManager.sendEvent(EventOnly.create(EventOnly.Companion.TYPE.GoStationRecommendation))
-                        contract.viewModel.showLoading(show = true, alphaMode = true)
-                        contract.viewModel.hideActiveMarker()
-                        with(contract.gnLocationManager) {
+                        fragment.analyticManager.sendEvent(EventOnly.create(EventOnly.Companion.TYPE.GoStationRecommendation))
+                        fragment.viewModel.showLoading(show = true, alphaMode = true)
+                        fragment.viewModel.hideActiveMarker()
+                        with(fragment.gnLocationManager) {
                             // Skips the request while an update is already running, avoiding
                             // duplicate location requests.
                             if (!isUpdating)
-                                getLastKnownLocation(LastLocationResultHandler(contract.gnLocationManager))
+                                getLastKnownLocation(LastLocationResultHandler(fragment.gnLocationManager))
                         }
                     }
                 }
