@@ -42,7 +42,7 @@ class BatteryJamFragment : Fragment(), KodeinAware {
     // Set in onAttach(), used by the offline check
     private lateinit var mContext: Context
 
-    private val viewModel by navArgs<BatteryJamFragmentArgs>()
+    private val args by navArgs<BatteryJamFragmentArgs>()
     private var cameraPhotoPath: String? = null
 
     private val analyticManager: AnalyticManager by instance()
@@ -170,7 +170,7 @@ class BatteryJamFragment : Fragment(), KodeinAware {
             urlToCall = batteryJamUrl
         }
         try {
-            val query = viewModel.query
+            val query = args.query
             // The request is only built when token data exists. Its toString() text is the POST
             // body.
             val jsonBody = config.tokenData?.let { tokenData ->

@@ -33,7 +33,7 @@ import org.kodein.di.generic.instance
 class EulaFragment : Fragment(), KodeinAware {
 
     override val kodein: Kodein by kodein()
-    private val viewModel: EulaFragmentArgs by navArgs()
+    private val args: EulaFragmentArgs by navArgs()
 
     private val config: Config by instance()
 
@@ -79,7 +79,7 @@ class EulaFragment : Fragment(), KodeinAware {
 
         // Once agreed, the screen is skipped unless opened in debug mode. The early return keeps
         // the page from loading.
-        if (config.isEulaAgreed && !viewModel.debug) {
+        if (config.isEulaAgreed && !args.debug) {
             NetLog.instance.log(TAG, "eula passed by default")
             this.view?.let { Navigation.findNavController(it).navigateTo(EulaFragmentDirections.actionEulaToMain()) }
             return
@@ -148,7 +148,7 @@ class EulaFragment : Fragment(), KodeinAware {
 
         view.findViewById<FlatButton>(R.id.cancelButton).setOnClickListener {
             // In debug mode the screen is only a viewer: leaving changes no stored state.
-            if (viewModel.debug) {
+            if (args.debug) {
                 this.view?.let { it.findNavController().popBackStack() }
             } else {
                 // The logout event copies tokenData and fcmToken before cleanAllPreference wipes
@@ -164,7 +164,7 @@ class EulaFragment : Fragment(), KodeinAware {
             }
         }
         view.findViewById<LinearLayout>(R.id.nextButtonView).setOnClickListener {
-            if (viewModel.debug) {
+            if (args.debug) {
                 this.view?.let { it.findNavController().popBackStack() }
             } else {
                 // Stored so later launches skip this screen.

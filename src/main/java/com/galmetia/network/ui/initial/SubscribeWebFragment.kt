@@ -42,7 +42,7 @@ class SubscribeWebFragment : Fragment(), KodeinAware {
 
     val config by instance<Config>()
 
-    private val viewModelProperty by navArgs<SubscribeWebFragmentArgs>()
+    private val args by navArgs<SubscribeWebFragmentArgs>()
 
     private lateinit var mContext: Context
 
@@ -139,7 +139,7 @@ class SubscribeWebFragment : Fragment(), KodeinAware {
 
         // The URL comes from the navigation argument first, then the configured subscription URL,
         // then the fixed default.
-        var postUrl: String? = viewModelProperty.url
+        var postUrl: String? = args.url
         if (postUrl == null) {
             postUrl = config.serviceHost?.subscriptionUrl
             if (postUrl == null) {
