@@ -80,8 +80,8 @@ public final class BadgeScooterDao_Impl implements BadgeScooterDao {
   }
 
   @Override
-  public Object insertBadgeScooter(final BadgeScooter[] badgeList,
-      Continuation<? super Unit> uuid) {
+  public Object insertBadgeScooter(final BadgeScooter[] scooters,
+      Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -89,14 +89,14 @@ public final class BadgeScooterDao_Impl implements BadgeScooterDao {
         // if every insert returns, and endTransaction runs either way.
         __db.beginTransaction();
         try {
-          __insertionAdapterOfBadgeScooter.insert(badgeList);
+          __insertionAdapterOfBadgeScooter.insert(scooters);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
       }
-    }, uuid);
+    }, continuation);
   }
 
   @Override
@@ -117,15 +117,15 @@ public final class BadgeScooterDao_Impl implements BadgeScooterDao {
   }
 
   @Override
-  public Object getBadgeScooter(final String guid, Continuation<? super BadgeScooter> uuid) {
+  public Object getBadgeScooter(final String scooterHashId, Continuation<? super BadgeScooter> continuation) {
     // The argument is compared with the ScooterHashId column.
     final String _sql = "SELECT * FROM badge_scooter WHERE ScooterHashId =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (guid == null) {
+    if (scooterHashId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, guid);
+      _statement.bindString(_argIndex, scooterHashId);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<BadgeScooter>() {
@@ -181,11 +181,11 @@ public final class BadgeScooterDao_Impl implements BadgeScooterDao {
           _statement.release();
         }
       }
-    }, uuid);
+    }, continuation);
   }
 
   @Override
-  public Object getBadgeScooterList(Continuation<? super List<BadgeScooter>> uuid) {
+  public Object getBadgeScooterList(Continuation<? super List<BadgeScooter>> continuation) {
     // Owned scooters (Own 1) come first, sorted by Plate; the rest follow, sorted by MaskedVin.
     // Example: owned plates "B" and "A" and an unowned VIN "Z" give A, B, Z. A null sort key sorts
     // first within its group.
@@ -243,7 +243,7 @@ public final class BadgeScooterDao_Impl implements BadgeScooterDao {
           _statement.release();
         }
       }
-    }, uuid);
+    }, continuation);
   }
 
   /**
