@@ -25,7 +25,7 @@ interface BadgeDao {
 
     suspend fun insertInfo(vararg info: BadgeInfoEntity)
 
-    suspend fun insertProgress(vararg player: BadgeProgressEntity)
+    suspend fun insertProgress(vararg progress: BadgeProgressEntity)
 
     /**
      * Update times and checksums are looked up per badge version.
