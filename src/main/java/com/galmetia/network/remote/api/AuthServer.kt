@@ -16,7 +16,7 @@ interface AuthServer {
    * throwing on non-2xx.
    */
   @POST("User/LoginOAuth2")
-  suspend fun login(@Body signUpRequest: Request.SignIn): Response<ServerResponse.OAuth2TokenData>
+  suspend fun login(@Body signInRequest: Request.SignIn): Response<ServerResponse.OAuth2TokenData>
 
   /* =============================
    * RefreshToken

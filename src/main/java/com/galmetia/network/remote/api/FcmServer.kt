@@ -9,11 +9,11 @@ import retrofit2.http.POST
 interface FcmServer {
 
   @POST("Gcm/Reg")
-  suspend fun registerFcm(@Body zGcmRegRequest: Request.RegisterFcm): Response<ServerResponse.RegisterFcm>
+  suspend fun registerFcm(@Body registerFcmRequest: Request.RegisterFcm): Response<ServerResponse.RegisterFcm>
 
   /**
    * Unregistering uses the same request and response types as registration.
    */
   @POST("Gcm/UnReg")
-  suspend fun unregisterFcm(@Body zGcmRegRequest: Request.RegisterFcm): Response<ServerResponse.RegisterFcm>
+  suspend fun unregisterFcm(@Body registerFcmRequest: Request.RegisterFcm): Response<ServerResponse.RegisterFcm>
 }
