@@ -14,10 +14,10 @@ class WebServiceUrlInterceptor(val config: Config) : Interceptor {
         val oldRequest = chain.request()
         // When serviceHost is null, or the rewritten URL fails to parse, the original request goes
         // through unchanged.
-        val newRequest = config.serviceHost?.let { webServiceUrl ->
+        val newRequest = config.serviceHost?.let { serviceHost ->
             HttpUrl.parse(
                 oldRequest.url().toString()
-                    .replace(BuildConfig.WEB_SERVICE_URL, webServiceUrl.webServiceUrl)
+                    .replace(BuildConfig.WEB_SERVICE_URL, serviceHost.webServiceUrl)
             )?.let { newUrl ->
                 oldRequest.newBuilder().url(newUrl).build()
             }
