@@ -60,7 +60,7 @@ class GalmetiaNetworkFCMService : FirebaseMessagingService(), LifecycleObserver,
         return false
     }
 
-    fun  showNotificationWithUrl2(title : String?, message : String?, url : String?, trackUrl : String?) {
+    fun  showNotificationWithUrl(title : String?, message : String?, url : String?, trackUrl : String?) {
         NetLog.instance.logWarn(TAG, "show notification with title [" + title + "], message [" + message + "] and url [" + url + "] and trackUrl [" + trackUrl + "]")
         try {
             // Notification channels are required from Android O; older builders take no channel
@@ -127,7 +127,7 @@ class GalmetiaNetworkFCMService : FirebaseMessagingService(), LifecycleObserver,
                                 // key_switch_page is added only for a non-empty page.
                                 if(push.data.page.length > 0) {
                                     log.logWarn(TAG, "get switch page: " + push.data.page)
-                                    putExtra("key_switch_page", push.data.page)
+                                    putExtra(MainActivity.KEY_SWITCH_PAGE, push.data.page)
                                 }
                             }
                             // FLAG_ONE_SHOT lets the tap intent fire only once.
@@ -139,7 +139,7 @@ class GalmetiaNetworkFCMService : FirebaseMessagingService(), LifecycleObserver,
                         var push = FcmPushNotificationEx.fromJson(notificationJson)
                         if(push.data != null) {
                             notificationHelper.notificationManager.cancel(13)
-                            showNotificationWithUrl2(push.data.title, push.data.message, push.data.url, push.data.trackUrl)
+                            showNotificationWithUrl(push.data.title, push.data.message, push.data.url, push.data.trackUrl)
                         }
                     }
                 }

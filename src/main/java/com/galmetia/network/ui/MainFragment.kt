@@ -15,6 +15,7 @@ import app.notification.FcmRegistration
 import app.screens.MainAuthObserver
 import app.screens.MainFragmentDirections
 import app.screens.MainPlanObserver
+import com.galmetia.network.MainActivity
 import com.galmetia.network.R
 import com.galmetia.network.model.Config
 import com.galmetia.network.viewModel.MainViewModel
@@ -104,7 +105,7 @@ class MainFragment : Fragment(), KodeinAware {
         view?.let {
             // 取得 switch page
             val servicePage = activity?.let { activity ->
-                activity.intent.extras?.getString("key_switch_page") ?: ""
+                activity.intent.extras?.getString(MainActivity.KEY_SWITCH_PAGE) ?: ""
             } ?: ""
             NetLog.instance.logWarn("MainFragment", "switch page in map: $servicePage")
             val switchDirection = MainFragmentDirections.actionMainToMap(servicePage)
