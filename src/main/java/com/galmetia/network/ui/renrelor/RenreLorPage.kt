@@ -63,7 +63,7 @@ class RenreLorPage : Fragment(), KodeinAware {
     }
 
     // 網頁請求方式 (0 代表 GET)
-    private val campaignEventType: Int by lazy {
+    private val webRequestType: Int by lazy {
         navArgs.webRequestType
     }
 
@@ -103,7 +103,7 @@ class RenreLorPage : Fragment(), KodeinAware {
     private fun observeAuthToken() {
         // Type 0 loads by plain GET and never waits for a token; any other type posts the token
         // and username once the token resolves (success, error or none).
-        if (campaignEventType == 0) {
+        if (webRequestType == 0) {
             loadPage(false)
         } else {
             browserViewModel.authToken.observe(viewLifecycleOwner, RenreLorTokenObserver(this))
