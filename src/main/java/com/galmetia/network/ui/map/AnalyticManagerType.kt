@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * The subclass fixes AnalyticManager as the type argument in its superclass signature.
  */
-class ManagerType : TypeReference<AnalyticManager>()
+class AnalyticManagerType : TypeReference<AnalyticManager>()

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * The subclass fixes AzimuthProvider as the type argument in its superclass signature.
  */
-class HandlerType : TypeReference<AzimuthProvider>()
+class AzimuthProviderType : TypeReference<AzimuthProvider>()

@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
 /**
  * The subclass fixes GnLocationManager as the type argument in its superclass signature.
  */
-class MapHelperType : TypeReference<GnLocationManager>()
+class GnLocationManagerType : TypeReference<GnLocationManager>()
