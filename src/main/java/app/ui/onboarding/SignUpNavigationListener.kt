@@ -4,7 +4,7 @@ import androidx.navigation.Navigation
 import app.dialog.DialogHelper
 import com.galmetia.network.ui.initial.SignInFragment
 
-class SignUpNavigationListener(private val owner: SignInFragment.SignUpPrompt.ConfirmAction) : DialogHelper.DialogCallback {
+class SignUpNavigationListener(private val owner: SignInFragment.SignInAttemptObserver.ConfirmAction) : DialogHelper.DialogCallback {
 
     /**
      * Confirming opens the sign-up web screen with extraAction 2; nothing happens if the fragment

@@ -62,7 +62,7 @@ class SignInFragment : Fragment(), KodeinAware {
                     viewModel.isSigningIn.set(false)
                     return
                 }
-                viewModel.loginInfo?.observe(viewLifecycleOwner, SignUpPrompt())
+                viewModel.loginInfo?.observe(viewLifecycleOwner, SignInAttemptObserver())
             }
         }
     }
@@ -106,7 +106,7 @@ class SignInFragment : Fragment(), KodeinAware {
      * loaded and SignInContractObserver opens the EULA; an unverified e-mail prompts for the
      * verification page; any other error shows the login-failed dialog.
      */
-    inner class SignUpPrompt : Observer<Resource<TokenData>> {
+    inner class SignInAttemptObserver : Observer<Resource<TokenData>> {
 
         override fun onChanged(value: Resource<TokenData>) {
             NetLog.instance.logWarn(TAG, "sign in status = ${value.status}, result = ${value.serverResultCode}")
