@@ -51,9 +51,9 @@ class BadgeViewModel(
     }
 
     class BadgeOp2(
-        opType: Int,
+        version: Int,
         viewModel: BadgeViewModel
-    ) : BadgeOperation(opType, viewModel) {
+    ) : BadgeOperation(version, viewModel) {
 
 
         //選取的車
@@ -165,9 +165,9 @@ class BadgeViewModel(
     }
 
     class BadgeOp1(
-        opType: Int,
+        version: Int,
         viewModel: BadgeViewModel
-    ) : BadgeOperation(opType, viewModel) {
+    ) : BadgeOperation(version, viewModel) {
 
         fun setBadgeRead() {
             launchIOTask { repo ->
