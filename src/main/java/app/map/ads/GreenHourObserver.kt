@@ -39,7 +39,7 @@ class GreenHourObserver(private val mapFragment: MapFragment) : Observer<Resourc
         // A null emission throws here. Both ERROR and LOADING hide the diagram.
         when (it!!.status) {
             Status.SUCCESS -> {
-                if (mapFragment.mapHelper != null && it.data != null) {
+                if (mapFragment.greenHourChart != null && it.data != null) {
                     // Drops results for a machine other than the selected marker, or with no time
                     // counts, so a late response cannot overwrite the open detail.
                     if (mapFragment.viewModel.currentMarkerData.get()?.id != it.data?.vmId ||
@@ -60,7 +60,7 @@ class GreenHourObserver(private val mapFragment: MapFragment) : Observer<Resourc
                         val imageView = binding.bottomSheetFull.dayOfWeekBinding.image
 
                         val chartData = viewModel.chartDataWrap(it.data)
-                        mapHelper?.run {
+                        greenHourChart?.run {
                             // top indicator rendering
                             this.leftAxis.axisMaximum =
                                 chartData.maximumCount.toFloat()

@@ -212,7 +212,7 @@ class MapTest {
         val greenHour = station("Da'an Park").getAsJsonObject("GreenHour")
         val stationHour = DateTime.now().withTimeAtStartOfDay().plusHours(3).withZone(DateTimeZone.forID("Asia/Taipei")).hourOfDay
         val expected = minOf(greenHour.getAsJsonArray("Hourly")[stationHour].asFloat, greenHour.get("Boundary").asFloat)
-        assertEquals(expected, fragment.mapHelper!!.hourEntries[3].y)
+        assertEquals(expected, fragment.greenHourChart!!.hourEntries[3].y)
         // Its maintenance notice on the bulletin board.
         assertTrue(TestBackend.waitUntil { sheet.btLocationDetailBulletinBoard.isShown })
         assertTrue(sheet.btLocationDetailBulletinBoard.text!!.isNotBlank())

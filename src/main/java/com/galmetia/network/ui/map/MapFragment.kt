@@ -121,7 +121,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
     var bindingComponent: DataBindingComponent = FormatterProvider(this)
     var binding: FragmentMapBinding by autoCleared()
     val config: Config by instance()
-    var mapHelper: GreenHourChart? = null
+    var greenHourChart: GreenHourChart? = null
     var isActive = true
     private var isMapReady = false
     private var isLoading = false
@@ -285,7 +285,7 @@ class MapFragment : Fragment(), KodeinAware, CoroutineScope, GoogleMap.OnCameraI
         binding =
             DataBindingUtil.inflate(inflater, R.layout.fragment_map, container, false, bindingComponent)
 
-        context?.let { mapHelper = GreenHourChart(it) }
+        context?.let { greenHourChart = GreenHourChart(it) }
 
         // A fresh start adds a new map child. After recreation the child is restored under its
         // tag, but its readyListener is not, so it is attached again.
