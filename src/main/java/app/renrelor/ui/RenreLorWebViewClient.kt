@@ -18,7 +18,7 @@ class RenreLorWebViewClient(private val page: RenreLorPage) : ObservableWebView.
     override fun onReceivedError(errorCode: Int?) {
         // An error and a finished load both call checkPermissions, so it can run more than once
         // per load.
-        RenreLorPage.checkPermissions(page)
+        RenreLorPage.showNoConnectionDialogIfOffline(page)
     }
 
     override fun onProgressChanged(progress: Int?) {
@@ -33,6 +33,6 @@ class RenreLorWebViewClient(private val page: RenreLorPage) : ObservableWebView.
 
     override fun onPageFinished(url: String?) {
         NetLog.getInstance().logDebug("RenreLorPage", "onPageFinished => $url")
-        RenreLorPage.checkPermissions(page)
+        RenreLorPage.showNoConnectionDialogIfOffline(page)
     }
 }

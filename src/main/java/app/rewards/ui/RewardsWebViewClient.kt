@@ -20,7 +20,7 @@ class RewardsWebViewClient(private val page: RewardsPage, folder: File?) : Obser
     override fun onReceivedError(errorCode: Int?) {
         // Both an error and a finished load call requestPermission, so it can run more than once
         // per load.
-        RewardsPage.requestPermission(page)
+        RewardsPage.showNoConnectionDialogIfOffline(page)
     }
 
     override fun onProgressChanged(progress: Int?) {
@@ -38,6 +38,6 @@ class RewardsWebViewClient(private val page: RewardsPage, folder: File?) : Obser
     override fun onPageFinished(url: String?) {
         val title = "RewardsPage"
         NetLog.getInstance().logDebug(title, "onPageFinished => $url")
-        RewardsPage.requestPermission(page)
+        RewardsPage.showNoConnectionDialogIfOffline(page)
     }
 }

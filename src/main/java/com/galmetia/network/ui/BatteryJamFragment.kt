@@ -132,7 +132,7 @@ class BatteryJamFragment : Fragment(), KodeinAware {
         web_view.setWebClient(object : ObservableWebView.WebClient {
             override fun onLoadProgress(progress: Int?) {
                 // Every progress update and page finish reruns the offline check.
-                requestPermissions(this@BatteryJamFragment)
+                showNoConnectionDialogIfOffline(this@BatteryJamFragment)
             }
 
             override fun shouldOverrideUrlLoading(url: String): Boolean {
@@ -150,7 +150,7 @@ class BatteryJamFragment : Fragment(), KodeinAware {
             override fun onPageFinished(url: String?) {
                 NetLog.instance.logDebug(TAG, "onPageFinished => $url")
 
-                requestPermissions(this@BatteryJamFragment)
+                showNoConnectionDialogIfOffline(this@BatteryJamFragment)
             }
         })
 
@@ -199,7 +199,7 @@ class BatteryJamFragment : Fragment(), KodeinAware {
         private const val PAYMENT_NFC_SCAN_CODE = 1408
 
         // Shows the no-connection dialog when the device is offline
-        fun requestPermissions(fragment: BatteryJamFragment) {
+        fun showNoConnectionDialogIfOffline(fragment: BatteryJamFragment) {
             // Reads mContext, so this may only run after onAttach.
             if (AppUtils.isOffline(fragment.mContext)) {
                 DialogHelper.showNoDataConnection(fragment.activity,

@@ -111,7 +111,7 @@ class BrowserFragment : Fragment(), KodeinAware {
 
         web_view.setWebClient(object : ObservableWebView.WebClient {
             override fun onLoadProgress(progress: Int?) {
-                requestPermissions(this@BrowserFragment)
+                showNoConnectionDialogIfOffline(this@BrowserFragment)
             }
 
             override fun shouldOverrideUrlLoading(url: String): Boolean {
@@ -134,7 +134,7 @@ class BrowserFragment : Fragment(), KodeinAware {
             }
 
             override fun onPageFinished(url: String?) {
-                requestPermissions(this@BrowserFragment)
+                showNoConnectionDialogIfOffline(this@BrowserFragment)
             }
         })
 
@@ -191,7 +191,7 @@ class BrowserFragment : Fragment(), KodeinAware {
         private const val SUPPORT_URL = "https://network-support.example/"
 
         // Shows the no-connection dialog when the device is offline
-        fun requestPermissions(fragment: BrowserFragment) {
+        fun showNoConnectionDialogIfOffline(fragment: BrowserFragment) {
             // Reads mContext, so this may only run after onAttach.
             if (AppUtils.isOffline(fragment.mContext)) {
                 DialogHelper.showNoDataConnection(fragment.activity,

@@ -66,7 +66,7 @@ class MyPlanFragment : Fragment(), KodeinAware {
         }
         view.findViewById<ObservableWebView>(R.id.web_view).setWebClient(object : ObservableWebView.WebClient {
             override fun onLoadProgress(progress: Int?) {
-                requestFilePermission(this@MyPlanFragment)
+                showNoConnectionDialogIfOffline(this@MyPlanFragment)
             }
 
             override fun onProgressChanged(progress: Int?) {
@@ -77,7 +77,7 @@ class MyPlanFragment : Fragment(), KodeinAware {
 
             override fun onPageFinished(url: String?) {
                 NetLog.instance.logDebug(TAG,"onPageFinished => $url")
-                requestFilePermission(this@MyPlanFragment)
+                showNoConnectionDialogIfOffline(this@MyPlanFragment)
             }
 
             override fun shouldOverrideUrlLoading(url: String): Boolean {
@@ -179,7 +179,7 @@ class MyPlanFragment : Fragment(), KodeinAware {
         private const val REQUEST_FILE = 87
         private const val REQUEST_NFC = 1408
 
-        fun requestFilePermission(fragment: MyPlanFragment) {
+        fun showNoConnectionDialogIfOffline(fragment: MyPlanFragment) {
             if (AppUtils.isOffline(fragment.mContext)) {
                 DialogHelper.showNoDataConnection(fragment.activity,
                         { fragment.view?.findViewById<ObservableWebView>(R.id.web_view)?.reload() },

@@ -222,7 +222,7 @@ class RenreLorPage : Fragment(), KodeinAware {
     companion object {
 
         // Offers the Wi-Fi settings when the page failed for want of a connection
-        fun checkPermissions(page: RenreLorPage) {
+        fun showNoConnectionDialogIfOffline(page: RenreLorPage) {
             if (page.context?.run { AppUtils.isOffline(this) } == true) {
                 page.activity?.let {
                     DialogHelper.showNoDataConnection(

@@ -254,7 +254,7 @@ class RewardsPage : Fragment(), KodeinAware {
 
         private const val TAG = "RewardsPage"
 
-        fun requestPermission(fragment: RewardsPage) {
+        fun showNoConnectionDialogIfOffline(fragment: RewardsPage) {
             // The dialog is shown only when offline; a fragment without context or activity does
             // nothing.
             if (fragment.context?.run { AppUtils.isOffline(this) } == true) {
