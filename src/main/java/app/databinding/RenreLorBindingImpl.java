@@ -12,7 +12,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.galmetia.network.R;
 import com.galmetia.network.model.GlideUrlWithCache;
@@ -240,9 +239,8 @@ public class RenreLorBindingImpl extends RenreLorBinding implements ViewClickLis
                 if (isIconLottie) {
                     LottieCompositionFactory.fromUrl(view.getContext(), iconUrl, cacheKey).addListener(new LottieCompositionListener(view));
                 } else {
-                    BaseRequestOptions<?> baseOptions = ((RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).disallowHardwareConfig())
+                    RequestOptions options = new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).disallowHardwareConfig()
                             .diskCacheStrategy(DiskCacheStrategy.DATA);
-                    RequestOptions options = (RequestOptions) baseOptions;
                     GlideRequestBuilder<Bitmap> request = GlideHelper.with(view.getContext()).asBitmap();
                     request.load(new GlideUrlWithCache(iconUrl, cacheKey));
                     request.apply(options).into(new AnimationImageTarget(view));
