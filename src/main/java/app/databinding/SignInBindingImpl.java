@@ -182,14 +182,14 @@ public class SignInBindingImpl extends SignInBinding implements ViewClickListene
         );
 
         // Clears the tags on the bound views, slots 0 to 6.
-        this.mAccountText.setTag((Object) null);
-        this.mEmailInput.setTag((Object) null);
-        this.mLogoImage.setTag((Object) null);
+        this.mAccountText.setTag(null);
+        this.mEmailInput.setTag(null);
+        this.mLogoImage.setTag(null);
         this.mboundView0 = (RelativeLayout) bindings[0];
-        this.mboundView0.setTag((Object) null);
-        this.mPasswordInput.setTag((Object) null);
-        this.mFlavorText.setTag((Object) null);
-        this.mSignInButtonView.setTag((Object) null);
+        this.mboundView0.setTag(null);
+        this.mPasswordInput.setTag(null);
+        this.mFlavorText.setTag(null);
+        this.mSignInButtonView.setTag(null);
         // Stores this binding on the root view under R.id.dataBinding.
         root.setTag(R.id.dataBinding, this);
 
