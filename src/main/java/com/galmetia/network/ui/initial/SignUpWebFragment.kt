@@ -47,7 +47,6 @@ class SignUpWebFragment : Fragment(), KodeinAware {
                         if (AppUtils.isOffline(display.mContext)) {
                             showRetryDialog(display)
                         } else {
-                            DialogHelper.dismissAll()
                             display.view?.findViewById<ObservableWebView>(R.id.web_view)?.reload()
                         }
                     }

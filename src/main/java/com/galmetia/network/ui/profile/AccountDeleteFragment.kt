@@ -69,13 +69,10 @@ class AccountDeleteFragment : Fragment(), KodeinAware {
         }
         val scroll: ScrollView = view.findViewById(R.id.scroll_view)
         scrollView = scroll
-        val onScroll = OnScrollChangeListener(scroll, this)
-        scrollListener = onScroll
-        scroll.viewTreeObserver.addOnScrollChangedListener(onScroll)
+        scrollListener = OnScrollChangeListener(scroll, this).also { scroll.viewTreeObserver.addOnScrollChangedListener(it) }
         // Terms that fit on the screen never scroll, so the end is also checked after each layout.
-        val onLayout = ViewTreeObserver.OnGlobalLayoutListener { OnScrollChangeListener(scroll, this).onScrollChanged() }
-        layoutListener = onLayout
-        scroll.viewTreeObserver.addOnGlobalLayoutListener(onLayout)
+        layoutListener = ViewTreeObserver.OnGlobalLayoutListener { OnScrollChangeListener(scroll, this).onScrollChanged() }
+            .also { scroll.viewTreeObserver.addOnGlobalLayoutListener(it) }
 
         btn_agree.setOnClickListener {
             // When offline, the dialog offers Wi-Fi settings (index 0) or leaving the screen
