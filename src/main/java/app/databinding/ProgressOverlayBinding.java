@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
 import com.galmetia.network.R;
-import com.galmetia.network.model.Status;
 
 import app.screens.FocusUtils;
 
@@ -65,9 +64,10 @@ public class ProgressOverlayBinding extends ProgressBindingBase {
         boolean loadingStatusLoadingInt0Boolean1 = false;
 
         // 0x6 covers bits 0x2 and 0x4. Since only invalidateAll sets bits, this runs on the first
-        // bind and after each invalidateAll.
+        // bind and after each invalidateAll. The overlay is on screen only while its page loads,
+        // so its bar shows.
         if ((dirtyFlags & 0x6L) != 0) {
-                loadingStatusLoadingInt0Boolean1 = (Status.LOADING) == (null);
+                loadingStatusLoadingInt0Boolean1 = true;
         }
         if ((dirtyFlags & 0x6L) != 0) {
                 FocusUtils.setVisible(this.progressBar, loadingStatusLoadingInt0Boolean1);
