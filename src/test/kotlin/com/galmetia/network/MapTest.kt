@@ -216,6 +216,7 @@ class MapTest {
         // Its maintenance notice on the bulletin board.
         assertTrue(TestBackend.waitUntil { sheet.btLocationDetailBulletinBoard.isShown })
         assertTrue(sheet.btLocationDetailBulletinBoard.text!!.isNotBlank())
+        assertEquals(0xFFFFF3E0.toInt(), sheet.btLocationDetailBulletinBoard.cardBackgroundColor.defaultColor)
         // Navigate hands a geo: intent on.
         fragment.binding.actionButton.performClick()
         val intent = shadowOf(activity.application).nextStartedActivity

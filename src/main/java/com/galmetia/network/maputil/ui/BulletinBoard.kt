@@ -10,7 +10,7 @@ import app.map.util.core.databinding.LayoutBulletinBoardBinding
 import app.ui.view.ext.dp
 import com.galmetia.network.R
 
-class BulletinBoard(context: Context, attrs: AttributeSet?) : CardView(context, attrs, R.style.MaintenanceNoticeCardStyle) {
+class BulletinBoard(context: Context, attrs: AttributeSet?) : CardView(context, attrs, R.attr.maintenanceNoticeCardStyle) {
     /**
      * Padding below is applied to this inflated layout, not to the card itself.
      */
