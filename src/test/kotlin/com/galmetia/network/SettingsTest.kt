@@ -178,6 +178,18 @@ class SettingsTest {
     }
 
     @Test
+    fun aCoordinateFieldWithoutANumberKeepsTheStoredOne() {
+        config.debugSU = true
+        openSettings()
+        view<EditText>(R.id.latitude_input).setText("")
+        view<EditText>(R.id.longitude_input).setText("-")
+        view<View>(R.id.lon_plus).performClick()
+        go(R.id.to_eula, R.id.eulaFragment)
+        assertEquals(25.061771f, config.debugLat, 0.00001f)
+        assertEquals(121.569230f + 0.001f, config.debugLon, 0.00001f)
+    }
+
+    @Test
     fun debugPanelStaysHiddenWithoutSuperUser() {
         openSettings()
         assertFalse(view<View>(R.id.debug_latitude).isShown)

@@ -63,16 +63,16 @@ class SettingsFragment : Fragment(), KodeinAware {
     override fun onPause() {
         super.onPause()
         // The coordinates are written back to config only here, so changes from typing or the plus
-        // and minus buttons persist only when the screen pauses. toFloat throws
-        // NumberFormatException unless the field holds a number.
+        // and minus buttons persist only when the screen pauses. A field that holds no number
+        // keeps the stored value.
         run {
             val view = requireView().findViewById<FontEditText?>(R.id.latitude_input)
-            config.debugLat = view?.text.toString().toFloat()
+            config.debugLat = view?.text.toString().toFloatOrNull() ?: config.debugLat
         }
 
         run {
             val view = requireView().findViewById<FontEditText?>(R.id.longitude_input)
-            config.debugLon = view?.text.toString().toFloat()
+            config.debugLon = view?.text.toString().toFloatOrNull() ?: config.debugLon
         }
 
         // An empty field leaves the previously stored account unchanged, so it cannot be cleared
@@ -253,7 +253,7 @@ class SettingsFragment : Fragment(), KodeinAware {
             val latPlus = requireView().findViewById<ImageButton?>(R.id.lat_plus)
             latPlus?.setOnClickListener {
                 val debugLatView = requireView().findViewById<FontEditText?>(R.id.latitude_input)
-                val lat = debugLatView?.text.toString().toFloat()
+                val lat = debugLatView?.text.toString().toFloatOrNull() ?: config.debugLat
                 // 0.0009 degrees of latitude is about 0.0009 × 111 km ≈ 100 m per tap. The new
                 // value is only shown in the field until onPause stores it.
                 val newLat = lat + 0.0009f
@@ -265,7 +265,7 @@ class SettingsFragment : Fragment(), KodeinAware {
             val latMinus = requireView().findViewById<ImageButton?>(R.id.lat_minus)
             latMinus?.setOnClickListener {
                 val debugLatView = requireView().findViewById<FontEditText?>(R.id.latitude_input)
-                val lat = debugLatView?.text.toString().toFloat()
+                val lat = debugLatView?.text.toString().toFloatOrNull() ?: config.debugLat
                 val newLat = lat - 0.0009f
                 val latInput = requireView().findViewById<FontEditText?>(R.id.latitude_input)
                 latInput?.setText(newLat.toString())
@@ -276,7 +276,7 @@ class SettingsFragment : Fragment(), KodeinAware {
             val lonPlus = requireView().findViewById<ImageButton?>(R.id.lon_plus)
             lonPlus?.setOnClickListener {
                 val debugLonView = requireView().findViewById<FontEditText?>(R.id.longitude_input)
-                val lon = debugLonView?.text.toString().toFloat()
+                val lon = debugLonView?.text.toString().toFloatOrNull() ?: config.debugLon
                 // 0.001 degrees of longitude is about 111 m at the equator and less towards the
                 // poles.
                 val newLon = lon + 0.001f
@@ -288,7 +288,7 @@ class SettingsFragment : Fragment(), KodeinAware {
             val lonMinus = requireView().findViewById<ImageButton?>(R.id.lon_minus)
             lonMinus?.setOnClickListener {
                 val debugLonView = requireView().findViewById<FontEditText?>(R.id.longitude_input)
-                val lon = debugLonView?.text.toString().toFloat()
+                val lon = debugLonView?.text.toString().toFloatOrNull() ?: config.debugLon
                 val newLon = lon - 0.001f
                 val lonInput = requireView().findViewById<FontEditText?>(R.id.longitude_input)
                 lonInput?.setText(newLon.toString())
