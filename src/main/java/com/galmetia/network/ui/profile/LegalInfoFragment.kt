@@ -15,7 +15,7 @@ import com.galmetia.network.model.Config
 import com.galmetia.network.ui.control.ImageButton
 import com.galmetia.network.ui.control.ObservableWebView
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.closestKodein
+import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
 
 class LegalInfoFragment: Fragment(), KodeinAware {
